@@ -1,0 +1,84 @@
+package com.renvaria.services;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.renvaria.Utils.Client;
+import com.renvaria.Utils.Data;
+import com.renvaria.Utils.MyDebug;
+
+public class GetCorpService extends CommonService {
+
+    private final String TAG = "GetCorpService";
+    private String url;
+
+    public GetCorpService(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(Object... obj) {
+
+
+        // Expects Strings in order email, user, token; a short array or non-String throws before
+        // the try, so no message is sent.
+        String email = (String) obj[0];
+        String user = (String) obj[1];
+        String token = (String) obj[2];
+
+
+        url = (Data.WEB_HOST + Data.getCorp + "email=" + email
+                + "&user=" + user
+                + "&token=" + token);
+
+        MyDebug.setLog(TAG, "" + this.url);
+        // Escaping happens after logging, so the log shows unescaped spaces and newlines.
+        url = url.replaceAll(" ", "%20");
+        url = url.replaceAll("\n", "%0A");
+
+        try {
+
+            String result3 = Client.getBaseURI(url);
+            // Any body other than "401" or "408", even empty, is forwarded as success.
+            if (result3.equalsIgnoreCase("401")) {
+                MyDebug.setLog(TAG, "this is  401");
+
+                sendMessage(Data.RESULT_UNAUTHORIZED, "");
+
+
+            }
+            else if (result3.equalsIgnoreCase("408")) {
+                MyDebug.setLog(TAG, "this is  408");
+
+                sendMessage(Data.RESULT_FAILURE, "");
+
+            }
+
+            else {
+                MyDebug.setLog(TAG, "this is");
+
+                sendMessage(Data.RESULT_SUCCESS, result3);
+
+            }
+
+
+        } catch (Exception e) {
+            MyDebug.setLog(TAG, "this is exception catch");
+            // Also overwrites the shared Data.RESPONSE.
+            Data.RESPONSE = "Server is not reachable, Please try later.";
+            sendMessage(Data.RESULT_FAILURE, Data.RESPONSE);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+    }
+}

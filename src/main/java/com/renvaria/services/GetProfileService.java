@@ -1,0 +1,88 @@
+package com.renvaria.services;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.renvaria.Utils.Client;
+import com.renvaria.Utils.Data;
+import com.renvaria.Utils.MyDebug;
+
+public class GetProfileService extends CommonService {
+
+    private final String         TAG                 = "GetProfileService";
+
+    private String               url;
+
+    public GetProfileService(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(Object... obj) {
+
+
+        // Expects Strings in order email, user, token; a short array or non-String throws before
+        // the try, so no message is sent.
+        String email = (String) obj[0];
+        String user = (String) obj[1];
+        String token = (String) obj[2];
+
+        // A null argument appears in the query as the text "null".
+        url = (Data.WEB_HOST + Data.getUserProfile
+
+                + "email=" + email
+
+                + "&user=" + user
+                + "&token=" + token);
+
+
+        MyDebug.setLog(TAG, "" + this.url);
+        url = url.replaceAll(" ", "%20");
+        url = url.replaceAll("\n", "%0A");
+
+        try {
+
+
+            String result8 = Client.getBaseURI(url);
+            // Status comes back as body text; only "401" and "408" are treated as errors.
+            if (result8.equalsIgnoreCase("401")) {
+                MyDebug.setLog(TAG, "this is  401");
+
+                sendMessage(Data.RESULT_UNAUTHORIZED, "");
+
+
+            }
+            else if (result8.equalsIgnoreCase("408")) {
+                MyDebug.setLog(TAG, "this is  408");
+
+                sendMessage(Data.RESULT_FAILURE, "");
+
+            }
+
+            else {
+                MyDebug.setLog(TAG, "this is");
+
+                sendMessage(Data.RESULT_SUCCESS, result8);
+
+            }
+
+        } catch (Exception e) {
+            MyDebug.setLog(TAG, "this is exception catch");
+            Data.RESPONSE = "Server is not reachable, Please try later.";
+            sendMessage(Data.RESULT_FAILURE, Data.RESPONSE);
+        }
+        // Always null; the profile body travels only in the success message.
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+    }
+}
