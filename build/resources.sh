@@ -27,6 +27,11 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$gen" -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$extra" -F "$target/renvaria.ap_"
+# Test-only AARs (androidx.test monitor, which Robolectric calls): classes only, for the tests.
+for a in "$target"/test-aars/*.aar; do
+  [ -f "$target/aars/$(basename "$a")" ] && continue
+  unzip -q -o "$a" classes.jar -d "$target/test-aar" && unzip -q -o -u "$target/test-aar/classes.jar" -d "$target/test-classes"
+done
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/renvaria.ap_
 android_merged_manifest=$top/src/main/AndroidManifest.xml

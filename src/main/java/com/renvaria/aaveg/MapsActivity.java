@@ -250,10 +250,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
             }
         } else if (requestCode == SELECT_PLACE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                // The saved place stores its coordinates as strings, so they are parsed before
-                // use.
-                SavedPlacesBean savedPlacesBean = data.getParcelableExtra("savedplace");
-                LatLng location = new LatLng(Double.parseDouble(savedPlacesBean.getLat()), Double.parseDouble(savedPlacesBean.getLng()));
+                // SavedPlacesActivity answers with the tapped place as an Address, as Select does.
+                Address savedPlace = data.getParcelableExtra("address");
+                LatLng location = new LatLng(savedPlace.getLatitude(), savedPlace.getLongitude());
                 try {
                     mMap.clear();
                     mapMarker = new MarkerOptions();

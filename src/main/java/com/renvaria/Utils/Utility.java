@@ -1,0 +1,144 @@
+package com.renvaria.Utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.renvaria.aaveg.SingInActivity;
+import com.renvaria.beans.FilterBean;
+import com.renvaria.beans.ProfileBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small helpers the screens share: network check, toasts, alerts, touch blocking and the sign-out
+ * that follows a rejected session.
+ */
+public class Utility {
+
+    /**
+     * True when the system reports an active, connected network.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showToast(String msg, Context context) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * False turns off every enabled view under root, so nothing can be tapped while a request
+     * runs; true turns back on just those views. Views disabled on purpose stay disabled.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setClickable(View root, boolean clickable) {
+        List<View> disabled = (List<View>) root.getTag();
+        if (clickable) {
+            if (disabled != null) {
+                for (View view : disabled) {
+                    view.setEnabled(true);
+                }
+                root.setTag(null);
+            }
+        } else {
+            if (disabled == null) {
+                disabled = new ArrayList<>();
+                root.setTag(disabled);
+            }
+            disable(root, disabled);
+        }
+    }
+
+    private static void disable(View view, List<View> disabled) {
+        if (view.isEnabled()) {
+            view.setEnabled(false);
+            disabled.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                disable(group.getChildAt(i), disabled);
+            }
+        }
+    }
+
+    /**
+     * Shown when the server rejects the session token. OK signs out as the drawer's sign-out does:
+     * the login flag becomes "0", the cached data is dropped and the sign-in screen opens alone.
+     */
+    public static void showlogoutalert(final Context context) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle("Session Expired");
+        alertDialog.setMessage("You have been signed out. Please sign in again.");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                new SharedPreferencesUtility(context).setString(SharedPreferenceKeys.LOGIN_FLAG, "0");
+                Data.profileBean = new ProfileBean();
+                Data.carprovider = new ArrayList<>();
+                Data.paymode = new ArrayList<>();
+                Data.bookingHistory = new ArrayList<>();
+                Data.filterBean = new FilterBean();
+                Data.pichupaddress = new ArrayList<>();
+                Data.invoicehistory = new ArrayList<>();
+                Intent signin = new Intent(context, SingInActivity.class);
+                signin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(signin);
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+        });
+        alertDialog.show();
+    }
+
+    public static void showWarningalert(Context context, String title, String message) {
+        showWarningalert(context, title, message, false);
+    }
+
+    /**
+     * An alert that OK closes; cancelable lets Back close it too.
+     */
+    public static void showWarningalert(Context context, String title, String message, boolean cancelable) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setCancelable(cancelable);
+        alertDialog.setPositiveButton("OK", null);
+        alertDialog.show();
+    }
+
+    /**
+     * An information popup that OK closes.
+     */
+    public static void showResponceAlert(Activity activity, String message) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton("OK", null);
+        alertDialog.show();
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return SingInActivity.hasPermissions(context, permission);
+    }
+
+    /**
+     * True where permissions are asked for at run time (after Android 5.1).
+     */
+    public static boolean canMakeSmores() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
+    }
+}
