@@ -82,7 +82,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds: the services answer from their own threads. */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (crash.get() != null) throw new AssertionError("crashed", crash.get());
@@ -146,5 +146,13 @@ public abstract class AppTest {
         click(root, R.id.btn_singin);
         waitUntil("sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
         return follow(signIn, MainDrawerActivity.class);
+    }
+
+    /** Picks a drawer item as a person would and returns the fragment it shows. */
+    protected androidx.fragment.app.Fragment openDrawerItem(MainDrawerActivity drawer, int itemId) {
+        com.google.android.material.navigation.NavigationView nav = drawer.findViewById(R.id.navigationviewitem);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 }

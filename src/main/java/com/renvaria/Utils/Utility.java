@@ -41,9 +41,13 @@ public class Utility {
     /**
      * False turns off every enabled view under root, so nothing can be tapped while a request
      * runs; true turns back on just those views. Views disabled on purpose stay disabled.
+     * A null root does nothing: BookingHistoryFragment passes a layout field it never looks up.
      */
     @SuppressWarnings("unchecked")
     public static void setClickable(View root, boolean clickable) {
+        if (root == null) {
+            return;
+        }
         List<View> disabled = (List<View>) root.getTag();
         if (clickable) {
             if (disabled != null) {
