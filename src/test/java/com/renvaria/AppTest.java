@@ -42,7 +42,9 @@ public abstract class AppTest {
     private final AtomicReference<Throwable> crash = new AtomicReference<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        reset(Data.class);
+        reset(com.renvaria.Utils.Constants.class);
         server = StubServer.start(0);
         Data.WEB_HOST = "http://localhost:" + server.port() + "/";
     }
@@ -50,6 +52,29 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The app keeps its session in static fields, which outlive a test here as they would not
+     * outlive a process: each test starts from their first values, got from a fresh copy of the class.
+     */
+    private static void reset(Class<?> type) throws Exception {
+        byte[] bytes;
+        try (java.io.InputStream in = type.getClassLoader().getResourceAsStream(type.getName().replace('.', '/') + ".class")) {
+            bytes = in.readAllBytes();
+        }
+        Class<?> fresh = new ClassLoader(type.getClassLoader()) {
+            Class<?> define() { return defineClass(type.getName(), bytes, 0, bytes.length); }
+        }.define();
+        for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+                java.lang.reflect.Field first = fresh.getDeclaredField(f.getName());
+                first.setAccessible(true);
+                f.setAccessible(true);
+                f.set(null, first.get(null));
+            }
+        }
     }
 
     /** ApplicationDetails' crash handler ends the process; in a test a crash fails the test instead. */
