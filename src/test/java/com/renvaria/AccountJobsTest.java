@@ -11,19 +11,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.renvaria.Utils.Client;
 import com.renvaria.Utils.Data;
 import com.renvaria.Utils.SharedPreferenceKeys;
-import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.aaveg.AddActivity;
 import com.renvaria.aaveg.BranchListActivity;
 import com.renvaria.aaveg.CorporationListActivity;
@@ -33,7 +28,6 @@ import com.renvaria.aaveg.SingInActivity;
 import com.renvaria.aaveg.SingUpActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +88,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(GoogleCloudMessaging.getInstance(signUp).register(), pref(SharedPreferenceKeys.GCM_ID));
         ((AlertDialog) info).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SingInActivity signIn = follow(signUp, SingInActivity.class);
-        assertEquals("RAVI KUMAR", headerName(logIn(signIn, "EMP777", "secret9")));
+        assertEquals("RAVI KUMAR", headerName(signIn(signIn, "EMP777", "secret9")));
     }
 
     @Test
@@ -138,7 +132,7 @@ public class AccountJobsTest extends AppTest {
         waitForToast("Invalid or expired OTP");
         confirm(forgot, otp, "newpass7");
         waitForToast("Your password has been changed. Please log in.");
-        assertEquals("ASHA VERMA", headerName(logIn(signIn, "EMP001", "newpass7")));
+        assertEquals("ASHA VERMA", headerName(signIn(signIn, "EMP001", "newpass7")));
     }
 
     @Test
@@ -208,15 +202,6 @@ public class AccountJobsTest extends AppTest {
                 && "Asha Verma".equals(Data.profileBean.getGuestName()));
     }
 
-    private MainDrawerActivity logIn(SingInActivity signIn, String code, String password) {
-        View root = root(signIn);
-        type(root, R.id.ed_emailaddress, code);
-        type(root, R.id.ed_Password, password);
-        click(root, R.id.btn_singin);
-        waitUntil("sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
-        return follow(signIn, MainDrawerActivity.class);
-    }
-
     private SingUpActivity openSignUp() {
         SingInActivity signIn = openSignIn();
         click(root(signIn), R.id.txt_nosing);
@@ -232,23 +217,8 @@ public class AccountJobsTest extends AppTest {
     /** Opens a picker from {@code from}, taps the row showing {@code row} and brings its result back. */
     private void pick(Activity from, int opener, Class<? extends Activity> type, String row) {
         click(root(from), opener);
-        Activity picker = follow(from, type);
-        ListView list = picker.findViewById(R.id.item_list);
-        waitUntil("row " + row, () -> rowOf(list, row) != null);
-        rowOf(list, row).findViewById(R.id.linearlayout).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
+        pickFromList(from, type, row);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(from);
-    }
-
-    private static View rowOf(ListView list, String row) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View view = adapter.getView(i, null, list);
-            if (text(view, R.id.list_txt).equals(row)) return view;
-        }
-        return null;
     }
 
     private Dialog openForgot(SingInActivity signIn) {
@@ -277,25 +247,5 @@ public class AccountJobsTest extends AppTest {
     private static String headerName(MainDrawerActivity drawer) {
         NavigationView nav = drawer.findViewById(R.id.navigationviewitem);
         return text(nav.getHeaderView(0), R.id.username);
-    }
-
-    private static String error(View root, int layoutId) {
-        return String.valueOf(((TextInputLayout) root.findViewById(layoutId)).getError());
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static View root(Dialog dialog) {
-        return dialog.getWindow().getDecorView();
-    }
-
-    private static SharedPreferencesUtility prefs() {
-        return new SharedPreferencesUtility(RuntimeEnvironment.getApplication());
-    }
-
-    private static String pref(String key) {
-        return prefs().getString(key, null);
     }
 }

@@ -2,17 +2,23 @@ package com.renvaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.renvaria.Utils.Data;
+import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SingInActivity;
 import com.renvaria.aaveg.SplashActivity;
@@ -22,12 +28,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -37,6 +45,9 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The months as the filter screens list them. */
+    protected static final String[] MONTHS = {"Jan", "Feb", "March", "Apr", "May", "June", "July", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
     protected StubServer server;
     private final AtomicReference<Throwable> crash = new AtomicReference<>();
@@ -107,12 +118,24 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds: the services answer from their own threads. */
     protected void waitUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, condition, false);
+    }
+
+    /** Like waitUntil, in steps of one frame: for when an animation keeps the main looper busy for good. */
+    protected void stepUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, condition, true);
+    }
+
+    private void waitUntil(String what, BooleanSupplier condition, boolean frameByFrame) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            if (frameByFrame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            else idle();
             if (crash.get() != null) throw new AssertionError("crashed", crash.get());
             if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            if (!frameByFrame) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+            }
         }
         fail("timed out waiting for " + what);
     }
@@ -122,21 +145,34 @@ public abstract class AppTest {
     }
 
     /** Waits for a dialog whose window shows the given text. */
-    protected android.app.Dialog waitForDialog(String text) {
+    protected Dialog waitForDialog(String text) {
         waitUntil("dialog with \"" + text + "\"", () -> {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && shows(root(d), text);
         });
         return ShadowDialog.getLatestDialog();
     }
 
     protected static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        return hasText(root, shown -> shown.contains(text));
+    }
+
+    /** Whether the view or one inside it is a text view whose text matches. */
+    private static boolean hasText(View root, Predicate<String> matches) {
+        if (root instanceof TextView && matches.test(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), matches)) return true;
         }
         return false;
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    protected static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
     }
 
     protected static void type(View root, int id, String text) {
@@ -151,11 +187,65 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The error a text field or its TextInputLayout shows, or null. */
+    protected static String error(View root, int id) {
+        View field = root.findViewById(id);
+        CharSequence error = field instanceof TextInputLayout ? ((TextInputLayout) field).getError() : ((EditText) field).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Lays a list out tall enough to hold every entry. */
+    protected static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /** Waits until the list, laid out, has an entry with a text that reads the label, and returns it. */
+    protected View waitForEntry(ListView list, String label) {
+        waitUntil(label + " listed", () -> entry(list, label) != null);
+        return entry(list, label);
+    }
+
+    private static View entry(ListView list, String label) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), label::equals)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Hands the result of a finished screen to the one that started it for a result. */
+    protected void returnTo(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Takes the pick list that {@code from} has just opened, taps the entry that reads the label and hands the choice back. */
+    protected void pickFromList(Activity from, Class<? extends Activity> type, String label) {
+        Activity picker = follow(from, type);
+        waitForEntry(picker.findViewById(R.id.item_list), label).performClick();
+        returnTo(from, picker);
+    }
+
+    /** The app's stored session settings. */
+    protected static SharedPreferencesUtility prefs() {
+        return new SharedPreferencesUtility(RuntimeEnvironment.getApplication());
+    }
+
+    protected static String pref(String key) {
+        return prefs().getString(key, null);
+    }
+
     /** Launcher → sign-in screen, as a person who is not signed in sees it. */
     protected SingInActivity openSignIn() {
+        return startFromLauncher(SingInActivity.class);
+    }
+
+    /** Starts the app from its launcher and opens the screen it goes on to, checking its type. */
+    protected <T extends Activity> T startFromLauncher(Class<T> next) {
         SplashActivity splash = launch(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return follow(splash, SingInActivity.class);
+        return follow(splash, next);
     }
 
     /** Signs in as the seeded employee from the launcher and opens the drawer screen. */
@@ -164,8 +254,12 @@ public abstract class AppTest {
     }
 
     protected MainDrawerActivity signIn(String code, String password) {
-        SingInActivity signIn = openSignIn();
-        View root = signIn.getWindow().getDecorView();
+        return signIn(openSignIn(), code, password);
+    }
+
+    /** Signs in on the sign-in screen and opens the drawer screen. */
+    protected MainDrawerActivity signIn(SingInActivity signIn, String code, String password) {
+        View root = root(signIn);
         type(root, R.id.ed_emailaddress, code);
         type(root, R.id.ed_Password, password);
         click(root, R.id.btn_singin);

@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -54,7 +52,6 @@ public class BookingHistoryJobsTest extends AppTest {
 
     private static final String ALL_ROWS = "RV1005 Pending cancel edit, RV1004 Cancelled, RV1003 Close driver rate,"
             + " RV1002 Dispatched driver cancel, RV1001 Pending cancel edit";
-    private static final String[] MONTHS = {"Jan", "Feb", "March", "Apr", "May", "June", "July", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
     private MainDrawerActivity drawer;
     private View history;
@@ -86,7 +83,7 @@ public class BookingHistoryJobsTest extends AppTest {
             choose(f, R.id.radio_all, "My Bookings");
             f.findViewById(R.id.radio_criteria).performClick();
             idle();
-            type(f.getWindow().getDecorView(), R.id.edt_certial, "Marine Drive");
+            type(root(f), R.id.edt_certial, "Marine Drive");
         }, R.id.layout_viewFilter);
         waitForList("RV1004 Cancelled, RV1003 Close driver rate, RV1001 Pending cancel edit");
         filter(f -> choose(f, R.id.radio_branch, "Delhi"), R.id.layout_viewFilter);
@@ -98,7 +95,7 @@ public class BookingHistoryJobsTest extends AppTest {
     @Test
     public void filterApplyAsksForEachMissingChoiceInTurn() {
         openHistory();
-        click(drawer.getWindow().getDecorView(), R.id.filter_txt);
+        click(root(drawer), R.id.filter_txt);
         FilterFragmentActivity f = follow(drawer, FilterFragmentActivity.class);
         int[] tabs = {R.id.radio_branch, R.id.radio_provider, R.id.radio_month, R.id.radio_all, R.id.radio_fiscal};
         String[] labels = {"Mumbai", "Renvaria Cabs", MONTHS[LocalDate.now().getMonthValue() - 1], "All", fiscalYear()};
@@ -109,12 +106,12 @@ public class BookingHistoryJobsTest extends AppTest {
             option(f, labels[i]).performClick();
         }
         for (int i = 0; i < tabs.length; i++) {
-            click(f.getWindow().getDecorView(), R.id.layout_viewFilter);
+            click(root(f), R.id.layout_viewFilter);
             waitForToast(toasts[i]);
             assertFalse(f.isFinishing());
             choose(f, tabs[i], labels[i]);
         }
-        click(f.getWindow().getDecorView(), R.id.layout_viewFilter);
+        click(root(f), R.id.layout_viewFilter);
         assertTrue(f.isFinishing());
     }
 
@@ -122,7 +119,7 @@ public class BookingHistoryJobsTest extends AppTest {
     public void driverDetailsShowForADispatchedBookingAndWaitWithoutADriver() throws IOException {
         reseed("\"Chauffeur\": \"Suresh Patil\"", "\"Chauffeur\": \"\"");
         click(openHistory().get("RV1002"), R.id.driver_layout);
-        View details = waitForDialog("Ramesh Kumar").getWindow().getDecorView();
+        View details = root(waitForDialog("Ramesh Kumar"));
         assertEquals("9822001122", text(details, R.id.txt_driverno));
         assertEquals("MH 01 AB 1234", text(details, R.id.txt_carno));
         assertEquals("SUV", text(details, R.id.txt_carmodel));
@@ -135,7 +132,7 @@ public class BookingHistoryJobsTest extends AppTest {
     public void cancellingAPendingBookingNeedsAReasonAndMarksItCancelled() {
         click(openHistory().get("RV1001"), R.id.reject_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View form = dialog.getWindow().getDecorView();
+        View form = root(dialog);
         click(form, R.id.btn_cancleride);
         assertEquals("Please Enter cancel reason", error(form, R.id.ed_resion));
         type(form, R.id.ed_resion, "Meeting moved");
@@ -149,7 +146,7 @@ public class BookingHistoryJobsTest extends AppTest {
     public void editingAPendingBookingStoresPickupTimeAndCarModel() {
         openHistory();
         BookingEditRide edit = openEdit("RV1001");
-        View form = edit.getWindow().getDecorView();
+        View form = root(edit);
         assertEquals("Renvaria House, 12 Marine Drive, Mumbai", text(form, R.id.ed_pickuplocation));
         type(form, R.id.ed_pickuplocation, "Hotel Sea View, Juhu, Mumbai");
         setTime(form, 18, 45);
@@ -159,7 +156,7 @@ public class BookingHistoryJobsTest extends AppTest {
         returnTo(drawer, edit);
         String date = LocalDate.now().plusDays(2) + " 18:45:00";
         waitUntil("new pickup time listed", () -> text(rows().get("RV1001"), R.id.txt_date).equals(date));
-        form = openEdit("RV1001").getWindow().getDecorView();
+        form = root(openEdit("RV1001"));
         assertEquals("Hotel Sea View, Juhu, Mumbai", text(form, R.id.ed_pickuplocation));
         assertEquals("18:45", text(form, R.id.txt_time));
         assertEquals("SUV", text(form, R.id.txt_carmodel));
@@ -171,7 +168,7 @@ public class BookingHistoryJobsTest extends AppTest {
         reseed("\"MakeID\": \"2\", " + seed, "\"MakeID\": \"4\", " + seed);
         openHistory();
         BookingEditRide edit = openEdit("RV1001");
-        View form = edit.getWindow().getDecorView();
+        View form = root(edit);
         for (String mobile : new String[] {"", "98765"}) {
             type(form, R.id.ed_altmobile, mobile);
             click(form, R.id.btn_submit);
@@ -186,7 +183,7 @@ public class BookingHistoryJobsTest extends AppTest {
         click(form, R.id.btn_submit);
         assertEquals("Please Enter Pickup Location", error(form, R.id.ed_pickuplocation));
         click(form, R.id.layout_date);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View picker = root(ShadowDialog.getLatestDialog());
         LocalDate today = LocalDate.now();
         ((DatePicker) picker.findViewById(R.id.datePickerselection)).updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         click(picker, R.id.btnSet);
@@ -199,12 +196,12 @@ public class BookingHistoryJobsTest extends AppTest {
     public void ratingAClosedRideStoresTheAnswersOnce() {
         click(openHistory().get("RV1003"), R.id.rating_layout);
         DriverRatingFragment rate = followWhenStarted(DriverRatingFragment.class);
-        View screen = rate.getWindow().getDecorView();
+        View screen = root(rate);
         assertEquals("Was the ride OK?", text(screen, R.id.service_question_txt));
         click(screen, R.id.rbt_n);
         click(screen, R.id.btn_rate);
         pressOk(waitForDialog("Please select at least one option or enter remarks."));
-        ((ViewGroup) item(screen.findViewById(R.id.option_list), "Driver behaviour").findViewById(R.id.radioGroup))
+        ((ViewGroup) waitForEntry(screen.findViewById(R.id.option_list), "Driver behaviour").findViewById(R.id.radioGroup))
                 .findViewById(2).performClick();
         type(screen, R.id.ed_comment, "Driver was late");
         click(screen, R.id.btn_rate);
@@ -228,7 +225,7 @@ public class BookingHistoryJobsTest extends AppTest {
         click(rows().get("RV1002"), R.id.track_cab);
         String onTheWay = "Your cab MH 01 AB 1234 with Ramesh Kumar is on the way";
         waitForToast(onTheWay);
-        View screen = followWhenStarted(HomeActivity.class).getWindow().getDecorView();
+        View screen = root(followWhenStarted(HomeActivity.class));
         assertEquals("Booking No: RV1002", text(screen, R.id.txt_bookingid));
         waitUntil("tracking answer", () -> text(screen, R.id.txt_msg).equals(onTheWay));
     }
@@ -297,10 +294,10 @@ public class BookingHistoryJobsTest extends AppTest {
 
     /** Opens the filter screen from the toolbar, makes the choices, and hands its answer back. */
     private void filter(Consumer<FilterFragmentActivity> choices, int action) {
-        click(drawer.getWindow().getDecorView(), R.id.drawerrightimage);
+        click(root(drawer), R.id.drawerrightimage);
         FilterFragmentActivity f = follow(drawer, FilterFragmentActivity.class);
         choices.accept(f);
-        click(f.getWindow().getDecorView(), action);
+        click(root(f), action);
         returnTo(drawer, f);
     }
 
@@ -313,8 +310,7 @@ public class BookingHistoryJobsTest extends AppTest {
     }
 
     private View option(FilterFragmentActivity f, String label) {
-        waitUntil("options", () -> ((ListView) f.findViewById(R.id.option_list)).getCount() > 0);
-        return item(f.findViewById(R.id.option_list), label);
+        return waitForEntry(f.findViewById(R.id.option_list), label);
     }
 
     private static String fiscalYear() {
@@ -326,7 +322,7 @@ public class BookingHistoryJobsTest extends AppTest {
     private BookingEditRide openEdit(String bookingNo) {
         click(rows().get(bookingNo), R.id.edit_layout);
         BookingEditRide edit = follow(drawer, BookingEditRide.class);
-        View form = edit.getWindow().getDecorView();
+        View form = root(edit);
         waitUntil("booking loaded", () -> !ShadowDialog.getLatestDialog().isShowing()
                 && !text(form, R.id.txt_carmodel).equals(edit.getString(R.string.select_car_model))
                 && !text(form, R.id.txt_runTypeID).equals(edit.getString(R.string.select_run_type)));
@@ -335,7 +331,7 @@ public class BookingHistoryJobsTest extends AppTest {
 
     private void setTime(View form, int hour, int minute) {
         click(form, R.id.layout_time);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View picker = root(ShadowDialog.getLatestDialog());
         TimePicker time = picker.findViewById(R.id.timePicker1);
         time.setHour(hour);
         time.setMinute(minute);
@@ -344,19 +340,9 @@ public class BookingHistoryJobsTest extends AppTest {
 
     /** Opens a pick list from the form, taps the entry and hands the choice back. */
     private void pick(BookingEditRide edit, int field, String label) {
-        click(edit.getWindow().getDecorView(), field);
-        SelectItemListActivity select = follow(edit, SelectItemListActivity.class);
-        waitUntil("pick list", () -> ((ListView) select.findViewById(R.id.item_list)).getCount() > 0);
-        item(select.findViewById(R.id.item_list), label).performClick();
-        returnTo(edit, select);
+        click(root(edit), field);
+        pickFromList(edit, SelectItemListActivity.class, label);
         waitUntil("pick list answer", () -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Hands the result of a finished screen to the one that started it for a result. */
-    private void returnTo(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " still open", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     private void pressOk(Dialog alert) {
@@ -385,34 +371,9 @@ public class BookingHistoryJobsTest extends AppTest {
         }
     }
 
-    /** Lays a list out tall enough to hold every entry and returns the entry showing the label. */
-    private static View item(ListView list, String label) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) if (has(list.getChildAt(i), label)) return list.getChildAt(i);
-        throw new AssertionError("no entry " + label);
-    }
-
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
-    }
-
-    private static boolean has(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (has(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** Whether a part of a row shows: it and every parent up to the row are visible. */
     private static boolean shown(View row, int id) {
         for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) if (v.getVisibility() != View.VISIBLE) return false;
         return true;
-    }
-
-    private static String error(View root, int id) {
-        return String.valueOf(((EditText) root.findViewById(id)).getError());
     }
 }

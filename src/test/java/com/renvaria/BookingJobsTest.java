@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -17,11 +15,8 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.renvaria.Utils.Data;
 import com.renvaria.Utils.SharedPreferenceKeys;
-import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.MapsActivity;
 import com.renvaria.aaveg.SavedPlacesActivity;
@@ -48,13 +42,11 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -117,7 +109,7 @@ public class BookingJobsTest extends AppTest {
         search(map, GATEWAY, 18.9220, 72.8347);
         assertEquals(GATEWAY, text(root(map), R.id.search_location));
         click(root(map), R.id.add_btn);
-        View form = waitForDialog("Add Address!").getWindow().getDecorView();
+        View form = root(waitForDialog("Add Address!"));
         click(form, R.id.tv_yes_btn);
         waitForToast("Please enter label name");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -140,12 +132,12 @@ public class BookingJobsTest extends AppTest {
         click(book, R.id.saved_places_to);
         SavedPlacesActivity list = follow(drawer, SavedPlacesActivity.class);
         click(waitForPlaces(list, "Office, Home, Client Site").get("Client Site"), R.id.edit_btn);
-        click(waitForDialog("Are you sure to edit this address?").getWindow().getDecorView(), R.id.tv_yes_btn);
+        click(root(waitForDialog("Are you sure to edit this address?")), R.id.tv_yes_btn);
         MapsActivity edit = follow(list, MapsActivity.class);
         assertEquals("Edit Address", edit.getSupportActionBar().getTitle().toString());
         search(edit, BKC, 19.0660, 72.8640);
         click(root(edit), R.id.add_btn);
-        form = waitForDialog("Edit Address!").getWindow().getDecorView();
+        form = root(waitForDialog("Edit Address!"));
         EditText label = form.findViewById(R.id.tv_alert_body);
         assertEquals("Client Site", label.getText().toString());
         assertFalse("the label is kept in edit mode", label.isEnabled());
@@ -157,7 +149,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals("19.066 72.864", stored.getString("Lat") + " " + stored.getString("lng"));
 
         click(placeRows(list).get("Client Site"), R.id.delete_btn);
-        click(waitForDialog("Are you sure to delete this address?").getWindow().getDecorView(), R.id.tv_yes_btn);
+        click(root(waitForDialog("Are you sure to delete this address?")), R.id.tv_yes_btn);
         waitForToast("Address removed");
         waitForPlaces(list, "Office, Home");
         assertNull(storedPlace("Client Site"));
@@ -178,7 +170,7 @@ public class BookingJobsTest extends AppTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
 
         click(root(drawer), R.id.iv_sos_icon);
-        click(waitForDialog("Are you sure to raise SOS alert?").getWindow().getDecorView(), R.id.tv_yes_btn);
+        click(root(waitForDialog("Are you sure to raise SOS alert?")), R.id.tv_yes_btn);
         waitForToast("SOS alert sent. Our team will call you right away");
         assertTrue(StubServer.log().contains("SOS alert #1 from Asha Verma (GuestID 101) at 19.076,72.8777"));
     }
@@ -192,10 +184,6 @@ public class BookingJobsTest extends AppTest {
 
     private Fragment shown() {
         return drawer.getSupportFragmentManager().findFragmentById(R.id.containerView);
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** Opens Saved Places from a Book Rides star, taps the place and hands it back. */
@@ -217,11 +205,7 @@ public class BookingJobsTest extends AppTest {
     /** Opens a Book Rides pick list, taps the entry and hands the choice back. */
     private void pick(int field, String label) {
         click(book, field);
-        SelectItemActivity select = follow(drawer, SelectItemActivity.class);
-        ListView list = select.findViewById(R.id.item_list);
-        waitUntil(label + " listed", () -> list.getCount() > 0);
-        item(list, label).performClick();
-        returnTo(drawer, select);
+        pickFromList(drawer, SelectItemActivity.class, label);
     }
 
     /** Schedule Ride: the date dialog, then the time dialog it opens. */
@@ -262,22 +246,6 @@ public class BookingJobsTest extends AppTest {
         }
     }
 
-    /** Hands the result of a finished screen to the one that started it for a result. */
-    private void returnTo(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " still open", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Like waitUntil, in steps of one frame: the route animation keeps the main looper busy for good. */
-    private void stepUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private View historyRow(String bookingNo) {
         RecyclerView list = drawer.findViewById(R.id.bookinghistory_list);
         if (list == null || list.getAdapter() == null) return null;
@@ -305,9 +273,8 @@ public class BookingJobsTest extends AppTest {
 
     /** The place the server keeps under this label, asked of its own endpoint as the signed-in guest. */
     private JSONObject storedPlace(String label) throws Exception {
-        SharedPreferencesUtility prefs = new SharedPreferencesUtility(drawer);
-        URL url = new URL(Data.WEB_HOST + Data.GET_SAVED_ADDRESS + "user=" + prefs.getString(SharedPreferenceKeys.EMAIL, "")
-                + "&token=" + prefs.getString(SharedPreferenceKeys.KEY, ""));
+        URL url = new URL(Data.WEB_HOST + Data.GET_SAVED_ADDRESS + "user=" + pref(SharedPreferenceKeys.EMAIL)
+                + "&token=" + pref(SharedPreferenceKeys.KEY));
         try (InputStream in = url.openStream()) {
             JSONArray places = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
             for (int i = 0; i < places.length(); i++) {
@@ -315,20 +282,5 @@ public class BookingJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Lays a list out tall enough to hold every entry and returns the entry showing the label. */
-    private static View item(ListView list, String label) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.list_txt).equals(label)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
-    private static void layOut(ViewGroup v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
     }
 }

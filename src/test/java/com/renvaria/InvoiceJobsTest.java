@@ -2,7 +2,6 @@ package com.renvaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -27,7 +26,6 @@ import java.time.LocalDate;
 /** Invoices (history, filter, detail) and card validation, from sign-in through the drawer. */
 public class InvoiceJobsTest extends AppTest {
 
-    private static final String[] MONTHS = {"Jan", "Feb", "March", "Apr", "May", "June", "July", "Aug", "Sep", "Oct", "Nov", "Dec"};
     private final LocalDate today = LocalDate.now();
     private final int fiscal = today.getMonthValue() > 3 ? today.getYear() + 1 : today.getYear();
 
@@ -56,10 +54,10 @@ public class InvoiceJobsTest extends AppTest {
         InvoiceFilterFragmentActivity filter = openFilter(drawer);
         choose(filter, R.id.radio_month, MONTHS[today.getMonthValue() - 1], false);
         choose(filter, R.id.radio_fiscal, (fiscal - 1) + "-" + fiscal, false);
-        click(filter.getWindow().getDecorView(), R.id.layout_viewFilter);
+        click(root(filter), R.id.layout_viewFilter);
         waitForToast("Please select Bookings Month");
         choose(filter, R.id.radio_month, MONTHS[today.getMonthValue() - 1], true);
-        click(filter.getWindow().getDecorView(), R.id.layout_viewFilter);
+        click(root(filter), R.id.layout_viewFilter);
         waitForToast("Please select Fiscal Year");
         assertFalse(filter.isFinishing());
     }
@@ -69,7 +67,7 @@ public class InvoiceJobsTest extends AppTest {
         MainDrawerActivity drawer = signIn();
         firstRow(openInvoices(drawer)).findViewById(R.id.row_invoice).performClick();
         InvoiecDetailActivity detail = follow(drawer, InvoiecDetailActivity.class);
-        View root = detail.getWindow().getDecorView();
+        View root = root(detail);
         waitUntil("invoice", () -> text(root, R.id.txt_invoiceno).equals("INV-0457"));
         assertEquals("DS-88213", text(root, R.id.txt_dutyno));
         assertEquals("Mumbai", text(root, R.id.txt_branch));
@@ -142,15 +140,13 @@ public class InvoiceJobsTest extends AppTest {
         choose(filter, R.id.radio_provider, provider, true);
         choose(filter, R.id.radio_month, month, true);
         choose(filter, R.id.radio_fiscal, year, true);
-        click(filter.getWindow().getDecorView(), R.id.layout_viewFilter);
-        assertTrue(filter.isFinishing());
-        shadowOf(drawer).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        idle();
+        click(root(filter), R.id.layout_viewFilter);
+        returnTo(drawer, filter);
     }
 
     /** Shows a filter tab and taps the row with the given label until its tick is as wanted. */
     private void choose(InvoiceFilterFragmentActivity filter, int tab, String label, boolean ticked) {
-        click(filter.getWindow().getDecorView(), tab);
+        click(root(filter), tab);
         idle();
         ListView options = filter.getSupportFragmentManager().findFragmentById(R.id.optionitem_frame).getView()
                 .findViewById(R.id.option_list);

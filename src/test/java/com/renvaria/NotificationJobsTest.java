@@ -16,10 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +62,7 @@ public class NotificationJobsTest extends AppTest {
         Intent shown = shadowOf(app()).getNextStartedActivity();
         assertEquals(Notificationshowwindow.class.getName(), shown.getComponent().getClassName());
         Notificationshowwindow popup = launch(Notificationshowwindow.class, shown);
-        View root = popup.getWindow().getDecorView();
+        View root = root(popup);
         assertEquals("Your cab DL01 AB 1234 is on the way", text(root, R.id.txt_message));
         assertTrue("rings", players.size() == 1 && players.get(0).isPlaying());
         click(root, R.id.btn_copy);
@@ -103,7 +100,7 @@ public class NotificationJobsTest extends AppTest {
 
         list.getChildAt(1).findViewById(R.id.layout_view).performClick();
         Dialog detail = waitForDialog("Booking 5522 cancelled");
-        assertEquals("08:05 AM", text(detail.getWindow().getDecorView(), R.id.txt_time));
+        assertEquals("08:05 AM", text(root(detail), R.id.txt_time));
         detail.dismiss();
 
         list.getChildAt(0).findViewById(R.id.layout_cancle).performClick();
@@ -173,9 +170,7 @@ public class NotificationJobsTest extends AppTest {
 
     /** Starts the app again from its launcher, still signed in. */
     private MainDrawerActivity reopen() {
-        SplashActivity splash = launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return follow(splash, MainDrawerActivity.class);
+        return startFromLauncher(MainDrawerActivity.class);
     }
 
     private RecyclerView openInbox(MainDrawerActivity drawer) {
@@ -186,12 +181,8 @@ public class NotificationJobsTest extends AppTest {
     private static List<String> inboxMessages(RecyclerView list) {
         List<String> shown = new ArrayList<>();
         if (list.getVisibility() != View.VISIBLE) return shown;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_msg)).getText().toString());
-        }
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) shown.add(text(list.getChildAt(i), R.id.txt_msg));
         return shown;
     }
 }

@@ -14,15 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.renvaria.Utils.SharedPreferenceKeys;
-import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.aaveg.EditProfileActivity;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SelectItemListActivity;
-import com.renvaria.beans.AllCorporateBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,20 +43,20 @@ public class ProfileJobsTest extends AppTest {
         MainDrawerActivity drawer = signIn();
         View profile = openProfile(drawer);
         EditProfileActivity edit = openEdit(drawer, profile);
-        View form = edit.getWindow().getDecorView();
+        View form = root(edit);
         type(form, R.id.ed_mobile, "9123456780");
         pick(edit, R.id.layout_carlocation, "Delhi");
         pick(edit, R.id.layout_gender, "Male");
         pick(edit, R.id.ed_corporatename, "Renvaria Demo Corp - Projects Division");
         click(form, R.id.btn_submit);
         waitForToast("Profile updated successfully");
-        returnResult(drawer, edit);
+        returnTo(drawer, edit);
 
         waitUntil("changed profile", () -> text(profile, R.id.txt_branch).equals("DELHI"));
         assertEquals("9123456780", text(profile, R.id.txt_mobile));
         assertEquals("MALE", text(profile, R.id.txt_gendershow));
         assertEquals("RENVARIA DEMO CORP - PROJECTS DIVISION", text(profile, R.id.txt_corporatename));
-        assertEquals("2", new SharedPreferencesUtility(RuntimeEnvironment.getApplication()).getString(SharedPreferenceKeys.BranchID, ""));
+        assertEquals("2", pref(SharedPreferenceKeys.BranchID));
     }
 
     @Test
@@ -68,7 +64,7 @@ public class ProfileJobsTest extends AppTest {
         MainDrawerActivity drawer = signIn();
         View profile = openProfile(drawer);
         EditProfileActivity edit = openEdit(drawer, profile);
-        View form = edit.getWindow().getDecorView();
+        View form = root(edit);
         type(form, R.id.ed_mobile, "");
         type(form, R.id.ed_employee_id, "");
         click(form, R.id.btn_submit);
@@ -101,7 +97,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void changePasswordChecksInOrderAndShowsTheServersRefusal() {
         Dialog dialog = openChangePassword(openProfile(signIn()));
-        View form = dialog.getWindow().getDecorView();
+        View form = root(dialog);
         String[][] typed = {{"", "", ""}, {"wrong12", "", ""}, {"wrong12", "newpass1", ""}, {"wrong12", "newpass1", "new"},
             {"wrong12", "newpass1", "newpass2"}};
         int[] fields = {R.id.ed_oldpass, R.id.ed_newpass, R.id.ed_repass, R.id.ed_repass, R.id.ed_repass};
@@ -171,31 +167,14 @@ public class ProfileJobsTest extends AppTest {
     private EditProfileActivity openEdit(MainDrawerActivity drawer, View profile) {
         click(profile, R.id.btn_update);
         EditProfileActivity edit = follow(drawer, EditProfileActivity.class);
-        waitUntil("edit form", () -> text(edit.getWindow().getDecorView(), R.id.ed_mobile).equals("9876543210"));
+        waitUntil("edit form", () -> text(root(edit), R.id.ed_mobile).equals("9876543210"));
         return edit;
     }
 
     /** Opens a picker from the form, taps the row with the label and hands the choice back. */
     private void pick(Activity form, int opener, String label) {
-        click(form.getWindow().getDecorView(), opener);
-        SelectItemListActivity picker = follow(form, SelectItemListActivity.class);
-        ListView list = picker.findViewById(R.id.item_list);
-        waitUntil("row " + label, () -> position(list, label) >= 0);
-        list.getAdapter().getView(position(list, label), null, list).findViewById(R.id.linearlayout).performClick();
-        returnResult(form, picker);
-    }
-
-    private static int position(ListView list, String label) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (label.equals(((AllCorporateBean) list.getAdapter().getItem(i)).getCorporateName())) return i;
-        }
-        return -1;
-    }
-
-    private void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
+        click(root(form), opener);
+        pickFromList(form, SelectItemListActivity.class, label);
     }
 
     private void answerBack(EditProfileActivity edit, int button) {
@@ -210,16 +189,11 @@ public class ProfileJobsTest extends AppTest {
     }
 
     private static void changePassword(Dialog dialog, String old, String fresh, String again) {
-        View form = dialog.getWindow().getDecorView();
+        View form = root(dialog);
         type(form, R.id.ed_oldpass, old);
         type(form, R.id.ed_newpass, fresh);
         type(form, R.id.ed_repass, again);
         click(form, R.id.btn_newpass);
-    }
-
-    private static String error(View root, int id) {
-        CharSequence e = ((EditText) root.findViewById(id)).getError();
-        return e == null ? null : e.toString();
     }
 
     /** Answers the system's permission dialog for the latest request, as the person does. */
