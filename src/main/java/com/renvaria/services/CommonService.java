@@ -8,8 +8,8 @@ import android.os.Message;
 /**
  * Base of the background web service calls. A subclass does its request in doInBackground and
  * reports through sendMessage; the Message goes to the handler given to the constructor, which
- * reads the result code from arg1 (also put in what) and the response text from obj. A task may
- * send several messages, and sending does not end it.
+ * reads the result code from arg1 and the response text from obj. A task may send several
+ * messages, and sending does not end it.
  */
 public abstract class CommonService extends AsyncTask<Object, Void, String> {
 
@@ -28,7 +28,6 @@ public abstract class CommonService extends AsyncTask<Object, Void, String> {
 
     protected void sendMessage(int resultCode, int arg2, String obj) {
         Message msg = handler.obtainMessage();
-        msg.what = resultCode;
         msg.arg1 = resultCode;
         msg.arg2 = arg2;
         msg.obj = obj;
