@@ -41,7 +41,8 @@ public class Utility {
     /**
      * False turns off every enabled view under root, so nothing can be tapped while a request
      * runs; true turns back on just those views. Views disabled on purpose stay disabled.
-     * A null root does nothing: BookingHistoryFragment passes a layout field it never looks up.
+     * A null root does nothing: BookingHistoryFragment and InvoiecDetailActivity pass layout fields
+     * that they never look up.
      */
     @SuppressWarnings("unchecked")
     public static void setClickable(View root, boolean clickable) {
