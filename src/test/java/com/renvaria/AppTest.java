@@ -112,6 +112,15 @@ public abstract class AppTest {
         return launch(type, next);
     }
 
+    /** Opens the screen that {@code from} starts once a call it made has answered: waits until it is the newest start. */
+    protected <T extends Activity> T followWhenStarted(Activity from, Class<T> type) {
+        waitUntil(type.getSimpleName() + " started", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
+        });
+        return follow(from, type);
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -263,8 +272,7 @@ public abstract class AppTest {
         type(root, R.id.ed_emailaddress, code);
         type(root, R.id.ed_Password, password);
         click(root, R.id.btn_singin);
-        waitUntil("sign-in", () -> shadowOf(signIn).peekNextStartedActivity() != null);
-        return follow(signIn, MainDrawerActivity.class);
+        return followWhenStarted(signIn, MainDrawerActivity.class);
     }
 
     /** Picks a drawer item as a person would and returns the fragment it shows. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -195,7 +194,7 @@ public class BookingHistoryJobsTest extends AppTest {
     @Test
     public void ratingAClosedRideStoresTheAnswersOnce() {
         click(openHistory().get("RV1003"), R.id.rating_layout);
-        DriverRatingFragment rate = followWhenStarted(DriverRatingFragment.class);
+        DriverRatingFragment rate = followWhenStarted(drawer, DriverRatingFragment.class);
         View screen = root(rate);
         assertEquals("Was the ride OK?", text(screen, R.id.service_question_txt));
         click(screen, R.id.rbt_n);
@@ -225,7 +224,7 @@ public class BookingHistoryJobsTest extends AppTest {
         click(rows().get("RV1002"), R.id.track_cab);
         String onTheWay = "Your cab MH 01 AB 1234 with Ramesh Kumar is on the way";
         waitForToast(onTheWay);
-        View screen = root(followWhenStarted(HomeActivity.class));
+        View screen = root(followWhenStarted(drawer, HomeActivity.class));
         assertEquals("Booking No: RV1002", text(screen, R.id.txt_bookingid));
         waitUntil("tracking answer", () -> text(screen, R.id.txt_msg).equals(onTheWay));
     }
@@ -241,15 +240,6 @@ public class BookingHistoryJobsTest extends AppTest {
     private Map<String, View> openHistory() {
         open("EMP001", "pass123");
         return waitForList(ALL_ROWS);
-    }
-
-    /** Opens the screen that the list starts once a call it made has answered. */
-    private <T extends Activity> T followWhenStarted(Class<T> type) {
-        waitUntil(type.getSimpleName() + " started", () -> {
-            Intent next = shadowOf(drawer).peekNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
-        });
-        return follow(drawer, type);
     }
 
     private RecyclerView list() {
