@@ -92,6 +92,24 @@ public class BookingHistoryJobsTest extends AppTest {
     }
 
     @Test
+    public void firstVisitFiltersToTheProfilesBranchAndTheFilterReopens() throws IOException {
+        reseed("\"today+3 11:00:00\", \"BranchID\": \"1\"", "\"today+3 11:00:00\", \"BranchID\": \"2\"");
+        open("EMP001", "pass123");
+        String mumbai = ALL_ROWS.replace("RV1005 Pending cancel edit, ", "");
+        waitForList(mumbai);
+        filter(f -> choose(f, R.id.radio_month, MONTHS[LocalDate.now().getMonthValue() - 1]), R.id.layout_viewFilter);
+        waitForList(mumbai);
+        filter(f -> {
+            f.findViewById(R.id.radio_branch).performClick();
+            idle();
+            assertTrue(((CheckBox) option(f, "Mumbai").findViewById(R.id.check_optionlist)).isChecked());
+        }, R.id.layout_viewFilter);
+        waitForList(mumbai);
+        history = openDrawerItem(drawer, R.id.bookingridehistory).getView();
+        waitForList(mumbai);
+    }
+
+    @Test
     public void filterApplyAsksForEachMissingChoiceInTurn() {
         openHistory();
         click(root(drawer), R.id.filter_txt);

@@ -444,18 +444,16 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             Data.fiscal = currentYear + "";
         }
 
-        // On the first visit a new FilterBean gets defaults. The branch default below runs only
-        // when the new bean reports a non-null empty branch id.
+        // On the first visit a new FilterBean gets defaults: the branch is the profile's (or "1")
+        // while the new bean's branch id is null or empty, as on later visits.
         if (Data.filterBean == null) {
             Data.filterBean = new FilterBean();
 
-            if (Data.filterBean.getFilterbranchid() != null) {
-                if (Data.filterBean.getFilterbranchid().equalsIgnoreCase("")) {
-                    if (Data.profileBean != null && Data.profileBean.getBranchID() != null) {
-                        Data.filterBean.setFilterbranchid(Data.profileBean.getBranchID());
-                    } else {
-                        Data.filterBean.setFilterbranchid("1");
-                    }
+            if (Data.filterBean.getFilterbranchid() == null || Data.filterBean.getFilterbranchid().equalsIgnoreCase("")) {
+                if (Data.profileBean != null && Data.profileBean.getBranchID() != null) {
+                    Data.filterBean.setFilterbranchid(Data.profileBean.getBranchID());
+                } else {
+                    Data.filterBean.setFilterbranchid("1");
                 }
             }
 
