@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.renvaria.Utils.SharedPreferenceKeys;
 import com.renvaria.aaveg.EditProfileActivity;
@@ -44,6 +45,9 @@ public class ProfileJobsTest extends AppTest {
         View profile = openProfile(drawer);
         EditProfileActivity edit = openEdit(drawer, profile);
         View form = root(edit);
+        assertFalse("the name stays locked", form.findViewById(R.id.ed_name).isEnabled());
+        assertTrue(form.findViewById(R.id.ed_mobile).isEnabled() && form.findViewById(R.id.ed_employee_id).isEnabled());
+        assertEquals("the form takes touches", 0, edit.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         type(form, R.id.ed_mobile, "9123456780");
         pick(edit, R.id.layout_carlocation, "Delhi");
         pick(edit, R.id.layout_gender, "Male");
@@ -167,7 +171,8 @@ public class ProfileJobsTest extends AppTest {
     private EditProfileActivity openEdit(MainDrawerActivity drawer, View profile) {
         click(profile, R.id.btn_update);
         EditProfileActivity edit = follow(drawer, EditProfileActivity.class);
-        waitUntil("edit form", () -> text(root(edit), R.id.ed_mobile).equals("9876543210"));
+        waitUntil("edit form and corporate list", () -> text(root(edit), R.id.ed_mobile).equals("9876543210")
+                && !ShadowDialog.getLatestDialog().isShowing());
         return edit;
     }
 

@@ -3,13 +3,15 @@ package com.renvaria.Utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.renvaria.aaveg.SingInActivity;
@@ -17,7 +19,6 @@ import com.renvaria.beans.FilterBean;
 import com.renvaria.beans.ProfileBean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Small helpers the screens share: network check, toasts, alerts, touch blocking and the sign-out
@@ -39,43 +40,25 @@ public class Utility {
     }
 
     /**
-     * False turns off every enabled view under root, so nothing can be tapped while a request
-     * runs; true turns back on just those views. Views disabled on purpose stay disabled.
+     * False makes the window that shows root ignore touches, so nothing can be tapped while a
+     * request runs; true lets it take them again. No view's enabled state changes, so each stays as
+     * the screen's own code sets it.
      * A null root does nothing: BookingHistoryFragment and InvoiecDetailActivity pass layout fields
      * that they never look up.
      */
-    @SuppressWarnings("unchecked")
     public static void setClickable(View root, boolean clickable) {
         if (root == null) {
             return;
         }
-        List<View> disabled = (List<View>) root.getTag();
+        Context context = root.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        Window window = ((Activity) context).getWindow();
         if (clickable) {
-            if (disabled != null) {
-                for (View view : disabled) {
-                    view.setEnabled(true);
-                }
-                root.setTag(null);
-            }
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
-            if (disabled == null) {
-                disabled = new ArrayList<>();
-                root.setTag(disabled);
-            }
-            disable(root, disabled);
-        }
-    }
-
-    private static void disable(View view, List<View> disabled) {
-        if (view.isEnabled()) {
-            view.setEnabled(false);
-            disabled.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                disable(group.getChildAt(i), disabled);
-            }
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
