@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,11 +27,13 @@ import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SelectItemListActivity;
 import com.renvaria.aaveg.SingInActivity;
 import com.renvaria.aaveg.SingUpActivity;
+import com.renvaria.services.RegisterService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -125,14 +128,40 @@ public class AccountJobsTest extends AppTest {
         click(root(forgot), R.id.btn_send);
         waitForToast("An OTP has been sent to your e-mail");
         assertFalse(forgot.isShowing());
-        String otp = lastOtp();
+        String otp = lastOtp(EMAIL);
         forgot = openForgot(signIn);
         click(root(forgot), R.id.otp_pass);
-        confirm(forgot, "0" + otp, "newpass7");
+        confirm(forgot, EMAIL, "0" + otp, "newpass7");
         waitForToast("Invalid or expired OTP");
-        confirm(forgot, otp, "newpass7");
+        confirm(forgot, EMAIL, otp, "newpass7");
         waitForToast("Your password has been changed. Please log in.");
         assertEquals("ASHA VERMA", headerName(signIn(signIn, "EMP001", "newpass7")));
+    }
+
+    /** A plus in the e-mail and an ampersand in the password reach the server as typed: reset, sign-in, profile. */
+    @Test
+    public void aPlusInTheEmailAndAnAmpersandInThePasswordReachTheServerAsTyped() throws Exception {
+        String email = "ravi+rides@renvaria.test";
+        Client.getBaseURI(Data.WEB_HOST + Data.Registerurl + "?employeeId=EMP003&employeeName=Ravi%20Rao&password=pass456&email=" + Uri.encode(email));
+        SingInActivity signIn = openSignIn();
+        Dialog forgot = openForgot(signIn);
+        type(root(forgot), R.id.ed_emailforgot, email);
+        click(root(forgot), R.id.btn_send);
+        waitForToast("An OTP has been sent to your e-mail");
+        forgot = openForgot(signIn);
+        click(root(forgot), R.id.otp_pass);
+        confirm(forgot, email, lastOtp(email), "new&pass7");
+        waitForToast("Your password has been changed. Please log in.");
+        View profile = openDrawerItem(signIn(signIn, "EMP003", "new&pass7"), R.id.myprofile).getView();
+        waitUntil("the profile", () -> text(profile, R.id.txt_name).equals("RAVI RAO"));
+    }
+
+    /** A sign-up that never reaches the server ends in a failure alone, never a success. */
+    @Test
+    public void aSignUpThatNeverReachesTheServerEndsInAFailureAlone() {
+        server.stop();
+        assertEquals(List.of(Data.RESULT_FAILURE), replies(RegisterService::new,
+                "EMP777", "Ravi Kumar", "9123456780", 1, "ravi@renvaria.test", "secret9", "CC-301", "1", "", "", ""));
     }
 
     @Test
@@ -226,16 +255,16 @@ public class AccountJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm(Dialog forgot, String otp, String password) {
+    private static void confirm(Dialog forgot, String email, String otp, String password) {
         View root = root(forgot);
-        type(root, R.id.ed_emailforgot, EMAIL);
+        type(root, R.id.ed_emailforgot, email);
         type(root, R.id.ed_otp, otp);
         type(root, R.id.ed_password, password);
         click(root, R.id.btn_confirm);
     }
 
-    private static String lastOtp() {
-        String prefix = "OTP for " + EMAIL + ": ", otp = null;
+    private static String lastOtp(String email) {
+        String prefix = "OTP for " + email + ": ", otp = null;
         for (String line : StubServer.log()) if (line.startsWith(prefix)) otp = line.substring(prefix.length());
         return otp;
     }

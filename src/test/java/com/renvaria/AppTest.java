@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SingInActivity;
 import com.renvaria.aaveg.SplashActivity;
+import com.renvaria.services.CommonService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -147,6 +155,20 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs a service call to its end and gives the result codes its handler got, in order. */
+    protected List<Integer> replies(BiFunction<Handler, Context, CommonService> service, Object... params) {
+        List<Integer> codes = new ArrayList<>();
+        CommonService call = service.apply(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                codes.add(msg.arg1);
+            }
+        }, RuntimeEnvironment.getApplication());
+        call.execute(params);
+        waitUntil("the call's end", () -> call.getStatus() == AsyncTask.Status.FINISHED);
+        return codes;
     }
 
     protected void waitForToast(String text) {

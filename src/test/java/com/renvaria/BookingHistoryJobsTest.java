@@ -27,6 +27,10 @@ import com.renvaria.aaveg.FilterFragmentActivity;
 import com.renvaria.aaveg.HomeActivity;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SelectItemListActivity;
+import com.renvaria.services.PostCancelBookingService;
+import com.renvaria.services.PostEditBooking;
+import com.renvaria.services.PostFeedBackAnswer;
+import com.renvaria.services.PostRateService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +43,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,6 +235,21 @@ public class BookingHistoryJobsTest extends AppTest {
         waitUntil("reload", () -> list().getAdapter() != before);
         click(rows().get("RV1003"), R.id.rating_layout);
         waitForDialog("You already rate this Ride");
+    }
+
+    /** A refusal or an unreachable server ends an edit, cancel or rating call with that failure alone. */
+    @Test
+    public void aChangeTheServerRefusesOrNeverGetsEndsInItsFailureAlone() {
+        List<Integer> refused = List.of(Data.RESULT_UNAUTHORIZED), unreachable = List.of(Data.RESULT_FAILURE);
+        assertEquals(refused, replies(PostEditBooking::new, Collections.nCopies(15, "1").toArray()));
+        assertEquals(refused, replies(PostCancelBookingService::new, Collections.nCopies(6, "1").toArray()));
+        assertEquals(refused, replies(PostFeedBackAnswer::new, Collections.nCopies(8, "1").toArray()));
+        assertEquals(unreachable, replies(PostRateService::new, Collections.nCopies(8, "1").toArray())); // no RateRide here: 404
+        server.stop();
+        assertEquals(unreachable, replies(PostEditBooking::new, Collections.nCopies(15, "1").toArray()));
+        assertEquals(unreachable, replies(PostCancelBookingService::new, Collections.nCopies(6, "1").toArray()));
+        assertEquals(unreachable, replies(PostFeedBackAnswer::new, Collections.nCopies(8, "1").toArray()));
+        assertEquals(unreachable, replies(PostRateService::new, Collections.nCopies(8, "1").toArray()));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.renvaria.aaveg.MapsActivity;
 import com.renvaria.aaveg.SavedPlacesActivity;
 import com.renvaria.aaveg.SelectItemActivity;
 import com.renvaria.fragment.RideConfirmDetailFragment;
+import com.renvaria.services.BookingRideServiceNEw;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +101,15 @@ public class BookingJobsTest extends AppTest {
         assertEquals("Pending", text(row, R.id.txt_status));
         assertEquals(day + " 10:30:00", text(row, R.id.txt_date));
         assertEquals("Local", text(row, R.id.txt_runtype));
+    }
+
+    /** A refusal or an unreachable server ends the booking call with that failure alone, never a success. */
+    @Test
+    public void aBookingTheServerRefusesOrNeverGetsEndsInItsFailureAlone() {
+        Object[] form = Collections.nCopies(33, "1").toArray();
+        assertEquals(List.of(Data.RESULT_UNAUTHORIZED), replies(BookingRideServiceNEw::new, form));
+        server.stop();
+        assertEquals(List.of(Data.RESULT_FAILURE), replies(BookingRideServiceNEw::new, form));
     }
 
     @Test

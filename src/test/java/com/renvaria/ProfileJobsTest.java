@@ -16,14 +16,20 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.renvaria.Utils.Data;
 import com.renvaria.Utils.SharedPreferenceKeys;
 import com.renvaria.aaveg.EditProfileActivity;
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.SelectItemListActivity;
+import com.renvaria.services.ChangePasswordService;
+import com.renvaria.services.UpdateProfileService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
 
 /** My profile, edit profile, change password, contact us and about us, from sign-in through the drawer. */
 public class ProfileJobsTest extends AppTest {
@@ -114,6 +120,17 @@ public class ProfileJobsTest extends AppTest {
         changePassword(dialog, "wrong12", "newpass1", "newpass1");
         waitForToast("Old password is incorrect");
         assertTrue(dialog.isShowing());
+    }
+
+    /** A refusal or an unreachable server ends a profile or password change with that failure alone. */
+    @Test
+    public void aChangeTheServerRefusesOrNeverGetsEndsInItsFailureAlone() {
+        Object[] password = Collections.nCopies(5, "1").toArray(), profile = Collections.nCopies(12, "1").toArray();
+        assertEquals(List.of(Data.RESULT_UNAUTHORIZED), replies(ChangePasswordService::new, password));
+        assertEquals(List.of(Data.RESULT_UNAUTHORIZED), replies(UpdateProfileService::new, profile));
+        server.stop();
+        assertEquals(List.of(Data.RESULT_FAILURE), replies(ChangePasswordService::new, password));
+        assertEquals(List.of(Data.RESULT_FAILURE), replies(UpdateProfileService::new, profile));
     }
 
     @Test

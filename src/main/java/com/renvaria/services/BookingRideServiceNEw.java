@@ -92,7 +92,8 @@ public class BookingRideServiceNEw extends CommonService {
             // opens.
             System.setProperty("http.keepAlive", "false");
         }
-        int resCode;
+        // Stays -1 until the server answers.
+        int resCode = -1;
         HttpURLConnection conn = null;
 
         try {
@@ -100,7 +101,7 @@ public class BookingRideServiceNEw extends CommonService {
 
             // Numeric fields go through parseInt and back so they are sent in canonical form, e.g.
             // "042" becomes "42". A null or non-numeric value throws NumberFormatException, which
-            // the last catch absorbs, leaving result empty.
+            // the last catch absorbs; the handler then gets RESULT_FAILURE.
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("corporateID", Integer.toString(Integer.parseInt(corporateID)))
                     .appendQueryParameter("passenger", passenger)
@@ -179,9 +180,7 @@ public class BookingRideServiceNEw extends CommonService {
 
             Log.v(TAG + " reponseCode", String.valueOf(resCode));
 
-            // Each early return or throw still runs the finally block, so the handler then also
-            // receives RESULT_SUCCESS with an empty result. For example, a 401 yields
-            // RESULT_UNAUTHORIZED followed by RESULT_SUCCESS.
+            // Each answer but 200 sends its own message here; the finally block sends no other.
             switch (resCode) {
 
                 // this is to find the success code
@@ -233,9 +232,13 @@ public class BookingRideServiceNEw extends CommonService {
             e.printStackTrace();
         } finally      // close the connection
         {
-            // Runs on every path inside the try, so RESULT_SUCCESS is always the last message
-            // sent. result is empty unless a 200 body was read.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200, with its body (or "Error"); RESULT_FAILURE when the
+            // request threw before the server answered.
+            if (resCode == 200) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (resCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (conn != null) {
                 conn.disconnect();
             }

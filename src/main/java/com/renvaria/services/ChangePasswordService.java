@@ -114,8 +114,7 @@ public class ChangePasswordService extends CommonService {
 
             } else if (resCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 sendMessage(Data.RESULT_FAILURE, 0, result);
-                // This goes to the generic catch, so the handler sees RESULT_FAILURE and then
-                // RESULT_SUCCESS from the finally block.
+                // This goes to the generic catch; the finally block sends nothing more.
                 throw new Exception("Tempo maximo na comunicação atingido: " + conn.getErrorStream());
             } else if (resCode == 401) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, result);
@@ -145,9 +144,13 @@ public class ChangePasswordService extends CommonService {
             e.printStackTrace();
         } finally      // close the connection
         {
-            // Runs after every branch, including the 401 and failure returns, so RESULT_SUCCESS
-            // with the current result is always the last message.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200; RESULT_FAILURE when the request threw before the
+            // server answered. Every other answer has sent its own message above.
+            if (resCode == HttpURLConnection.HTTP_OK) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (resCode == -100) {
+                sendMessage(Data.RESULT_FAILURE, 0, result);
+            }
             conn.disconnect();
         }
         return null;

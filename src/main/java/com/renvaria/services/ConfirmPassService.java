@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -35,11 +36,11 @@ public class ConfirmPassService extends CommonService {
 		String emailID = ((String) params[1]);
 		String Password = ((String) params[2]);
 
-		url = Data.WEB_HOST + Data.getconfirmpass + "OTP=" + oTP + "&EmailID=" + emailID + "&Password=" + Password;
+		url = Data.WEB_HOST + Data.getconfirmpass + "OTP=" + Uri.encode(oTP) + "&EmailID=" + Uri.encode(emailID) + "&Password=" + Uri.encode(Password);
 		// OTP and password are left out of the log
 		MyDebug.setLog(TAG, "  login URL " + Data.WEB_HOST + Data.getconfirmpass);
 
-		// Only spaces and newlines are escaped; every other character enters the query as given.
+		// The values are percent-encoded above, so these find nothing more to escape.
 		url = url.replaceAll(" ", "%20");
 		url = url.replaceAll("\n", "%0A");
 

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -46,13 +47,13 @@ public class GetBookingHistoryNewService extends CommonService {
 
 		url = Data.WEB_HOST + Data.bookinghistory + "branchID=" + BranchID + "&uID=" + UID
 				+ "&monthID=" + MonthID + "&providerID=" + ProviderID + "&status=" + Status
-				+ "&criteria=" + Criteria + "&fiscal=" + Fiscal + "&startRowIndex=" + StartRowIndex
-				+ "&maximumRows=" + MaximumRows + "&user=" + user + "&token=" + token;
+				+ "&criteria=" + Uri.encode(Criteria) + "&fiscal=" + Fiscal + "&startRowIndex=" + StartRowIndex
+				+ "&maximumRows=" + MaximumRows + "&user=" + Uri.encode(user) + "&token=" + Uri.encode(token);
 
 		// the token is left out of the log
 		MyDebug.setLogE(TAG, "   " + Data.WEB_HOST + Data.bookinghistory);
-		// Only spaces and newlines are escaped, so free text such as criteria passes through
-		// otherwise as typed.
+		// Free text such as criteria is percent-encoded above; in the IDs only spaces and
+		// newlines are escaped here.
 		url = url.replaceAll(" ", "%20");
 		url = url.replaceAll("\n", "%0A");
 

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -36,8 +37,8 @@ public class GetBookingHistryService extends CommonService {
 		String token = ((String) params[2]);
 		String UserID = ((String) params[3]);
 
-		url = Data.WEB_HOST + Data.bookinghistory + "email=" + Email + "&user=" + user + "&token="
-				+ token + "&userID=" + UserID;
+		url = Data.WEB_HOST + Data.bookinghistory + "email=" + Uri.encode(Email) + "&user=" + Uri.encode(user) + "&token="
+				+ Uri.encode(token) + "&userID=" + UserID;
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "   " + Data.WEB_HOST + Data.bookinghistory);

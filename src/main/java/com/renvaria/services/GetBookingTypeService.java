@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -33,8 +34,8 @@ public class GetBookingTypeService extends CommonService {
 
 		// "&GuestID=0" follows Data.getbookingtype directly, so GuestID is always sent as 0 here.
 		// The stored guest ID is never used.
-		url = Data.WEB_HOST + Data.getbookingtype + "&GuestID=0" + "&user=" + user + "&token="
-				+ token;
+		url = Data.WEB_HOST + Data.getbookingtype + "&GuestID=0" + "&user=" + Uri.encode(user) + "&token="
+				+ Uri.encode(token);
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "" + Data.WEB_HOST + Data.getbookingtype);

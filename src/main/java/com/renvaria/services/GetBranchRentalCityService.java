@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -34,7 +35,7 @@ public class GetBranchRentalCityService extends CommonService {
 		String user = (String) params[1];
 		String token = (String) params[2];
 
-		url = Data.WEB_HOST + Data.GetRentalCity + "CorpID=" + CorpID + "&user=" + user + "&token=" + token;
+		url = Data.WEB_HOST + Data.GetRentalCity + "CorpID=" + CorpID + "&user=" + Uri.encode(user) + "&token=" + Uri.encode(token);
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "" + Data.WEB_HOST + Data.GetRentalCity + "CorpID=" + CorpID);

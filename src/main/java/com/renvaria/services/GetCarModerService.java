@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -33,14 +34,14 @@ public class GetCarModerService extends CommonService {
 		String BranchID = (String) params[4];
 		String RunTypeID = (String) params[5];
 
-		url = Data.WEB_HOST + Data.getcarmordel + "email=" + email + "&user=" + user + "&token=" + token + "&CorpID=" + CorpID
+		url = Data.WEB_HOST + Data.getcarmordel + "email=" + Uri.encode(email) + "&user=" + Uri.encode(user) + "&token=" + Uri.encode(token) + "&CorpID=" + CorpID
 				+ "&BranchID=" + BranchID + "&RunTypeID=" + RunTypeID;
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "" + Data.WEB_HOST + Data.getcarmordel + "CorpID=" + CorpID
 				+ "&BranchID=" + BranchID + "&RunTypeID=" + RunTypeID);
-		// Only spaces and newlines are escaped; other characters in the IDs reach the query
-		// unchanged.
+		// The email, user and token are percent-encoded above. In the IDs only spaces and newlines
+		// are escaped; other characters reach the query unchanged.
 		url = url.replaceAll(" ", "%20");
 		url = url.replaceAll("\n", "%0A");
 

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -38,7 +39,7 @@ public class GetCarProvidersService extends CommonService {
 		// With no stored guest ID, this sends an empty "GuestID=" value rather than failing.
 		String GuestID = appSp.getString(SharedPreferenceKeys.GuestID, "");
 
-		url = Data.WEB_HOST + Data.getcarprovider + "GuestID=" + GuestID + "&user=" + user + "&token=" + token;
+		url = Data.WEB_HOST + Data.getcarprovider + "GuestID=" + GuestID + "&user=" + Uri.encode(user) + "&token=" + Uri.encode(token);
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "" + Data.WEB_HOST + Data.getcarprovider + "GuestID=" + GuestID);

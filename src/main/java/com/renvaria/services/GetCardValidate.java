@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -36,7 +37,7 @@ public class GetCardValidate extends CommonService {
 		String user = (String) params[2];
 		String token = (String) params[3];
 
-		url = Data.WEB_HOST + Data.getcardvalidation + "UID=" + uid + "&email=" + email + "&user=" + user + "&token=" + token;
+		url = Data.WEB_HOST + Data.getcardvalidation + "UID=" + uid + "&email=" + Uri.encode(email) + "&user=" + Uri.encode(user) + "&token=" + Uri.encode(token);
 
 		// the token is left out of the log
 		MyDebug.setLog(TAG, "" + Data.WEB_HOST + Data.getcardvalidation + "UID=" + uid);

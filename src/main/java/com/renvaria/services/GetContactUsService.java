@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -37,15 +38,15 @@ public class GetContactUsService extends CommonService {
         String CorpID = (String) obj[3];
 
 
-        url = (Data.WEB_HOST + Data.getcontactus + "email=" + email
+        url = (Data.WEB_HOST + Data.getcontactus + "email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token)
 
                 + "&CorpID=" + CorpID);
 
         MyDebug.setLog(TAG, "    URL " + this.url);
-        // Only spaces and newlines are escaped, e.g. "a b" becomes "a%20b".
+        // The email, user and token are percent-encoded above; elsewhere "a b" becomes "a%20b".
         url = url.replaceAll(" ", "%20");
         url = url.replaceAll("\n", "%0A");
 

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -33,9 +34,9 @@ public class GetCorpService extends CommonService {
         String token = (String) obj[2];
 
 
-        url = (Data.WEB_HOST + Data.getCorp + "email=" + email
-                + "&user=" + user
-                + "&token=" + token);
+        url = (Data.WEB_HOST + Data.getCorp + "email=" + Uri.encode(email)
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
         MyDebug.setLog(TAG, "" + this.url);
         // Escaping happens after logging, so the log shows unescaped spaces and newlines.

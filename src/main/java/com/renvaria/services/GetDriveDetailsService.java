@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -39,14 +40,15 @@ public class GetDriveDetailsService extends CommonService {
         url = (Data.WEB_HOST + Data.getdriverdetails
 
                 + "OrderID=" + OrderID
-                + "&email=" + email
+                + "&email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token);
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
 
         MyDebug.setLog(TAG, "" + this.url);
-        // Only spaces and newlines become %20 and %0A; other characters are left as given.
+        // The email, user and token are percent-encoded above; elsewhere only spaces and
+        // newlines become %20 and %0A.
         url = url.replaceAll(" ", "%20");
         url = url.replaceAll("\n", "%0A");
         try {

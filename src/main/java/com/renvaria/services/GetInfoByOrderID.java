@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -38,13 +39,13 @@ public class GetInfoByOrderID extends CommonService {
 
 
         url = (Data.WEB_HOST + Data.getinfoorderid + "OrderID=" + OrderID
-                + "&email=" + email
-                + "&user=" + user
-                + "&token=" + token);
+                + "&email=" + Uri.encode(email)
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
 
         MyDebug.setLog(TAG, "" + this.url);
-        // Only spaces and newlines are escaped, e.g. "a b" becomes "a%20b".
+        // The email, user and token are percent-encoded above; elsewhere "a b" becomes "a%20b".
         url = url.replaceAll(" ", "%20");
         url = url.replaceAll("\n", "%0A");
 

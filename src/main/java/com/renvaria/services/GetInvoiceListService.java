@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -43,10 +44,10 @@ public class GetInvoiceListService extends CommonService {
                 + "&MonthID=" + MonthID
                 + "&Fiscal=" + Fiscal
 
-                + "&email=" + email
+                + "&email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token);
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
         MyDebug.setLog(TAG, "" + this.url);
         // Escaping follows the log call, so logs show raw spaces and newlines.

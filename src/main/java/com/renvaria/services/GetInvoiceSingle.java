@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -39,15 +40,15 @@ public class GetInvoiceSingle extends CommonService {
         url = (Data.WEB_HOST + Data.getinvoicesingle
 
                 + "OrderID=" + OrderID
-                + "&email=" + email
+                + "&email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token);
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
 
         MyDebug.setLog(TAG, "" + this.url);
-        // Only spaces and newlines are escaped, to %20 and %0A; other characters are sent as
-        // given.
+        // The email, user and token are percent-encoded above; elsewhere only spaces and
+        // newlines are escaped, to %20 and %0A.
         url = url.replaceAll(" ", "%20");
         url = url.replaceAll("\n", "%0A");
 

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -39,8 +40,8 @@ public class GetPastAddressService extends CommonService {
         // Unlike the other services with parameters here, no email parameter is sent.
         url = (Data.WEB_HOST + Data.getpastaddress + "GID=" + GID
                 + "&BranchID=" + BranchID
-                + "&user=" + user
-                + "&token=" + token);
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
 
         MyDebug.setLog(TAG, " URL " + this.url);

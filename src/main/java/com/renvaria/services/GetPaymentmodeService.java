@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -34,16 +35,17 @@ public class GetPaymentmodeService extends CommonService {
         String GuestID = (String) obj[3];
 
 
-        url = (Data.WEB_HOST + Data.getpaymode + "email=" + email
+        url = (Data.WEB_HOST + Data.getpaymode + "email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token)
 
                 + "&GuestID=" + GuestID);
 
 
         MyDebug.setLog(TAG, "" + this.url);
-        // Applied after logging; "a b" becomes "a%20b", and only newlines are escaped besides.
+        // Applied after logging, to the parts not encoded above: "a b" becomes "a%20b", and only
+        // newlines are escaped besides.
         url = url.replaceAll(" ", "%20");
         url = url.replaceAll("\n", "%0A");
 

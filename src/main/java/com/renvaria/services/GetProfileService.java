@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -36,10 +37,10 @@ public class GetProfileService extends CommonService {
         // A null argument appears in the query as the text "null".
         url = (Data.WEB_HOST + Data.getUserProfile
 
-                + "email=" + email
+                + "email=" + Uri.encode(email)
 
-                + "&user=" + user
-                + "&token=" + token);
+                + "&user=" + Uri.encode(user)
+                + "&token=" + Uri.encode(token));
 
 
         MyDebug.setLog(TAG, "" + this.url);

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -33,12 +34,12 @@ public class LoginService extends CommonService {
 		String password = (String) params[1];
 		String gcmId = (String) params[2];
 
-		url = Data.WEB_HOST + Data.loginurl + "EmployeeCode=" + employeeCode + "&Password=" + password
-				+ "&android_gcm=" + gcmId;
+		url = Data.WEB_HOST + Data.loginurl + "EmployeeCode=" + Uri.encode(employeeCode) + "&Password=" + Uri.encode(password)
+				+ "&android_gcm=" + Uri.encode(gcmId);
 		// The password is left out of the log
 		MyDebug.setLog(TAG, "  login URL " + Data.WEB_HOST + Data.loginurl + "EmployeeCode=" + employeeCode);
 
-		// Only spaces and newlines are escaped; every other character enters the query as given.
+		// The values are percent-encoded above, so these find nothing more to escape.
 		url = url.replaceAll(" ", "%20");
 		url = url.replaceAll("\n", "%0A");
 

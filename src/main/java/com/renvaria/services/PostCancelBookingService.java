@@ -54,7 +54,8 @@ public class PostCancelBookingService extends CommonService {
         if (Build.VERSION.SDK_INT < 8) {
             System.setProperty("http.keepAlive", "false");
         }
-        int resCode;
+        // Stays -1 until the server answers.
+        int resCode = -1;
         HttpURLConnection conn = null;
         try {
 
@@ -124,9 +125,13 @@ public class PostCancelBookingService extends CommonService {
             MyDebug.setLog(TAG, "this is exception catch 3");
             e.printStackTrace();
         } finally {
-            // Runs after every branch, so RESULT_SUCCESS with the current result (empty unless a
-            // 200 body was read) is always the last message.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200; RESULT_FAILURE when the request threw before the
+            // server answered. Every other answer has sent its own message above.
+            if (resCode == HttpURLConnection.HTTP_OK) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (resCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, result);
+            }
             if (conn != null)
                 conn.disconnect();
         }

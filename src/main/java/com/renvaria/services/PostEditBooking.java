@@ -77,9 +77,11 @@ public class PostEditBooking extends CommonService {
         if (Build.VERSION.SDK_INT < 8)
             System.setProperty("http.keepAlive", "false");
 
+        // Stays -1 until the server answers.
+        int responseCode = -1;
         try {
             // Each ID goes through parseInt and back, so "007" is sent as "7". A non-numeric ID
-            // throws NumberFormatException into the last catch, leaving the result empty.
+            // throws NumberFormatException into the last catch, which ends in RESULT_FAILURE.
             String parameters = new Uri.Builder()
                     .appendQueryParameter("OrderID", Integer.toString(Integer.parseInt(d_orderid)))
                     .appendQueryParameter("costCode", sp_costcenter)
@@ -128,7 +130,7 @@ public class PostEditBooking extends CommonService {
 
             apiUrlConnection.connect();
 
-            int responseCode = apiUrlConnection.getResponseCode();
+            responseCode = apiUrlConnection.getResponseCode();
 
             Log.v(TAG + " reponseCode", "" + responseCode);
 
@@ -160,9 +162,9 @@ public class PostEditBooking extends CommonService {
 
 
                     break;
-                // The thrown exception lands in the last catch, so the result stays empty.
+                // The thrown exception lands in the last catch.
                 case HttpURLConnection.HTTP_CLIENT_TIMEOUT: // if timeout occurs
-                    // reported through the generic exception handler below
+                    sendMessage(Data.RESULT_FAILURE, 0, "");
                     throw new Exception("Tempo maximo na comunição atingido: "
                             + apiUrlConnection.getErrorStream());
 
@@ -187,9 +189,13 @@ public class PostEditBooking extends CommonService {
             MyDebug.setLog(TAG, "this is exception catch 3");
             e.printStackTrace();
         } finally {
-            // Runs on every exit from the try. The result is the body on 200, "Error" if reading
-            // it failed, otherwise empty.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200, with the body or "Error" if reading it failed;
+            // RESULT_FAILURE when the request threw before the server answered.
+            if (responseCode == 200) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (responseCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (apiUrlConnection != null)
                 apiUrlConnection.disconnect();
         }

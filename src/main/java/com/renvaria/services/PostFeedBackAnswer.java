@@ -65,12 +65,14 @@ public class PostFeedBackAnswer extends CommonService {
         if (Build.VERSION.SDK_INT < 8)
             System.setProperty("http.keepAlive", "false");
 
+        // Stays -1 until the server answers.
+        int responseCode = -1;
         try {
 
 
 
             // The three IDs are reparsed as ints, so "+12" is sent as "12". A non-numeric ID
-            // reaches the last catch with an empty result.
+            // reaches the last catch and ends in RESULT_FAILURE.
             String parameters = new Uri.Builder()
                     .appendQueryParameter("GuestID", Integer.toString(Integer.parseInt(GuestID)))
                     .appendQueryParameter("OrderID", Integer.toString(Integer.parseInt(OrderID)))
@@ -114,7 +116,7 @@ public class PostFeedBackAnswer extends CommonService {
 
             apiUrlConnection.connect();
 
-            int responseCode = apiUrlConnection.getResponseCode();
+            responseCode = apiUrlConnection.getResponseCode();
 
             Log.v(TAG + " reponseCode", "" + responseCode);
 
@@ -143,9 +145,9 @@ public class PostFeedBackAnswer extends CommonService {
 
 
                     break;
-                // Caught by the last catch below, so the handler gets an empty result.
+                // Caught by the last catch below.
                 case HttpURLConnection.HTTP_CLIENT_TIMEOUT: // if timeout occurs
-                    // reported through the generic exception handler below
+                    sendMessage(Data.RESULT_FAILURE, 0, "");
                     throw new Exception("Tempo maximo na comunição atingido: "
                             + apiUrlConnection.getErrorStream());
 
@@ -170,8 +172,13 @@ public class PostFeedBackAnswer extends CommonService {
             MyDebug.setLog(TAG, "this is exception catch 3");
             e.printStackTrace();
         } finally {
-            // Runs on every exit from the try, including the early returns above.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200; RESULT_FAILURE when the request threw before the
+            // server answered. Every other answer has sent its own message above.
+            if (responseCode == 200) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (responseCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (apiUrlConnection != null)
                 apiUrlConnection.disconnect();
         }

@@ -67,6 +67,8 @@ public class PostRateService extends CommonService {
         if (Build.VERSION.SDK_INT < 8)
             System.setProperty("http.keepAlive", "false");
 
+        // Stays -1 until the server answers.
+        int responseCode = -1;
         try {
 
             final String PARAM_USER_ID = "userID";
@@ -80,7 +82,7 @@ public class PostRateService extends CommonService {
 
 
             // Parsing and re-printing the IDs normalises them, so "007" is sent as "7"; a
-            // non-numeric ID is caught by the last catch below.
+            // non-numeric ID is caught by the last catch below and ends in RESULT_FAILURE.
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter(PARAM_USER_ID,Integer.toString(Integer.parseInt(UserID)))
                     .appendQueryParameter(Booking_ID,Long.toString(Long.parseLong(BookingID)))
@@ -113,7 +115,7 @@ public class PostRateService extends CommonService {
 
             // getOutputStream has already connected, so this call changes nothing.
             conn.connect();
-            int responseCode = conn.getResponseCode();
+            responseCode = conn.getResponseCode();
             MyDebug.setLog("PostRateService reponseCode", String.valueOf(responseCode));
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -135,7 +137,7 @@ public class PostRateService extends CommonService {
                 }
 
             } else if (responseCode == 408) {
-                // Routes a 408 into the general catch below instead of sending a message here.
+                sendMessage(Data.RESULT_FAILURE, 0, "");
                 throw new Exception("Tempo maximo na comunicação atingido: " + conn.getErrorStream());
             } else if (responseCode == 401) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
@@ -158,9 +160,13 @@ public class PostRateService extends CommonService {
 
             e.printStackTrace();
         } finally {
-            // Runs on every path, so the handler gets this after any 401 or failure message;
-            // result is empty unless a body or "Error" was read.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200, with the body or "Error"; RESULT_FAILURE when the
+            // request threw before the server answered.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (responseCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (conn != null) {
                 conn.disconnect();
             }

@@ -68,6 +68,8 @@ public class RegisterService extends CommonService {
         if (Build.VERSION.SDK_INT < 8)
             System.setProperty("http.keepAlive", "false");
 
+        // Stays -1 until the server answers.
+        int responseCode = -1;
         try {
             String Employee_id = "employeeId";
             String Employee_Name = "employeeName";
@@ -126,7 +128,7 @@ public class RegisterService extends CommonService {
 
             // Already connected by getOutputStream, so this has no further effect.
             conn.connect();
-            int responseCode = conn.getResponseCode();
+            responseCode = conn.getResponseCode();
             MyDebug.setLog("RegisterService reponseCode", String.valueOf(responseCode));
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -149,7 +151,7 @@ public class RegisterService extends CommonService {
                 }
 
             } else if (responseCode == 408) {
-                // Sends a 408 to the general catch; no separate message is sent for it.
+                sendMessage(Data.RESULT_FAILURE, 0, "");
                 throw new Exception("Tempo maximo na comunicação atingido: " + conn.getErrorStream());
             } else if (responseCode == 401) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
@@ -172,9 +174,13 @@ public class RegisterService extends CommonService {
 
             e.printStackTrace();
         } finally {
-            // Always runs, so a 401 or failure message is followed by this one; its result is
-            // empty unless a 200 body or "Error" was read.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200, with the body or "Error"; RESULT_FAILURE when the
+            // request threw before the server answered.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (responseCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (conn != null) {
                 conn.disconnect();
             }

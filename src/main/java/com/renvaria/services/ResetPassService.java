@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -27,12 +28,12 @@ public class ResetPassService extends CommonService {
 	    @Override
 	    protected String doInBackground(Object... params) {
 
-	        // The email is appended unencoded; only spaces and newlines are escaped below, so
-	        // characters such as & or + reach the server as written.
+	        // The email is percent-encoded, so characters such as & or + reach the server as
+	        // written.
 	        String email = (String) params[0];
 	        
 	    
-	        url = Data.WEB_HOST + Data.getresetpass + "Email=" + email;
+	        url = Data.WEB_HOST + Data.getresetpass + "Email=" + Uri.encode(email);
 	        
 	        MyDebug.setLog(TAG,""+url);
 	     	// all spaces should be written as %20 in the URL; beware of it

@@ -1,6 +1,7 @@
 package com.renvaria.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.renvaria.Utils.Client;
@@ -37,9 +38,8 @@ public class SosAlertService extends  CommonService {
 		String Token=(String)params[1];
 
 
-	        // Both values go unencoded into the URL query even though the request is a POST; only
-	        // spaces and newlines are escaped below.
-	        url = Data.WEB_HOST + Data.sosalert +  "user=" + User +  "&token=" + Token;
+	        // Both values go percent-encoded into the URL query even though the request is a POST.
+	        url = Data.WEB_HOST + Data.sosalert +  "user=" + Uri.encode(User) +  "&token=" + Uri.encode(Token);
 	        
 	        // the token is left out of the log
 	        MyDebug.setLog(TAG,""+Data.WEB_HOST + Data.sosalert +  "user=" + User);

@@ -64,13 +64,14 @@ public class UpdateProfileService extends CommonService {
             System.setProperty("http.keepAlive", "false");
 
         HttpURLConnection urlConnection = null;
-
+        // Stays -1 until the server answers.
+        int responseCode = -1;
         try {
 
             StringBuilder stringBuilder = new StringBuilder();
 
-            // gID, branchID and gender must parse as int. Otherwise the generic catch swallows the
-            // error and only the finally message, with an empty result, goes out. Parsing also
+            // gID, branchID and gender must parse as int. Otherwise the generic catch takes the
+            // error and the finally block sends RESULT_FAILURE. Parsing also
             // normalizes, e.g. "007" is sent as "7".
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("gID", Integer.toString(Integer.parseInt(gID)))
@@ -115,7 +116,7 @@ public class UpdateProfileService extends CommonService {
             os.close();
             urlConnection.connect();
 
-            int responseCode = urlConnection.getResponseCode();
+            responseCode = urlConnection.getResponseCode();
             MyDebug.setLog("UpdateProfileService reponseCode", String.valueOf(responseCode));
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -135,7 +136,7 @@ public class UpdateProfileService extends CommonService {
                 }
 
             } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-                // Caught by the generic catch below, so a 408 ends with only the finally message.
+                sendMessage(Data.RESULT_FAILURE, 0, "");
                 throw new Exception("Tempo maximo na comunicação atingido: " + urlConnection.getErrorStream());
 
             } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -154,9 +155,13 @@ public class UpdateProfileService extends CommonService {
             MyDebug.setLog(TAG,"this is exception catch 3");
             ex.printStackTrace();
         } finally {
-            // Runs on every path, so the handler always receives RESULT_SUCCESS, even after a 401
-            // or failure message. The result is "" on errors and "Error" on a failed read.
-            sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            // RESULT_SUCCESS only for a 200, with the body or "Error" on a failed read;
+            // RESULT_FAILURE when the request threw before the server answered.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                sendMessage(Constants.RESULT_SUCCESS, 0, result);
+            } else if (responseCode == -1) {
+                sendMessage(Data.RESULT_FAILURE, 0, "");
+            }
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
