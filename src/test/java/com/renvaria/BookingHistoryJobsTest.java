@@ -184,6 +184,16 @@ public class BookingHistoryJobsTest extends AppTest {
         assertEquals("SUV", text(form, R.id.txt_carmodel));
     }
 
+    /** A booking whose details lack a field still ends its load: the spinner closes. */
+    @Test
+    public void editingABookingWhoseDetailsLackAFieldClosesTheSpinner() throws IOException {
+        reseed("\"SpecialInstructions\": \"Guest of the Finance team\", ", "");
+        openHistory();
+        click(rows().get("RV1005"), R.id.edit_layout);
+        follow(drawer, BookingEditRide.class);
+        waitUntil("the load's end", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void editFormChecksMobileCarModelPickupAndTime() throws IOException {
         String seed = "\"RunTypeID\": \"2\", \"PayMode\": \"1\", \"CostCode\": \"CC-204\", \"TransNo\": \"TRV-5501\"";

@@ -186,6 +186,24 @@ public class BookingJobsTest extends AppTest {
         assertTrue(StubServer.log().contains("SOS alert #1 from Asha Verma (GuestID 101) at 19.076,72.8777"));
     }
 
+    /** With the server out of reach, an SOS alert and a place to save each say they did not go through. */
+    @Test
+    public void anSosAlertOrAPlaceThatCannotBeSentSaysSo() throws Exception {
+        openBookRides();
+        server.stop();
+        click(root(drawer), R.id.iv_sos_icon);
+        click(root(waitForDialog("Are you sure to raise SOS alert?")), R.id.tv_yes_btn);
+        waitForToast("The SOS alert could not be sent. Please try again.");
+        click(book, R.id.location_view);
+        MapsActivity map = follow(drawer, MapsActivity.class);
+        search(map, GATEWAY, 18.9220, 72.8347);
+        click(root(map), R.id.add_btn);
+        View form = root(waitForDialog("Add Address!"));
+        type(form, R.id.tv_alert_body, "Client Site");
+        click(form, R.id.tv_yes_btn);
+        waitForToast("The address could not be saved. Please try again.");
+    }
+
     // ---- steps ----
 
     private void openBookRides() {

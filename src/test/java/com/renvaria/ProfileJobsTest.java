@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** My profile, edit profile, change password, contact us and about us, from sign-in through the drawer. */
 public class ProfileJobsTest extends AppTest {
 
@@ -67,6 +69,23 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("MALE", text(profile, R.id.txt_gendershow));
         assertEquals("RENVARIA DEMO CORP - PROJECTS DIVISION", text(profile, R.id.txt_corporatename));
         assertEquals("2", pref(SharedPreferenceKeys.BranchID));
+    }
+
+    /** Opened after the profile failed to load, Edit Profile fetches it and the corporates and leaves no spinner up. */
+    @Test
+    public void editProfileAfterAFailedProfileLoadFetchesItAndLeavesNoSpinner() {
+        MainDrawerActivity drawer = signIn();
+        String host = Data.WEB_HOST;
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        Data.WEB_HOST = "http://localhost:" + gone.port() + "/";
+        View profile = openDrawerItem(drawer, R.id.myprofile).getView();
+        waitUntil("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Data.WEB_HOST = host;
+        click(profile, R.id.btn_update);
+        EditProfileActivity edit = follow(drawer, EditProfileActivity.class);
+        waitUntil("profile and corporates", () -> text(root(edit), R.id.ed_mobile).equals("9876543210") && !Data.corporateIDList.isEmpty());
+        assertTrue("no spinner left", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

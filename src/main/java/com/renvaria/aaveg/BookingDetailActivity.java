@@ -284,7 +284,7 @@ public class BookingDetailActivity extends Activity {
             txt_gender.setText(str_gender);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

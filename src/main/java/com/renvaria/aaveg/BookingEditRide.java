@@ -805,7 +805,11 @@ public class BookingEditRide extends Activity implements
 
 					}catch (JSONException e) {
 						e.printStackTrace();
-
+						// A reply that lacks a field ends the load too.
+						if(pDialog!=null)
+						{
+						pDialog.dismiss();
+						}
 					}
 
 				}
@@ -1050,9 +1054,9 @@ public class BookingEditRide extends Activity implements
 							"select time" + userTime.getTimeInMillis());
 					
 					Calendar current11 = Calendar.getInstance();
-					// The chosen date and time must be later than now, or the picker stays open
-					// with a toast.
-					if (calendar.getTimeInMillis()  > current11.getTimeInMillis()) 
+					// The chosen date and time must be Constants.BOOK_AFTER minutes from now, or
+					// the picker stays open with a toast.
+					if (calendar.getTimeInMillis()  > userTime.getTimeInMillis()) 
 					{
 
 					if (pickerfrom == 1) {
@@ -1300,6 +1304,8 @@ public class BookingEditRide extends Activity implements
 			
 			
 		} catch (Exception e) {
+			// A date that does not split into day, month and year fails the check.
+			return false;
 		}
 		return true;
 	}

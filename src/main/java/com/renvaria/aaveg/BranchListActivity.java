@@ -69,7 +69,9 @@ public class BranchListActivity extends Activity implements OnButtonClick {
                 || corporationId.length() < 0) {
             corporationId = intent.getStringExtra("corporationId");
         }
-        corporationId="0";
+        // "0" (every branch) only when neither the stored nor the passed id is there.
+        if (corporationId == null)
+            corporationId = "0";
         initUI();
         setListener();
     }

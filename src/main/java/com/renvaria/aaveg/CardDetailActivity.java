@@ -259,10 +259,10 @@ public class CardDetailActivity extends Activity {
             }
 
 
-            // CVV must be exactly 4 characters. A 3-character value is rejected.
-            if (cvv.length()!=4){
+            // CVV must be 3 or 4 characters (the field takes at most 4).
+            if (cvv.length() < 3){
                 layout_ed_cvv.setErrorEnabled(true);
-                layout_ed_cvv.setError("Please Enter 4 digit CVV");
+                layout_ed_cvv.setError("Please Enter 3 or 4 digit CVV");
                 ed_cvv.requestFocus();
                 return false;
             }else{

@@ -435,7 +435,7 @@ public class DriverRatingFragment extends FragmentActivity implements onRadioBut
                 }
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
-
+                showFaildAlert(mContext, "Your rating could not be sent. Please try again.");
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
                 String response = (String) msg.obj;

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -463,7 +464,7 @@ public class EditProfileActivity extends Activity{
             DisplayMetrics metrics = r.getDisplayMetrics();
             float pixels = 1 * metrics.density;
             
-            // Started before the profile check, and it reads Data.profileBean's guest id.
+            // Started before the profile check.
             getCorporateService();
             
             if(Data.profileBean != null)
@@ -681,6 +682,9 @@ public class EditProfileActivity extends Activity{
         {
             if(Utility.isNetworkAvailable(mContext))
             {
+                // The corporate request may have shown the shared spinner already; only one shows.
+                if (pDialog != null)
+                    pDialog.dismiss();
                 pDialog = new ProgressDialog(mContext);
                 pDialog.setMessage("Please wait...");
                 pDialog.setIndeterminate(false);
@@ -716,13 +720,14 @@ public class EditProfileActivity extends Activity{
             {
                 if(Utility.isNetworkAvailable(mContext))
                 {
-                    Utility.setClickable(myprofile_layout, false);
                     String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                     String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                     String token = appSp.getString(SharedPreferenceKeys.KEY, "");
-                    // The request is sent only when the profile has a guest id.
+                    // The request is sent only when the profile has a guest id; only then is the
+                    // layout locked until its answer.
                     if(Data.profileBean.getGuestID() != null && !Data.profileBean.getGuestID().equalsIgnoreCase(""))
                     {
+                        Utility.setClickable(myprofile_layout, false);
                         pDialog = new ProgressDialog(mContext);
                         pDialog.setMessage("Please wait...");
                         pDialog.setIndeterminate(false);
@@ -770,7 +775,8 @@ public class EditProfileActivity extends Activity{
                 String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                 String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                 // Sends guest id, token and email, in that order, as GetCorporateEntities expects.
-                new GetCorporateEntities(handlerCorporateID, mContext).execute(Data.profileBean.getGuestID(), token, emailid);
+                // The guest id is the signed-in one, since the profile may not be loaded yet.
+                new GetCorporateEntities(handlerCorporateID, mContext).execute(appSp.getString(SharedPreferenceKeys.GuestID, ""), token, emailid);
             }
             else
             {
@@ -1020,8 +1026,9 @@ public class EditProfileActivity extends Activity{
     {
         try 
         {
-            // The authorizer email row is shown only when approval is required ("1").
-            if(Data.profileBean.getApproval_Required().equalsIgnoreCase("1"))
+            // The authorizer email row is shown only when approval is required ("1"); a profile
+            // fetched here carries no approval flag.
+            if("1".equalsIgnoreCase(Data.profileBean.getApproval_Required()))
             {
                 ed_auth_id.setVisibility(View.VISIBLE);
                 labelAuthEmailid.setVisibility(View.VISIBLE);
@@ -1147,12 +1154,12 @@ public class EditProfileActivity extends Activity{
             String GuestID = (String) arg[0];
             String token = (String) arg[1];
             String CorporateName = (String) arg[2];
-            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + token + "&user=" + CorporateName;
+            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + Uri.encode(token) + "&user=" + Uri.encode(CorporateName);
             // The same URL as above without the token, so the token is not written to the log.
             MyDebug.setLog(TAG, Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&user=" + CorporateName);
 
-            // Only spaces and newlines are encoded. replaceAll takes a regex, but " " and "\n"
-            // match literally. Other reserved characters are sent as they are.
+            // The token and user are percent-encoded above; in the guest id only spaces and
+            // newlines are encoded. replaceAll takes a regex, but " " and "\n" match literally.
             url = url.replaceAll(" ", "%20");
             url = url.replaceAll("\n", "%0A");
             String result = null;

@@ -1,6 +1,7 @@
 package com.renvaria.aaveg;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -87,8 +88,8 @@ public class HomeActivity extends FragmentActivity implements OnMapReadyCallback
             }
         };
         SharedPreferencesUtility appSp = new SharedPreferencesUtility(mContext);
-        String url = Data.WEB_HOST + Data.CAB_TRACKING + "user=" + appSp.getString(SharedPreferenceKeys.EMAIL, "")
-                + "&token=" + appSp.getString(SharedPreferenceKeys.KEY, "") + "&BookingID=" + bookingId;
+        String url = Data.WEB_HOST + Data.CAB_TRACKING + "user=" + Uri.encode(appSp.getString(SharedPreferenceKeys.EMAIL, ""))
+                + "&token=" + Uri.encode(appSp.getString(SharedPreferenceKeys.KEY, "")) + "&BookingID=" + bookingId;
         CabTrackingRequest request = new CabTrackingRequest(CabTrackingRequest.createInput(), url, listener, errorListener);
         VolleyNetworkRequest.getInstance(mContext).addToRequestQueue(request);
     }

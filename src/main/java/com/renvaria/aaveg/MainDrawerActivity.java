@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -603,11 +604,12 @@ public class MainDrawerActivity extends BaseActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					// Hidden first so the dialog closes for every error type, including the ones
-					// not parsed below.
+					// not parsed below; the user is told the alert did not go out.
 					hideProgressDialog();
+					Utility.showToast("The SOS alert could not be sent. Please try again.", MainDrawerActivity.this);
 					NetworkResponse networkResponse = error.networkResponse;
 					// Only a ServerError that carries a response body is decoded. The parsed
-					// message is logged but not shown to the user.
+					// message is logged.
 					if (error instanceof ServerError && networkResponse != null) {
 						try {
 							// The body is decoded with the charset from the response headers, with
@@ -628,8 +630,8 @@ public class MainDrawerActivity extends BaseActivity {
 				}
 			};
 
-			// The user and token query parameters are appended directly to Data.sosalert.
-			String url = Data.WEB_HOST + Data.sosalert + "user=" + email + "&token=" + key;
+			// The user and token query parameters are appended, percent-encoded, to Data.sosalert.
+			String url = Data.WEB_HOST + Data.sosalert + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key);
 			GetSOSCallJsonRequest jsonOBJRequest=new GetSOSCallJsonRequest(input,url,responseListener,errorListener);
 			VolleyNetworkRequest.getInstance(MainDrawerActivity.this).addToRequestQueue(jsonOBJRequest);
 	}

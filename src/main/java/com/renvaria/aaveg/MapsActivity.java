@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -393,6 +394,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                Utility.showToast("The address could not be saved. Please try again.", MapsActivity.this);
                 String json = null;
 
                 NetworkResponse response = error.networkResponse;
@@ -417,12 +419,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
             }
         };
         String mURL;
-        // The endpoint depends on the mode. The email and stored key from preferences are appended
-        // as query parameters.
+        // The endpoint depends on the mode. The email and stored key from preferences are appended,
+        // percent-encoded, as query parameters.
         if (isEditAddress)
-            mURL = Data.WEB_HOST + Data.UPDATE_ADDRESS + "user=" + email + "&token=" + key;
+            mURL = Data.WEB_HOST + Data.UPDATE_ADDRESS + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key);
         else
-            mURL = Data.WEB_HOST + Data.SAVE_ADDRESS + "user=" + email + "&token=" + key;
+            mURL = Data.WEB_HOST + Data.SAVE_ADDRESS + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key);
         AddAddressJsonRequest jsonRequestObjectRequest = new AddAddressJsonRequest(jsonObject, mURL, successLister, errorListener);
 
         VolleyNetworkRequest.getInstance(MapsActivity.this).addToRequestQueue(jsonRequestObjectRequest);

@@ -2,6 +2,7 @@ package com.renvaria.aaveg;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -114,8 +115,8 @@ public class SavedPlacesActivity extends BaseActivity {
                 AppLogger.e("SavedPlaces", "Error: " + error);
             }
         };
-        String url = Data.WEB_HOST + Data.GET_SAVED_ADDRESS + "user=" + appSp.getString(SharedPreferenceKeys.EMAIL, "")
-                + "&token=" + appSp.getString(SharedPreferenceKeys.KEY, "");
+        String url = Data.WEB_HOST + Data.GET_SAVED_ADDRESS + "user=" + Uri.encode(appSp.getString(SharedPreferenceKeys.EMAIL, ""))
+                + "&token=" + Uri.encode(appSp.getString(SharedPreferenceKeys.KEY, ""));
         GetSavedPlacesList request = new GetSavedPlacesList(GetSavedPlacesList.createInput(), url, listener, errorListener);
         VolleyNetworkRequest.getInstance(context).addToRequestQueue(request);
     }

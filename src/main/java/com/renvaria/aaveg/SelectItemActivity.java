@@ -981,7 +981,8 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             // empty, so the next opening fetches again.
                             Data.carmodel = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("models");
-                            if (jsonArray != null && jsonArray.length() > 0) {
+                            // An empty array reaches the no-data branch below.
+                            if (jsonArray != null) {
                                 int i;
                                 for (i = 0; i < jsonArray.length(); i++) {
                                     AllCorporateBean commonBeanpp = new AllCorporateBean();

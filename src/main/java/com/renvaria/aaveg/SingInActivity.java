@@ -457,7 +457,7 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 							Intent intent = new Intent(mContext,
 									MainDrawerActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 							finish();
 
@@ -605,12 +605,11 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 						if (bStatus.equalsIgnoreCase("true")) {
 
-							// The success message is expected to hold at least one comma, and the
-							// part after the first comma is shown. Example: "OK,Password changed"
-							// shows "Password changed". Without a comma, successText[1] throws.
+							// The part after the first comma is shown, or the whole message when it
+							// has no comma. Example: "OK,Password changed" shows "Password changed".
 							String[] successText = obj.getString("sMessage").split(",");
 
-							Toast.makeText(mContext, successText[1],
+							Toast.makeText(mContext, successText[successText.length > 1 ? 1 : 0],
 									Toast.LENGTH_SHORT).show();
 
 						} else if (bStatus.equalsIgnoreCase("false")) {

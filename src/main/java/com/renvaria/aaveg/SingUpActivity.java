@@ -384,8 +384,7 @@ public class SingUpActivity extends Activity {
 				ed_confirmPassword.setError("Please Enter Confirm Password");
 				ed_confirmPassword.requestFocus();
 				return false;
-			} else if (!password.trim().equalsIgnoreCase(
-					confirm_password.trim())) {
+			} else if (!password.equals(confirm_password)) {
 				ed_confirmPassword.setError("Passwords don't match");
 				ed_confirmPassword.requestFocus();
 				return false;

@@ -122,4 +122,12 @@ public class SplashActivity extends Activity
 			setContentView();
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A splash closed before its delay opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
