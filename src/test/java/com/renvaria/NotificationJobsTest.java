@@ -18,12 +18,14 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvaria.aaveg.MainDrawerActivity;
 import com.renvaria.aaveg.MessageReceivingService;
+import com.renvaria.aaveg.NotificationActivity;
 import com.renvaria.aaveg.Notificationshowwindow;
 import com.renvaria.aaveg.SplashActivity;
 import com.renvaria.application.ApplicationDetails;
@@ -31,7 +33,9 @@ import com.renvaria.drawer.UpdatedNotificationFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,6 +75,36 @@ public class NotificationJobsTest extends AppTest {
         assertTrue(popup.isFinishing());
 
         assertEquals(List.of("Your cab DL01 AB 1234 is on the way"), inboxMessages(openInbox(reopen())));
+    }
+
+    @Test
+    public void popupTurnedRingsAndStoresItsPushOnce() {
+        closeApp(signIn());
+        List<MediaPlayer> players = deviceNotificationSound();
+        push("Your cab DL01 AB 1234 has arrived", "10:45 AM");
+        ActivityController<Notificationshowwindow> popup =
+                Robolectric.buildActivity(Notificationshowwindow.class, shadowOf(app()).getNextStartedActivity()).setup();
+        popup.recreate();
+        assertEquals("Your cab DL01 AB 1234 has arrived", text(root(popup.get()), R.id.txt_message));
+        assertEquals(1, players.size());
+        assertEquals(List.of("Your cab DL01 AB 1234 has arrived"), inboxMessages(openInbox(reopen())));
+    }
+
+    @Test
+    public void notificationScreenSelectsAllClearsAllAndDeletes() {
+        NotificationActivity screen = launch(NotificationActivity.class);
+        RecyclerView list = screen.findViewById(R.id.notification_list);
+        CheckBox all = screen.findViewById(R.id.checkbox_deletall);
+        layOut(list);
+        assertEquals(10, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.notification).performClick();
+        all.setChecked(true);
+        all.setChecked(false);
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.notification)).isChecked());
+        all.setChecked(true);
+        click(root(screen), R.id.btn_delet);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -119,7 +153,7 @@ public class NotificationJobsTest extends AppTest {
         assertTrue(posted().isEmpty());
 
         closeApp(drawer);
-        deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-1"));
+        deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-1").putExtra("from", "4711"));
         assertNull(shadowOf(app()).getNextStartedActivity());
         View inbox = openDrawerItem(reopen(), R.id.notification).getView();
         assertEquals("No notifications", text(inbox, R.id.txt_nodata));

@@ -29,8 +29,7 @@ public class ExternalReceiver extends BroadcastReceiver {
                     Log.e("Extraa", "!= null-");
 
                     // keys ends up holding only the last key iterated, and the order of a Bundle's
-                    // keySet is not specified. The checks below therefore depend on whichever key
-                    // happens to come last.
+                    // keySet is not specified, so the checks below ask the bundle for their key.
                     for (String key : extras.keySet()) {
                         // getString returns null for a value that is not a String, which logs as
                         // "key=null".
@@ -43,14 +42,14 @@ public class ExternalReceiver extends BroadcastReceiver {
                     System.err.println("******************");
                     System.err.println("" + keys);
 
-                    if (keys.equalsIgnoreCase("message")) {
-                        String value = String.format("%s=%s", keys, extras.getString("message"));
+                    if (extras.containsKey("message")) {
+                        String value = String.format("%s=%s", "message", extras.getString("message"));
                         Log.v("this is message ", "" + value);
 
                     }
 
                     // Registration broadcasts are skipped entirely.
-                    if (keys.equalsIgnoreCase("registration_id")) {
+                    if (extras.containsKey("registration_id")) {
                         Log.e("Extraa", " don't do anything for register.");
 
 
@@ -82,6 +81,7 @@ public class ExternalReceiver extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
+                Log.e("ExternalReceiver", "push not handled", e);
             }
 
         }

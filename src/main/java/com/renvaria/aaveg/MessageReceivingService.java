@@ -128,7 +128,7 @@ public class MessageReceivingService extends Service {
 	}
 
 	/**
-	 * Both buttons only dismiss, and any failure while building or showing is swallowed silently.
+	 * Both buttons only dismiss, and any failure while building or showing is only printed.
 	 */
 	private static void showMessageAttend(Context context, String msg) {
 
@@ -158,7 +158,7 @@ public class MessageReceivingService extends Service {
 				alert.show();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -230,7 +230,7 @@ public class MessageReceivingService extends Service {
 				hml.show();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -273,7 +273,7 @@ public class MessageReceivingService extends Service {
 				hml.show();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 

@@ -35,8 +35,8 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     public static Button btn_delet;
     private final int selectall = 0, count = 0, checkselection = 0;
     /**
-     * 1 when the last scan found every item selected, 2 when it found an unselected one, 0 before
-     * any click. uncheckall reads it.
+     * 1 when the last scan or checkAll found every item selected, 2 when the scan found an
+     * unselected one, 0 before any click. uncheckall reads it.
      */
     private int j = 0;
     private CheckBox checkbox_deletall;
@@ -87,6 +87,8 @@ public class NotificationActivity extends Activity implements OnButtonClick,
                 }
                 myDataset.add(bean);
             }
+            mAdapter = new NotificationListAdapter(mContext, myDataset, this);
+            motificationlist.setAdapter(mAdapter);
 
         } catch (Exception e) {
 
@@ -233,9 +235,10 @@ public class NotificationActivity extends Activity implements OnButtonClick,
 
     /**
      * Marks every bean selected and calls toggleSelection for each position, whatever the adapter
-     * already holds for it.
+     * already holds for it. Every item is then selected, so j becomes 1.
      */
     public void checkAll() {
+        j = 1;
         for (int i = 0; i < myDataset.size(); i++) {
             NotificationBean bean = myDataset.get(i);
             bean.setSelectstatus(true);

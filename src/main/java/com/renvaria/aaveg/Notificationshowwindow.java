@@ -39,6 +39,8 @@ public class Notificationshowwindow extends AppCompatActivity {
     private DataBaseSQLite dbHelper = null;
     private Button btn_copy;
     private int widthofpopup = 0, heightpopup = 0;
+    // False when the popup is recreated (e.g. on rotation): it has rung and stored its message once.
+    private boolean firstShow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,7 @@ public class Notificationshowwindow extends AppCompatActivity {
         getWindow().setAttributes(dialogParam);
         // Must run before initUI, which shows str_message. Without the extra the bundle is null,
         // the exception is caught inside, and the text stays "".
+        firstShow = savedInstanceState == null;
         sendToApp(getIntent().getBundleExtra("BUNDEL"), mContext);
         initUI();
         setlistener();
@@ -96,7 +99,7 @@ public class Notificationshowwindow extends AppCompatActivity {
 
     /**
      * Unlike the service version, the message is kept in the field for display and no dialog is
-     * shown. The empty-message rule is the same.
+     * shown. The empty-message rule is the same; a recreated popup only shows the message again.
      */
     public void sendToApp(Bundle bundle, Context context) {
         try {
@@ -120,7 +123,7 @@ public class Notificationshowwindow extends AppCompatActivity {
             str_time = strtime.toString();
             Log.e("message", "" + str_message);
 
-            if (str_message != null && !str_message.equalsIgnoreCase("")) {
+            if (firstShow && str_message != null && !str_message.equalsIgnoreCase("")) {
                 try {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(mContext, notification);

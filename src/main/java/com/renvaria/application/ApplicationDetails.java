@@ -135,7 +135,7 @@ public class ApplicationDetails extends Application {
         Intent intent = new Intent (this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A NEW_TASK flag is required to start an activity from an application context.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity (intent);
 
         // Ends the process so nothing keeps running in the crashed state.
