@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvaria.Utils.Data;
 import com.renvaria.aaveg.BookingEditRide;
 import com.renvaria.aaveg.DriverRatingFragment;
+import com.renvaria.aaveg.FeedbackActivity;
 import com.renvaria.aaveg.FilterFragmentActivity;
 import com.renvaria.aaveg.HomeActivity;
 import com.renvaria.aaveg.MainDrawerActivity;
@@ -211,7 +214,8 @@ public class BookingHistoryJobsTest extends AppTest {
 
     @Test
     public void ratingAClosedRideStoresTheAnswersOnce() {
-        click(openHistory().get("RV1003"), R.id.rating_layout);
+        assertEquals(R.drawable.icon_rating, rateIcon(openHistory().get("RV1003")));
+        click(rows().get("RV1003"), R.id.rating_layout);
         DriverRatingFragment rate = followWhenStarted(drawer, DriverRatingFragment.class);
         View screen = root(rate);
         assertEquals("Was the ride OK?", text(screen, R.id.service_question_txt));
@@ -228,8 +232,36 @@ public class BookingHistoryJobsTest extends AppTest {
         pressOk(waitForDialog("We appreciate your time and valuable feedback in helping us"));
         assertTrue(StubServer.log().contains("Feedback for RV1003: 1.0,3.2 Driver was late"));
         waitUntil("reload", () -> list().getAdapter() != before);
+        assertEquals(R.drawable.icon_ratedone, rateIcon(rows().get("RV1003")));
         click(rows().get("RV1003"), R.id.rating_layout);
         waitForDialog("You already rate this Ride");
+    }
+
+    @Test
+    public void aReusedRatingRowShowsItsOwnQuestionsOptionsAndAnswer() throws IOException {
+        reseed("\"Cleanliness of the car\", \"Options_Count\": \"5\"", "\"Cleanliness of the car\", \"Options_Count\": \"3\"");
+        click(openHistory().get("RV1003"), R.id.rating_layout);
+        DriverRatingFragment rate = followWhenStarted(drawer, DriverRatingFragment.class);
+        click(root(rate), R.id.rbt_n);
+        ListView options = rate.findViewById(R.id.option_list);
+        View row = options.getAdapter().getView(0, null, options);
+        RadioGroup group = row.findViewById(R.id.radioGroup);
+        group.check(4);
+        options.getAdapter().getView(2, row, options);
+        assertEquals(3, group.getChildCount());
+        assertEquals(-1, group.getCheckedRadioButtonId());
+        options.getAdapter().getView(0, row, options);
+        assertEquals(4, group.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aReusedFeedbackRowShowsOnlyItsOwnOptions() {
+        RecyclerView list = launch(FeedbackActivity.class).findViewById(R.id.feedback_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 7);
+        assertEquals(2, ((ViewGroup) row.itemView.findViewById(R.id.option_group)).getChildCount());
     }
 
     @Test
@@ -377,6 +409,10 @@ public class BookingHistoryJobsTest extends AppTest {
         try (InputStream in = new URL(Data.WEB_HOST + pathAndQuery).openStream()) {
             in.readAllBytes();
         }
+    }
+
+    private static int rateIcon(View row) {
+        return shadowOf(row.findViewById(R.id.rate_ride).getBackground()).getCreatedFromResId();
     }
 
     /** Whether a part of a row shows: it and every parent up to the row are visible. */

@@ -105,14 +105,14 @@ public class BookingHistoryNewAdapter extends RecyclerView.Adapter<BookingHistor
 				holder.booking_list_main_layout.setBackgroundColor(Color.parseColor("#3C4669"));
 		}
 		
-		// An IsReviewed value of "0" draws icon_ratedone. Any other value draws icon_rating.
+		// An IsReviewed value of "0" (not yet rated) draws icon_rating. Any other value draws icon_ratedone.
 		if(mDataset.get(position).getIsReviewed().equalsIgnoreCase("0"))
 		{
-			holder.rate_ride.setBackgroundResource(R.drawable.icon_ratedone);
+			holder.rate_ride.setBackgroundResource(R.drawable.icon_rating);
 		}
 		else
 		{
-			holder.rate_ride.setBackgroundResource(R.drawable.icon_rating);
+			holder.rate_ride.setBackgroundResource(R.drawable.icon_ratedone);
 		}
 		
      	// A status may arrive as text or as a numeric code. Each pair is matched ignoring case: No

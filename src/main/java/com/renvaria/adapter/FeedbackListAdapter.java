@@ -43,6 +43,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
      */
     @Override
     public void onBindViewHolder(FeedbackListAdapter.ViewHolder holder, int position) {
+        // A recycled row drops the buttons of the row it showed before.
+        holder.radioGroup.removeAllViews();
         // The first five rows get a 1-5 rating scale, the rest a Yes/No choice
         if (position < 5) {
             // The scale always has five buttons here, labelled "1" to "5".
@@ -54,7 +56,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
     /**
      * Adds the buttons to whatever the group already holds; it clears nothing, so every call adds
-     * `number` more buttons.
+     * `number` more buttons (onBindViewHolder empties the group first).
      */
     public void addRadioButtons(FeedbackListAdapter.ViewHolder holder,int number) {
         // add numbered radio buttons to the group.

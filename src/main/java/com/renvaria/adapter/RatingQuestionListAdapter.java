@@ -66,12 +66,23 @@ public class RatingQuestionListAdapter extends BaseAdapter {
             holder.radioGroup = convertView.findViewById(R.id.radioGroup);
             holder.rbt_y = convertView.findViewById(R.id.rbt_y);
             holder.rbt_n = convertView.findViewById(R.id.rbt_n);
-            // Buttons are added only when a row view is first inflated. A recycled view keeps the
-            // buttons created for its first question. Options_Count must parse as an int, or
-            // NumberFormatException is thrown.
+            // Options_Count must parse as an int, or NumberFormatException is thrown.
             addRadioButtons(holder, Integer.parseInt(rowItems.get(position).getOptions_Count()));
             convertView.setTag(holder);
-        } else this.holder = (ViewHolder) convertView.getTag();
+        } else {
+            this.holder = (ViewHolder) convertView.getTag();
+            // A recycled view drops the buttons and the choice of the question it showed before,
+            // with no listener, so that question's answer is not reported as changed.
+            this.holder.radioGroup.setOnCheckedChangeListener(null);
+            this.holder.radioGroup.clearCheck();
+            this.holder.radioGroup.removeAllViews();
+            addRadioButtons(this.holder, Integer.parseInt(rowItems.get(position).getOptions_Count()));
+        }
+        // The row shows its question's own answer, "<Q_id>.<option>", once one is chosen.
+        String ans = rowItems.get(position).getAns();
+        if (!ans.isEmpty()) {
+            this.holder.radioGroup.check(Integer.parseInt(ans.substring(ans.lastIndexOf('.') + 1)));
+        }
 
         // The listener is replaced on each bind so the reported position is the current one. The
         // callback gets the checked button id, the position and a fixed 1.
