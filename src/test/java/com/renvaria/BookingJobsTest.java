@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimationHandler;
+import android.app.Instrumentation;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.renvaria.Utils.Data;
@@ -99,6 +102,14 @@ public class BookingJobsTest extends AppTest {
         assertEquals("Pending", text(row, R.id.txt_status));
         assertEquals(day + " 10:30:00", text(row, R.id.txt_date));
         assertEquals("Local", text(row, R.id.txt_runtype));
+
+        // Once the drawer that started it is destroyed, the route animation ends with its pass.
+        drawer.finish();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(drawer);
+        system.callActivityOnStop(drawer);
+        system.callActivityOnDestroy(drawer);
+        stepUntil("route animation ends", () -> AnimationHandler.getAnimationCount() == 0);
     }
 
     @Test
@@ -200,6 +211,7 @@ public class BookingJobsTest extends AppTest {
         View row = placeRows(saved).get(label);
         geocodes(((RecyclerView) saved.findViewById(R.id.saved_places_list)).getAdapter(), address, lat, lng);
         click(row, R.id.row_layout);
+        waitUntil("place answered", saved::isFinishing);
     }
 
     /** Opens a Book Rides pick list, taps the entry and hands the choice back. */

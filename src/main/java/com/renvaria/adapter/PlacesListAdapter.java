@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,39 +285,50 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
 
         // User, token and the row's ID go in the query string. The JSON body comes from
         // DeleteAddressRequest.createInput.
-        String url = Data.WEB_HOST + Data.REMOVE_ADDRESS + "user=" + mobNum + "&token=" + userToken + "&ID=" + data.get(pos).getID();
+        String url = Data.WEB_HOST + Data.REMOVE_ADDRESS + "user=" + Uri.encode(mobNum) + "&token=" + Uri.encode(userToken) + "&ID=" + data.get(pos).getID();
         DeleteAddressRequest addLocationRequest = new DeleteAddressRequest(bodyObj, url, response, error);
 
         VolleyNetworkRequest.getInstance(context).addToRequestQueue(addLocationRequest);
     }
 
     /**
-     * Reverse-geocodes the tapped place. The first match goes back to the calling activity as the
-     * "address" extra with RESULT_OK, and the activity then finishes.
+     * Reverse-geocodes the tapped place on a thread of its own, as the lookup blocks on the network,
+     * and handles what it finds on the main thread. The first match goes back to the calling
+     * activity as the "address" extra with RESULT_OK, and the activity then finishes.
      */
-    private void getAddress(LatLng latLng) {
+    private void getAddress(final LatLng latLng) {
 
-        try {
-            // At most one result is requested. When the geocoder throws, for example an
-            // IOException, the user sees the same toast as for an empty result.
-            List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-
-            if (addresses != null && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                // A null first entry leaves the activity open and shows no message.
-                if (address != null) {
-                    Intent intent = new Intent();
-                    intent.putExtra("address", address);
-                    ((SavedPlacesActivity) context).setResult(Activity.RESULT_OK, intent);
-                    ((SavedPlacesActivity) context).finish();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Address> found = null;
+                try {
+                    // At most one result is requested. When the geocoder throws, for example an
+                    // IOException, the user sees the same toast as for an empty result.
+                    found = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
-            } else {
-                Utility.showToast("Please select valid address", context);
+                final List<Address> addresses = found;
+                ((SavedPlacesActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (addresses != null && addresses.size() > 0) {
+                            Address address = addresses.get(0);
+                            // A null first entry leaves the activity open and shows no message.
+                            if (address != null) {
+                                Intent intent = new Intent();
+                                intent.putExtra("address", address);
+                                ((SavedPlacesActivity) context).setResult(Activity.RESULT_OK, intent);
+                                ((SavedPlacesActivity) context).finish();
+                            }
+                        } else {
+                            Utility.showToast("Please select valid address", context);
+                        }
+                    }
+                });
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
-            Utility.showToast("Please select valid address", context);
-        }
+        }).start();
 
     }
 }

@@ -83,7 +83,8 @@ public class SelectListNewAdapter extends ArrayAdapter<String> implements Filter
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
+                // A copy: the next run empties suggestions while publishResults may still read this one.
+                filterResults.values = new ArrayList<String>(suggestions);
                 filterResults.count = suggestions.size();
                 return filterResults;
             } else {

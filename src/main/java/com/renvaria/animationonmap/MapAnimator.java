@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Draws a red route that first grows along the given points, then fades and trims from its start
- * in an endless loop.
+ * in a loop that ends once the screen that started it is destroyed.
  */
 public class MapAnimator {
 
@@ -223,8 +223,10 @@ public class MapAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The set restarts itself, so the loop runs until animateRoute clears its
-                // listeners.
-                secondLoopRunAnimSet.start();
+                // listeners or the screen that started it is destroyed.
+                if (!activity.isDestroyed()) {
+                    secondLoopRunAnimSet.start();
+                }
             }
 
             @Override
