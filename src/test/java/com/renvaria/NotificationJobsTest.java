@@ -102,6 +102,11 @@ public class NotificationJobsTest extends AppTest {
         all.setChecked(false);
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.notification)).isChecked());
+        list.getChildAt(3).findViewById(R.id.notification).performClick();
+        click(root(screen), R.id.btn_delet);
+        layOut(list);
+        assertEquals(9, list.getChildCount());
+        assertFalse(shows(list, "This is new Notification of 3"));
         all.setChecked(true);
         click(root(screen), R.id.btn_delet);
         assertEquals(0, list.getAdapter().getItemCount());

@@ -234,15 +234,14 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     }
 
     /**
-     * Marks every bean selected and calls toggleSelection for each position, whatever the adapter
-     * already holds for it. Every item is then selected, so j becomes 1.
+     * Marks every bean and every adapter position selected, so j becomes 1.
      */
     public void checkAll() {
         j = 1;
         for (int i = 0; i < myDataset.size(); i++) {
             NotificationBean bean = myDataset.get(i);
             bean.setSelectstatus(true);
-            mAdapter.toggleSelection(i);
+            mAdapter.selectView(i, true);
             myDataset.set(i, bean);
 
         }
@@ -253,6 +252,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
         // Skipped when the last scan set j to 2, so deselecting one item does not clear the
         // others. The refresh below always runs.
         if (j != 2) {
+            mAdapter.removeSelection();
             for (int i = 0; i < myDataset.size(); i++) {
                 NotificationBean bean = myDataset.get(i);
                 bean.setSelectstatus(false);
