@@ -35,8 +35,8 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     public static Button btn_delet;
     private final int selectall = 0, count = 0, checkselection = 0;
     /**
-     * 1 when the last scan found every item selected, 2 when it found an unselected one, 0 before
-     * any click. uncheckall reads it.
+     * 1 when the last scan or checkAll found every item selected, 2 when the scan found an
+     * unselected one, 0 before any click. uncheckall reads it.
      */
     private int j = 0;
     private CheckBox checkbox_deletall;
@@ -87,6 +87,8 @@ public class NotificationActivity extends Activity implements OnButtonClick,
                 }
                 myDataset.add(bean);
             }
+            mAdapter = new NotificationListAdapter(mContext, myDataset, this);
+            motificationlist.setAdapter(mAdapter);
 
         } catch (Exception e) {
 
@@ -232,14 +234,14 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     }
 
     /**
-     * Marks every bean selected and calls toggleSelection for each position, whatever the adapter
-     * already holds for it.
+     * Marks every bean and every adapter position selected, so j becomes 1.
      */
     public void checkAll() {
+        j = 1;
         for (int i = 0; i < myDataset.size(); i++) {
             NotificationBean bean = myDataset.get(i);
             bean.setSelectstatus(true);
-            mAdapter.toggleSelection(i);
+            mAdapter.selectView(i, true);
             myDataset.set(i, bean);
 
         }
@@ -250,6 +252,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
         // Skipped when the last scan set j to 2, so deselecting one item does not clear the
         // others. The refresh below always runs.
         if (j != 2) {
+            mAdapter.removeSelection();
             for (int i = 0; i < myDataset.size(); i++) {
                 NotificationBean bean = myDataset.get(i);
                 bean.setSelectstatus(false);
