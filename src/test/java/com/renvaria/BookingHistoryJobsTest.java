@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +23,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvaria.Utils.Constants;
 import com.renvaria.Utils.Data;
 import com.renvaria.aaveg.BookingEditRide;
 import com.renvaria.aaveg.DriverRatingFragment;
@@ -30,6 +34,7 @@ import com.renvaria.aaveg.SelectItemListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -143,6 +148,27 @@ public class BookingHistoryJobsTest extends AppTest {
         click(details, R.id.imgCancel);
         click(rows().get("RV1003"), R.id.driver_layout);
         waitForDialog("Drive details would be confirmed soon!");
+    }
+
+    @Test
+    public void driverDetailsAndRatingOpenAgainAfterBackAndAfterATapWhileOffline() {
+        click(openHistory().get("RV1002"), R.id.driver_layout);
+        waitForDialog("Ramesh Kumar").onBackPressed();
+        idle();
+        ConnectivityManager net = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(rows().get("RV1002"), R.id.driver_layout);
+        waitForToast(Constants.NET_ERROR);
+        ShadowToast.reset();
+        click(rows().get("RV1003"), R.id.rating_layout);
+        waitForToast(Constants.NET_ERROR);
+        shadowOf(net).setActiveNetworkInfo(online);
+        click(rows().get("RV1002"), R.id.driver_layout);
+        waitForDialog("Ramesh Kumar").onBackPressed();
+        idle();
+        click(rows().get("RV1003"), R.id.rating_layout);
+        followWhenStarted(drawer, DriverRatingFragment.class);
     }
 
     @Test

@@ -112,8 +112,8 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
     /**
      * This is the single-flight guard for the driver-details, rating and edit actions. It is 0
      * when none is pending and is set to 1 before the request or screen starts. It goes back to 0
-     * on resume, on any activity result, on the failure branches of the handlers, and when the
-     * details or alert dialog is closed.
+     * on resume, on any activity result, on the failure branches of the handlers, when there is
+     * no network to start one, and when the details or alert dialog is closed.
      */
     private int call = 0;
     private String bookingid = "";
@@ -518,7 +518,9 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             Data.filtercrite = "";
         }
 
-        // The first load of a view replaces any rows left from before.
+        // The first load of a view replaces any rows left from before, and binds a new adapter to
+        // them.
+        mAdapter = null;
         ratting = "1";
         getbookinghistry();
         MainDrawerActivity.drawerrightimage.setVisibility(View.VISIBLE);
@@ -744,12 +746,15 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                                     }
                                 }
 
-                                // An empty result skips setAdapter, so the list and the no-history
-                                // text keep whatever visibility they had.
+                                // An empty result skips setAdapter and shows the no-history text
+                                // in place of the list.
                                 if (Data.bookingHistory != null) {
                                     MyDebug.setLog(TAG, "Booking History size" + Data.bookingHistory.size());
                                     if (Data.bookingHistory.size() > 0) {
                                         setAdapter();
+                                    } else {
+                                        txt_nohistory.setVisibility(View.VISIBLE);
+                                        bookinglist.setVisibility(View.GONE);
                                     }
                                 } else {
                                     txt_nohistory.setVisibility(View.VISIBLE);
@@ -829,6 +834,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             GetDriveDetailsService getdrive = new GetDriveDetailsService(handlerdriverdetails, mContext);
             getdrive.execute(bookingid, email, user, key);
         } else {
+            call = 0;
             Utility.showToast(Constants.NET_ERROR, mContext);
         }
     }
@@ -877,7 +883,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
                                 // An empty driver name means no driver has been assigned yet. The
                                 // alert's OK button then resets call; otherwise call is reset when
-                                // the details dialog's close icon is tapped.
+                                // the details dialog is closed by its icon, Back or a tap outside.
                                 if (drivername.equalsIgnoreCase("")) {
                                     showResponceAlert(mContext);
                                 } else {
@@ -947,6 +953,13 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                call = 0;
+            }
+        });
+        // Back and a tap outside close the dialog too, and must free the guard as the icon does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
                 call = 0;
             }
         });
@@ -1198,6 +1211,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
         } else {
 
+            call = 0;
             Utility.showToast(Constants.NET_ERROR, mContext);
         }
     }
