@@ -72,6 +72,7 @@ public class BookingJobsTest extends AppTest {
         pick(R.id.txt_car_provider, "Renvaria Cabs");
         pick(R.id.txt_runtype, "Local");
         type(book, R.id.ed_mobile, "9876543210");
+        type(book, R.id.ed_Instructions, "Wait at gate 2");
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         String day = tomorrow.toString();
         schedule(tomorrow, 10, 30);
@@ -88,9 +89,9 @@ public class BookingJobsTest extends AppTest {
         click(book, R.id.btn_confirm);
         stepUntil("booking details", () -> shown() instanceof RideConfirmDetailFragment);
         View details = shown().getView();
-        String[] expected = {"1006", "Mumbai", "Renvaria Cabs", "Local", "Sedan", OFFICE, HOME, day + " 10:30"};
+        String[] expected = {"1006", "Mumbai", "Renvaria Cabs", "Local", "Sedan", OFFICE, HOME, day + " 10:30", "Wait at gate 2"};
         int[] ids = {R.id.booking_id, R.id.txt_car_rental, R.id.txt_car_provider, R.id.txt_picktype, R.id.txt_carmodel,
-            R.id.txt_pickaddress, R.id.txt_dropaddress, R.id.txt_pickdate};
+            R.id.txt_pickaddress, R.id.txt_dropaddress, R.id.txt_pickdate, R.id.txt_spi};
         for (int i = 0; i < ids.length; i++) assertEquals(expected[i], text(details, ids[i]));
 
         click(details, R.id.btn_submit);

@@ -286,7 +286,7 @@ public class RideConfirmDetailFragment extends Fragment {
             txt_gender.setText(str_gender);
             txt_carmodel.setText(str_carmodel);
             txt_pickaddress.setText(str_pickaddress);
-            txt_spi.setText(str_remark);
+            txt_spi.setText(str_spi);
             txt_pickdate.setText(str_pickdate);
             txt_flightno.setText(str_flightno);
             // A drop address of "WHERE TO?" in any case counts as none chosen. The field is then
@@ -360,11 +360,9 @@ public class RideConfirmDetailFragment extends Fragment {
 
                     MyDebug.setLogE(TAG, "response" + containData);
 
-                    // Keeps the text after the first comma, minus the final character. For
-                    // example, `{"bStatus":true,"sMessage":"Booked"}` becomes
-                    // `"sMessage":"Booked"`, which is the alert text. With no comma, indexOf gives
-                    // -1, so the whole string is kept minus its last character.
-                    containData = containData.substring(containData.indexOf(",") + 1, containData.length() - 1);
+                    // The alert text is the server's message. For example,
+                    // `{"bStatus":true,"sMessage":"Booked","BookingID":"7"}` gives `Booked`.
+                    containData = new JSONObject(containData).getString("sMessage");
 
                     // Shown before the history request starts. Pressing OK ends the activity
                     // whatever that request returns.
