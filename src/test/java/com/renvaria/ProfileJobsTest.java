@@ -138,7 +138,6 @@ public class ProfileJobsTest extends AppTest {
         waitForDialog("Please turn on the Call services");
         click(contact, R.id.txt_lower2);
         answerPermissions(drawer, Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
-        click(contact, R.id.txt_lower2);
         Intent call = shadowOf(drawer).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+911140002000", call.getDataString());

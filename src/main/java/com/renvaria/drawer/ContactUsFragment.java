@@ -150,7 +150,8 @@ public class ContactUsFragment extends Fragment {
 
                 } else {
                     // Both permissions are requested together. The outcome arrives in
-                    // onRequestPermissionsResult.
+                    // onRequestPermissionsResult, which dials the number chosen here.
+                    call = 1;
                     onGetPermissionClick(null, RuntimePermissions.CALL_PHONE, RuntimePermissions.READ_PHONE_STATE, REQUEST_CALL_PHONE);
                 }
 
@@ -169,6 +170,7 @@ public class ContactUsFragment extends Fragment {
 
 
                 } else {
+                    call = 2;
                     onGetPermissionClick(null, RuntimePermissions.CALL_PHONE, RuntimePermissions.READ_PHONE_STATE, REQUEST_CALL_PHONE);
                 }
 
@@ -475,7 +477,8 @@ public class ContactUsFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_CALL_PHONE) {
+        // An interrupted request delivers empty arrays and places no call.
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 1) {
             // Indexes follow the request order: 0 is CALL_PHONE and 1 is READ_PHONE_STATE.
             Call_phone_permision = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             readphone_state_permision = grantResults[1] == PackageManager.PERMISSION_GRANTED;
