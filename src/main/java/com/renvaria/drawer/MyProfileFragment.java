@@ -962,7 +962,9 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                         } else {
                             profileBean.setDesignation(jsonArray.getJSONObject(0).getString("Designation"));
                         }
-                        if (jsonArray.getJSONObject(0).getString("BranchID") == null) {
+                        // A JSON null BranchID reads as the text "null", which setvalues cannot
+                        // parse, so it is taken as no branch.
+                        if (jsonArray.getJSONObject(0).get("BranchID") == JSONObject.NULL) {
                             profileBean.setBranchID("");
                         } else {
                             profileBean.setBranchID(jsonArray.getJSONObject(0).getString("BranchID"));
