@@ -85,14 +85,21 @@ public class BookingHistoryJobsTest extends AppTest {
             choose(f, R.id.radio_month, MONTHS[LocalDate.now().getMonthValue() - 1]);
             choose(f, R.id.radio_fiscal, fiscalYear());
             choose(f, R.id.radio_all, "My Bookings");
-            f.findViewById(R.id.radio_criteria).performClick();
-            idle();
-            type(root(f), R.id.edt_certial, "Marine Drive");
+            criteria(f, "Marine Drive");
         }, R.id.layout_viewFilter);
         waitForList("RV1004 Cancelled, RV1003 Close driver rate, RV1001 Pending cancel edit");
         filter(f -> choose(f, R.id.radio_branch, "Delhi"), R.id.layout_viewFilter);
         waitForList("No booking history found");
         filter(f -> { }, R.id.layout_clearFilter);
+        waitForList(ALL_ROWS);
+    }
+
+    @Test
+    public void anEmptiedCriteriaFieldNoLongerFilters() {
+        openHistory();
+        filter(f -> criteria(f, "Marine Drive"), R.id.layout_viewFilter);
+        waitForList(ALL_ROWS.replace(" RV1002 Dispatched driver cancel,", ""));
+        filter(f -> criteria(f, ""), R.id.layout_viewFilter);
         waitForList(ALL_ROWS);
     }
 
@@ -341,6 +348,12 @@ public class BookingHistoryJobsTest extends AppTest {
         idle();
         View row = option(f, label);
         if (!((CheckBox) row.findViewById(R.id.check_optionlist)).isChecked()) row.performClick();
+    }
+
+    private void criteria(FilterFragmentActivity f, String text) {
+        f.findViewById(R.id.radio_criteria).performClick();
+        idle();
+        type(root(f), R.id.edt_certial, text);
     }
 
     private View option(FilterFragmentActivity f, String label) {

@@ -111,7 +111,7 @@ public class CriteriaFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Clearing the field stores nothing. The last non-empty text stays in filterBean.
+                // Clearing the field stores "", so an emptied field no longer filters.
                 if (s.length() != 0) {
                     if (Data.filterBean != null) {
                         Data.filterBean.setFiltercriteria(edt_certial.getText().toString());
@@ -120,6 +120,8 @@ public class CriteriaFragment extends Fragment {
 
                         Data.filterBean.setFiltercriteria(edt_certial.getText().toString());
                     }
+                } else if (Data.filterBean != null) {
+                    Data.filterBean.setFiltercriteria("");
                 }
             }
         });
