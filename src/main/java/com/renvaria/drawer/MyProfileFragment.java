@@ -1040,7 +1040,7 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
             ed_repass.setError("Password should not be less than 6 character");
             ed_repass.requestFocus();
             return false;
-        } else if (!strrepass.trim().equalsIgnoreCase(strnewpass)) {
+        } else if (!strrepass.trim().equals(strnewpass)) {
             ed_repass.requestFocus();
             ed_repass.setError("Passwords don't match");
             return false;
