@@ -284,7 +284,7 @@ Handler handlerrate = new Handler() {
                     // calls turn them back into real CRLF after a period or comma. Example:
                     // "end.\r\n" becomes "end.rn", then "end." plus a line break.
                     data = data.replace(".rn", ".\r\n");
-                    data = data.replace(". rn", " .\r\n");
+                    data = data.replace(". rn", ". \r\n");
                     data = data.replace(", rn", ", \r\n");
 
                     // Drops the surrounding quote characters so the rest parses as a JSON object.
@@ -295,7 +295,8 @@ Handler handlerrate = new Handler() {
                     try {
                         jObject = new JSONObject(data);
                         // The cache is set only after parsing begins. If a key is missing, the
-                        // bean may stay partly filled and showdetail() does not run.
+                        // partly filled bean is dropped, so the next visit fetches again, and
+                        // showdetail() does not run.
                         Data.aboutusBean = new AboutusBean();
                         String l1=jObject.getString("l1");
                         Data.aboutusBean.setL1(l1);
@@ -307,6 +308,7 @@ Handler handlerrate = new Handler() {
                         showdetail();
                     } catch (JSONException je) {
                         je.printStackTrace();
+                        Data.aboutusBean = null;
                     }
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {

@@ -74,6 +74,7 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
         checkbox_deletall=(CheckBox) rootView.findViewById(R.id.checkbox_deletall);
         /* for notification list select delete notification */
         Data.notificationBeanArrayList=new ArrayList<>();
+        select_notification.clear();
         for(int i=0;i<10;i++){
             NotificationBean not=new NotificationBean();
             not.setMessage("This is new Notification of "+i);

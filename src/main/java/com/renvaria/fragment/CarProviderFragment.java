@@ -287,7 +287,7 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
 
 
                     // The old list is replaced before parsing. If parsing stops with a
-                    // JSONException, the list keeps only the entries added before the error.
+                    // JSONException, the list is emptied again, so a later visit fetches anew.
                     Data.carprovider = new ArrayList<AllCorporateBean>();
                     AllCorporateBean bean = null;
 
@@ -330,6 +330,7 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Data.carprovider = new ArrayList<AllCorporateBean>();
                     }
 
                 }

@@ -178,8 +178,8 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
                     // backslash is removed, including any inside field values.
                     xmlmsg = xmlString.substring(1, xmlString.length() - 1);
                     MyDebug.setLogE(TAG, "response" + xmlmsg);
-                    // The list is replaced before parsing. A JSON error part-way leaves only the
-                    // rows read so far, and the adapter is not rebuilt.
+                    // The list is replaced before parsing. A JSON error part-way empties it again,
+                    // so a later visit fetches anew, and the adapter is not rebuilt.
                     Data.branchfilterlist = new ArrayList<>();
                     try {
                         JSONArray jsonArray = new JSONArray(xmlmsg);
@@ -210,6 +210,7 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Data.branchfilterlist = new ArrayList<>();
                     }
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
