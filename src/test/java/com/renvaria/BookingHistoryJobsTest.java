@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +25,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvaria.Utils.Constants;
 import com.renvaria.Utils.Data;
 import com.renvaria.aaveg.BookingEditRide;
 import com.renvaria.aaveg.DriverRatingFragment;
@@ -37,6 +41,7 @@ import com.renvaria.services.PostRateService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,14 +93,21 @@ public class BookingHistoryJobsTest extends AppTest {
             choose(f, R.id.radio_month, MONTHS[LocalDate.now().getMonthValue() - 1]);
             choose(f, R.id.radio_fiscal, fiscalYear());
             choose(f, R.id.radio_all, "My Bookings");
-            f.findViewById(R.id.radio_criteria).performClick();
-            idle();
-            type(root(f), R.id.edt_certial, "Marine Drive");
+            criteria(f, "Marine Drive");
         }, R.id.layout_viewFilter);
         waitForList("RV1004 Cancelled, RV1003 Close driver rate, RV1001 Pending cancel edit");
         filter(f -> choose(f, R.id.radio_branch, "Delhi"), R.id.layout_viewFilter);
         waitForList("No booking history found");
         filter(f -> { }, R.id.layout_clearFilter);
+        waitForList(ALL_ROWS);
+    }
+
+    @Test
+    public void anEmptiedCriteriaFieldNoLongerFilters() {
+        openHistory();
+        filter(f -> criteria(f, "Marine Drive"), R.id.layout_viewFilter);
+        waitForList(ALL_ROWS.replace(" RV1002 Dispatched driver cancel,", ""));
+        filter(f -> criteria(f, ""), R.id.layout_viewFilter);
         waitForList(ALL_ROWS);
     }
 
@@ -151,6 +163,27 @@ public class BookingHistoryJobsTest extends AppTest {
         click(details, R.id.imgCancel);
         click(rows().get("RV1003"), R.id.driver_layout);
         waitForDialog("Drive details would be confirmed soon!");
+    }
+
+    @Test
+    public void driverDetailsAndRatingOpenAgainAfterBackAndAfterATapWhileOffline() {
+        click(openHistory().get("RV1002"), R.id.driver_layout);
+        waitForDialog("Ramesh Kumar").onBackPressed();
+        idle();
+        ConnectivityManager net = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(rows().get("RV1002"), R.id.driver_layout);
+        waitForToast(Constants.NET_ERROR);
+        ShadowToast.reset();
+        click(rows().get("RV1003"), R.id.rating_layout);
+        waitForToast(Constants.NET_ERROR);
+        shadowOf(net).setActiveNetworkInfo(online);
+        click(rows().get("RV1002"), R.id.driver_layout);
+        waitForDialog("Ramesh Kumar").onBackPressed();
+        idle();
+        click(rows().get("RV1003"), R.id.rating_layout);
+        followWhenStarted(drawer, DriverRatingFragment.class);
     }
 
     @Test
@@ -377,6 +410,12 @@ public class BookingHistoryJobsTest extends AppTest {
         idle();
         View row = option(f, label);
         if (!((CheckBox) row.findViewById(R.id.check_optionlist)).isChecked()) row.performClick();
+    }
+
+    private void criteria(FilterFragmentActivity f, String text) {
+        f.findViewById(R.id.radio_criteria).performClick();
+        idle();
+        type(root(f), R.id.edt_certial, text);
     }
 
     private View option(FilterFragmentActivity f, String label) {

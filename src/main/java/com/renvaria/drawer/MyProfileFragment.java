@@ -962,7 +962,9 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                         } else {
                             profileBean.setDesignation(jsonArray.getJSONObject(0).getString("Designation"));
                         }
-                        if (jsonArray.getJSONObject(0).getString("BranchID") == null) {
+                        // A JSON null BranchID reads as the text "null", which setvalues cannot
+                        // parse, so it is taken as no branch.
+                        if (jsonArray.getJSONObject(0).get("BranchID") == JSONObject.NULL) {
                             profileBean.setBranchID("");
                         } else {
                             profileBean.setBranchID(jsonArray.getJSONObject(0).getString("BranchID"));
@@ -1038,7 +1040,7 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
             ed_repass.setError("Password should not be less than 6 character");
             ed_repass.requestFocus();
             return false;
-        } else if (!strrepass.trim().equalsIgnoreCase(strnewpass)) {
+        } else if (!strrepass.trim().equals(strnewpass)) {
             ed_repass.requestFocus();
             ed_repass.setError("Passwords don't match");
             return false;
