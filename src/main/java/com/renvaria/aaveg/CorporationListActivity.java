@@ -258,7 +258,7 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
                         MyDebug.setLogE(TAG, "response" + str);
 
                         // The cached list is replaced before parsing. If a JSONException stops the
-                        // loop, it keeps only the beans added up to that point.
+                        // loop, it is emptied again, so a later opening fetches anew.
                         Data.corporationList = new ArrayList<>();
 
                         JSONArray jsonarray = new JSONArray(str);
@@ -298,6 +298,7 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Data.corporationList = new ArrayList<>();
                     }
 
                 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -318,7 +319,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         };
         String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
         String key = appSp.getString(SharedPreferenceKeys.KEY, "");
-        String url = Data.WEB_HOST + Data.CAB_TRACKING + "user=" + email + "&token=" + key + "&BookingID=" + bookingid;
+        String url = Data.WEB_HOST + Data.CAB_TRACKING + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key) + "&BookingID=" + bookingid;
         CabTrackingRequest request = new CabTrackingRequest(input, url, listener, errorListener);
         VolleyNetworkRequest.getInstance(mContext).addToRequestQueue(request);
     }
