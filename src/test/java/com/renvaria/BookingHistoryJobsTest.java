@@ -289,15 +289,17 @@ public class BookingHistoryJobsTest extends AppTest {
     @Test
     public void aChangeTheServerRefusesOrNeverGetsEndsInItsFailureAlone() {
         List<Integer> refused = List.of(Data.RESULT_UNAUTHORIZED), unreachable = List.of(Data.RESULT_FAILURE);
-        assertEquals(refused, replies(PostEditBooking::new, Collections.nCopies(15, "1").toArray()));
-        assertEquals(refused, replies(PostCancelBookingService::new, Collections.nCopies(6, "1").toArray()));
-        assertEquals(refused, replies(PostFeedBackAnswer::new, Collections.nCopies(8, "1").toArray()));
-        assertEquals(unreachable, replies(PostRateService::new, Collections.nCopies(8, "1").toArray())); // no RateRide here: 404
+        Object[] edit = Collections.nCopies(15, "1").toArray(), cancel = Collections.nCopies(6, "1").toArray(),
+                rating = Collections.nCopies(8, "1").toArray();
+        assertEquals(refused, replies(PostEditBooking::new, edit));
+        assertEquals(refused, replies(PostCancelBookingService::new, cancel));
+        assertEquals(refused, replies(PostFeedBackAnswer::new, rating));
+        assertEquals(unreachable, replies(PostRateService::new, rating)); // no RateRide here: 404
         server.stop();
-        assertEquals(unreachable, replies(PostEditBooking::new, Collections.nCopies(15, "1").toArray()));
-        assertEquals(unreachable, replies(PostCancelBookingService::new, Collections.nCopies(6, "1").toArray()));
-        assertEquals(unreachable, replies(PostFeedBackAnswer::new, Collections.nCopies(8, "1").toArray()));
-        assertEquals(unreachable, replies(PostRateService::new, Collections.nCopies(8, "1").toArray()));
+        assertEquals(unreachable, replies(PostEditBooking::new, edit));
+        assertEquals(unreachable, replies(PostCancelBookingService::new, cancel));
+        assertEquals(unreachable, replies(PostFeedBackAnswer::new, rating));
+        assertEquals(unreachable, replies(PostRateService::new, rating));
     }
 
     @Test
