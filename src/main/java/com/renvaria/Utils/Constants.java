@@ -1,5 +1,7 @@
 package com.renvaria.Utils;
 
+import android.app.Activity;
+
 /**
  * Fixed values shared by the screens. The RESULT_OK, RESULT_CLOSE, RESULT_RATE and RESULT_EDIT
  * activity result codes are distinct; RESULT_OK equals Activity.RESULT_OK.
@@ -13,7 +15,7 @@ public class Constants {
     /** Sent by the POST services; their handlers compare it with Data.RESULT_SUCCESS. */
     public static final int RESULT_SUCCESS = Data.RESULT_SUCCESS;
 
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     public static final int RESULT_CLOSE = 2;
     public static final int RESULT_RATE = 3;
     public static final int RESULT_EDIT = 4;
