@@ -27,7 +27,7 @@ public class SaveImage {
      * Writes bitmap to cache/folder/prefix_time.extension and sets imagePath to it. With
      * deletePrevious the file imagePath named before is removed first.
      */
-    public static void saveTemporaryImage1(Activity activity, Bitmap bitmap, String prefix, String folder,
+    public static void saveTemporaryImage(Activity activity, Bitmap bitmap, String prefix, String folder,
                                            String extension, Bitmap.CompressFormat format, int quality,
                                            boolean deletePrevious) throws IOException {
         File dir = new File(activity.getCacheDir(), folder);

@@ -126,7 +126,7 @@ public class Utility {
     /**
      * True where permissions are asked for at run time (after Android 5.1).
      */
-    public static boolean canMakeSmores() {
+    public static boolean asksPermissionsAtRunTime() {
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 }

@@ -1120,12 +1120,12 @@ public class EditProfileActivity extends Activity{
     }
 
     /**
-     * Asks for the permission only on API 23 and above and when Utility.canMakeSmores() is true;
+     * Asks for the permission only on API 23 and above and when Utility.asksPermissionsAtRunTime() is true;
      * view is not used.
      */
     private void onGetPermissionClick(View view, String permission, int requestCode) 
     {//check permission on runtime
-        if(Utility.canMakeSmores() && Build.VERSION.SDK_INT >= 23) 
+        if(Utility.asksPermissionsAtRunTime() && Build.VERSION.SDK_INT >= 23) 
         {
             requestPermissions(new String[]{permission},requestCode);
         }

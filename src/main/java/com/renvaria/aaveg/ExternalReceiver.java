@@ -60,7 +60,7 @@ public class ExternalReceiver extends BroadcastReceiver {
                         // sendToApp. When it is open, they are only saved to the log.
                         if (!ApplicationDetails.isAppOpen) {
                             Log.e("ExternalReceiver", "sendToApp");
-                            if (Utility.canMakeSmores()) {
+                            if (Utility.asksPermissionsAtRunTime()) {
                                 Intent i = new Intent(context, Notificationshowwindow.class);
                                 // NEW_TASK is required to start an activity from a receiver's
                                 // context.

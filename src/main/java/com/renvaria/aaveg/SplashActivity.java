@@ -104,8 +104,8 @@ public class SplashActivity extends Activity
 	@SuppressLint("NewApi")
 	private void onGetPermissionClick(View v, String permission, int requestCode) 
 	{
-		// Nothing is requested unless Utility.canMakeSmores() returns true.
-		if (Utility.canMakeSmores()) 
+		// Nothing is requested unless Utility.asksPermissionsAtRunTime() returns true.
+		if (Utility.asksPermissionsAtRunTime()) 
 		{
 			requestPermissions(new String[] { permission },requestCode);
 		}

@@ -260,7 +260,7 @@ public class MapAnimator {
                 bitmap = snapshot;
                 try {
 
-                    SaveImage.saveTemporaryImage1(activity, bitmap, "IMG", "AAVEG", "jpg", Bitmap.CompressFormat.JPEG, 100, true);
+                    SaveImage.saveTemporaryImage(activity, bitmap, "IMG", "AAVEG", "jpg", Bitmap.CompressFormat.JPEG, 100, true);
 
                     if (listner != null) {
                         listner.called();

@@ -163,7 +163,7 @@ public class BookingRideFragment_1 extends Fragment implements OnMapReadyCallbac
         // gpsStatus.
         if (Utility.hasPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
             gpsStatus();
-        } else if (Utility.canMakeSmores()) {
+        } else if (Utility.asksPermissionsAtRunTime()) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
         return rootView;

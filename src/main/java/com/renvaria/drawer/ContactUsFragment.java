@@ -468,9 +468,9 @@ public class ContactUsFragment extends Fragment {
     }
 
     private void onGetPermissionClick(final View v, final String permission1, final String permission2, final int requestcode) {
-        // Permissions are requested only when Utility.canMakeSmores() returns true. Otherwise
+        // Permissions are requested only when Utility.asksPermissionsAtRunTime() returns true. Otherwise
         // nothing happens and no call is placed.
-        if (Utility.canMakeSmores()) {
+        if (Utility.asksPermissionsAtRunTime()) {
             requestPermissions(new String[]{permission1, permission2}, requestcode);
         }
     }
