@@ -4,6 +4,7 @@ package com.google.android.libraries.places.widget;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -31,7 +32,7 @@ public final class Autocomplete {
 
     /** The stand-in screen never answers RESULT_ERROR, so there is no status to read. */
     public static Status getStatusFromIntent(Intent intent) {
-        return new Status("No place was chosen");
+        return new Status(CommonStatusCodes.ERROR, "No place was chosen");
     }
 
     /** Mode, fields and country are taken as given; the stand-in screen answers name, address and LatLng. */
