@@ -52,20 +52,20 @@ public class GetContactUsService extends CommonService {
 
         try {
 
-            String result7 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Only "401" and "408" bodies are errors; any other body, even empty, is sent as
             // success.
-            if (result7.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
             }
-            else if (result7.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
                 sendMessage(Data.RESULT_FAILURE, "");
             }
             else {
                 MyDebug.setLog(TAG, "this is");
-                sendMessage(Data.RESULT_SUCCESS, result7);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -45,16 +45,16 @@ public class GetCorpService extends CommonService {
 
         try {
 
-            String result3 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Any body other than "401" or "408", even empty, is forwarded as success.
-            if (result3.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
 
             }
-            else if (result3.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -64,7 +64,7 @@ public class GetCorpService extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result3);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -53,14 +53,14 @@ public class GetDriveDetailsService extends CommonService {
         url = url.replaceAll("\n", "%0A");
         try {
             // A body of "401" or "408" is matched case-insensitively; anything else is a success.
-            String result2 = Client.getBaseURI(url);
-            if (result2.equalsIgnoreCase("401")) {
+            String response = Client.getBaseURI(url);
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result2.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -69,7 +69,7 @@ public class GetDriveDetailsService extends CommonService {
            else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result2);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -49,16 +49,16 @@ public class GetFeedBackQuestion extends CommonService {
         url = url.replaceAll("\n", "%0A");
 
         try {
-            String result8 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Status arrives as body text: "401" means unauthorized, "408" failure, anything else
             // success with the body.
-            if (result8.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result8.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -68,7 +68,7 @@ public class GetFeedBackQuestion extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result8);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

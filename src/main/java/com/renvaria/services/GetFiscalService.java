@@ -39,15 +39,15 @@ public class GetFiscalService extends CommonService {
 
         try {
 
-            String result14 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // "401" and "408" bodies signal errors; any other body, empty included, is success.
-            if (result14.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result14.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -57,7 +57,7 @@ public class GetFiscalService extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result14);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

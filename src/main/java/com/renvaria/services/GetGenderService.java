@@ -40,14 +40,14 @@ public class GetGenderService extends CommonService {
         try {
 
             // Any body other than "401" or "408" is passed on as success, even an empty one.
-            String result13 = Client.getBaseURI(url);
-            if (result13.equalsIgnoreCase("401")) {
+            String response = Client.getBaseURI(url);
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result13.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -57,7 +57,7 @@ public class GetGenderService extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result13);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -51,16 +51,16 @@ public class GetInfoByOrderID extends CommonService {
 
         try {
 
-            String resultcard7 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Exact "401" or "408" bodies, in any letter case, become errors; all other bodies
             // succeed.
-            if (resultcard7.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (resultcard7.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -69,7 +69,7 @@ public class GetInfoByOrderID extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, resultcard7);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -56,15 +56,15 @@ public class GetInvoiceListService extends CommonService {
 
         try {
 
-            String result15 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Only "401" and "408" bodies are errors; anything else goes out as success.
-            if (result15.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result15.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -74,7 +74,7 @@ public class GetInvoiceListService extends CommonService {
 
 
                 MyDebug.setLog(TAG, "this is");
-                sendMessage(Data.RESULT_SUCCESS, result15);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

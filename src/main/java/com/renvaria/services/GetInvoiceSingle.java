@@ -55,14 +55,14 @@ public class GetInvoiceSingle extends CommonService {
         try {
 
             // A body other than "401" or "408", even empty, is forwarded as success.
-            String result5 = Client.getBaseURI(url);
-            if (result5.equalsIgnoreCase("401")) {
+            String response = Client.getBaseURI(url);
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result5.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -72,7 +72,7 @@ public class GetInvoiceSingle extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result5);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -50,15 +50,15 @@ public class GetPastAddressService extends CommonService {
 
         try {
 
-            String result5        = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Exact "401" or "408" bodies become errors; any other body is success.
-            if (result5.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result5.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -68,7 +68,7 @@ public class GetPastAddressService extends CommonService {
 
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result5);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

@@ -51,16 +51,16 @@ public class GetPaymentmodeService extends CommonService {
 
         try {
 
-            String result9 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // "401" maps to unauthorized, "408" to failure; any other body, empty included, to
             // success.
-            if (result9.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
             }
-            else if (result9.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -70,7 +70,7 @@ public class GetPaymentmodeService extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result9);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 

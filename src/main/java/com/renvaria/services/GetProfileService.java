@@ -50,16 +50,16 @@ public class GetProfileService extends CommonService {
         try {
 
 
-            String result8 = Client.getBaseURI(url);
+            String response = Client.getBaseURI(url);
             // Status comes back as body text; only "401" and "408" are treated as errors.
-            if (result8.equalsIgnoreCase("401")) {
+            if (response.equalsIgnoreCase("401")) {
                 MyDebug.setLog(TAG, "this is  401");
 
                 sendMessage(Data.RESULT_UNAUTHORIZED, "");
 
 
             }
-            else if (result8.equalsIgnoreCase("408")) {
+            else if (response.equalsIgnoreCase("408")) {
                 MyDebug.setLog(TAG, "this is  408");
 
                 sendMessage(Data.RESULT_FAILURE, "");
@@ -69,7 +69,7 @@ public class GetProfileService extends CommonService {
             else {
                 MyDebug.setLog(TAG, "this is");
 
-                sendMessage(Data.RESULT_SUCCESS, result8);
+                sendMessage(Data.RESULT_SUCCESS, response);
 
             }
 
