@@ -184,12 +184,12 @@ public class BookingRideServiceNEw extends CommonService {
             switch (resCode) {
 
                 // this is to find the success code
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     sendMessage(Data.RESULT_UNAUTHORIZED,0,"");
                     return null;
-                case 408:
+                case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                     sendMessage(Data.RESULT_FAILURE,0,"");
                     // The throw lands in the generic catch below. Its text only reaches the stack
                     // trace.
@@ -234,7 +234,7 @@ public class BookingRideServiceNEw extends CommonService {
         {
             // RESULT_SUCCESS only for a 200, with its body (or "Error"); RESULT_FAILURE when the
             // request threw before the server answered.
-            if (resCode == 200) {
+            if (resCode == HttpURLConnection.HTTP_OK) {
                 sendMessage(Constants.RESULT_SUCCESS, 0, result);
             } else if (resCode == -1) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");

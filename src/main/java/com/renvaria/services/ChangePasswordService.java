@@ -116,7 +116,7 @@ public class ChangePasswordService extends CommonService {
                 sendMessage(Data.RESULT_FAILURE, 0, result);
                 // This goes to the generic catch; the finally block sends nothing more.
                 throw new Exception("Tempo maximo na comunicação atingido: " + conn.getErrorStream());
-            } else if (resCode == 401) {
+            } else if (resCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, result);
                 return null;
             } else {

@@ -107,7 +107,7 @@ public class PostCancelBookingService extends CommonService {
             } else if (resCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 sendMessage(Data.RESULT_FAILURE, 0, result);
                 return null;
-            } else if (resCode == 401) {
+            } else if (resCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, result);
                 return null;
             } else {

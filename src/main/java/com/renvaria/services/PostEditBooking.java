@@ -135,7 +135,7 @@ public class PostEditBooking extends CommonService {
             Log.v(TAG + " reponseCode", "" + responseCode);
 
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
 
                     StringBuilder jsonUrl = new StringBuilder();
                     String line_booking_ride;
@@ -168,7 +168,7 @@ public class PostEditBooking extends CommonService {
                     throw new Exception("Tempo maximo na comunição atingido: "
                             + apiUrlConnection.getErrorStream());
 
-                case 401: // if user doesn`t have permission
+                case HttpURLConnection.HTTP_UNAUTHORIZED: // if user doesn`t have permission
                     // sets an appropriate message
                     sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
                     return null;
@@ -191,7 +191,7 @@ public class PostEditBooking extends CommonService {
         } finally {
             // RESULT_SUCCESS only for a 200, with the body or "Error" if reading it failed;
             // RESULT_FAILURE when the request threw before the server answered.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 sendMessage(Constants.RESULT_SUCCESS, 0, result);
             } else if (responseCode == -1) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");

@@ -121,7 +121,7 @@ public class PostFeedBackAnswer extends CommonService {
             Log.v(TAG + " reponseCode", "" + responseCode);
 
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
 
                     StringBuilder jsonUrl = new StringBuilder();
                     String line_booking_ride;
@@ -151,7 +151,7 @@ public class PostFeedBackAnswer extends CommonService {
                     throw new Exception("Tempo maximo na comunição atingido: "
                             + apiUrlConnection.getErrorStream());
 
-                case 401: // if user doesn`t have permission
+                case HttpURLConnection.HTTP_UNAUTHORIZED: // if user doesn`t have permission
                     // sets an appropriate message
                     sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
                     return null;
@@ -174,7 +174,7 @@ public class PostFeedBackAnswer extends CommonService {
         } finally {
             // RESULT_SUCCESS only for a 200; RESULT_FAILURE when the request threw before the
             // server answered. Every other answer has sent its own message above.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 sendMessage(Constants.RESULT_SUCCESS, 0, result);
             } else if (responseCode == -1) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");

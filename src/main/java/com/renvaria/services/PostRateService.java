@@ -136,10 +136,10 @@ public class PostRateService extends CommonService {
                     e.printStackTrace();
                 }
 
-            } else if (responseCode == 408) {
+            } else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");
                 throw new Exception("Tempo maximo na comunicação atingido: " + conn.getErrorStream());
-            } else if (responseCode == 401) {
+            } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
             } else {
                 sendMessage(Data.RESULT_FAILURE, 0, "");
