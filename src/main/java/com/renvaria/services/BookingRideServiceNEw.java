@@ -87,7 +87,7 @@ public class BookingRideServiceNEw extends CommonService {
 
 
         // To handle "http.keepAlive" bug in API lower than 8
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // This property is process-wide, so it also affects every other connection the app
             // opens.
             System.setProperty("http.keepAlive", "false");

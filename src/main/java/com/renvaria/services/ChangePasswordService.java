@@ -50,7 +50,7 @@ public class ChangePasswordService extends CommonService {
         String oldPassowrd = (String) params[3];
         String newPassword = (String) params[4];
 
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         int resCode = -100;

@@ -51,7 +51,7 @@ public class PostCancelBookingService extends CommonService {
         String user = (String) params[4];
         String token = (String) params[5];
 
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         // Stays -1 until the server answers.

@@ -74,7 +74,7 @@ public class PostEditBooking extends CommonService {
         HttpURLConnection apiUrlConnection = null;
 
         // Keep-alive is switched off only below API level 8; newer platforms keep the default.
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
 
         // Stays -1 until the server answers.

@@ -62,7 +62,7 @@ public class PostFeedBackAnswer extends CommonService {
 
         HttpURLConnection apiUrlConnection = null;
 
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
 
         // Stays -1 until the server answers.

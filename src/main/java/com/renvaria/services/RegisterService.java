@@ -65,7 +65,7 @@ public class RegisterService extends CommonService {
         HttpURLConnection conn = null;
         URL requestURL;
 
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
 
         // Stays -1 until the server answers.
