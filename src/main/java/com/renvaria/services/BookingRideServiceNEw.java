@@ -139,12 +139,12 @@ public class BookingRideServiceNEw extends CommonService {
             // Values are percent-encoded here, so the query is plain ASCII.
             String query = builder.build().getEncodedQuery();
             // this is to access the server URL
-            URL url1 = new URL(Data.WEB_HOST + Data.bookingride);
+            URL requestURL = new URL(Data.WEB_HOST + Data.bookingride);
 
             // the query carries the token, so only the endpoint is logged
             Log.e("Confirm Booking...", " URL: " + Data.WEB_HOST + Data.bookingride);
             // this is for to open the connection
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) requestURL.openConnection();
 
             // this is for to delay the connection
             conn.setConnectTimeout(25000);

@@ -47,7 +47,7 @@ public class ChangePasswordService extends CommonService {
         String user = (String) params[0];
         String email_id = (String) params[1];
         String token = (String) params[2];
-        String oldPassowrd = (String) params[3];
+        String oldPassword = (String) params[3];
         String newPassword = (String) params[4];
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
@@ -59,7 +59,7 @@ public class ChangePasswordService extends CommonService {
         try {
 
             builder = new Uri.Builder()
-                    .appendQueryParameter("oldPassword", oldPassowrd)
+                    .appendQueryParameter("oldPassword", oldPassword)
                     .appendQueryParameter("password", newPassword)
                     .appendQueryParameter("emailID", email_id)
                     .appendQueryParameter("user", user)
@@ -67,10 +67,10 @@ public class ChangePasswordService extends CommonService {
 
             String query = builder.build().getEncodedQuery();
 
-            URL url1 = new URL(Data.WEB_HOST + Data.PostUpdatePassword);
+            URL requestURL = new URL(Data.WEB_HOST + Data.PostUpdatePassword);
             // the query carries the passwords and token, so only the endpoint is logged
             MyDebug.setLog(TAG, "Change Password" + Data.WEB_HOST + Data.PostUpdatePassword);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) requestURL.openConnection();
             // this is for to delay the connection
             conn.setConnectTimeout(20000);
             // this is for to delay the reading

@@ -69,10 +69,10 @@ public class PostCancelBookingService extends CommonService {
                     .build()
                     .getEncodedQuery();
 
-            URL url1 = new URL(Data.WEB_HOST + Data.postcancelbooking);
+            URL requestURL = new URL(Data.WEB_HOST + Data.postcancelbooking);
             // the query carries the token, so only the endpoint is logged
             MyDebug.setLog(TAG, "Cancel Booking " + Data.WEB_HOST + Data.postcancelbooking);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) requestURL.openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("POST");

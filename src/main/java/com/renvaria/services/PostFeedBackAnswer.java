@@ -123,19 +123,19 @@ public class PostFeedBackAnswer extends CommonService {
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
 
-                    StringBuilder jsonUrl = new StringBuilder();
-                    String line_booking_ride;
+                    StringBuilder responseOutput = new StringBuilder();
+                    String line;
                     try {
                         // parse buffer returned from web service
                         BufferedReader reader = new BufferedReader(new InputStreamReader(
                                 apiUrlConnection.getInputStream()));
                         // Lines are joined without separators.
-                        while ((line_booking_ride = reader.readLine()) != null) {
-                            jsonUrl.append(line_booking_ride);
+                        while ((line = reader.readLine()) != null) {
+                            responseOutput.append(line);
                         }
 
 
-                        result = jsonUrl.toString();
+                        result = responseOutput.toString();
 
                     } catch (Exception e) {
 

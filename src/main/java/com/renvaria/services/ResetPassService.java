@@ -69,7 +69,7 @@ public class ResetPassService extends CommonService {
 	    }
 
 	    @Override
-	    protected void onPostExecute(String siteUrl) {
-	   super.onPostExecute(siteUrl);
+	    protected void onPostExecute(String result) {
+	   super.onPostExecute(result);
 	    }
 }

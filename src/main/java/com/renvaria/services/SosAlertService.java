@@ -79,7 +79,7 @@ public class SosAlertService extends  CommonService {
 	    }
 
 	    @Override
-	    protected void onPostExecute(String siteUrl) {
-	   super.onPostExecute(siteUrl);
+	    protected void onPostExecute(String result) {
+	   super.onPostExecute(result);
 	    }
 }

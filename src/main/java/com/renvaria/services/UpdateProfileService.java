@@ -95,8 +95,8 @@ public class UpdateProfileService extends CommonService {
             // the query carries the session token, so only the endpoint is logged
             MyDebug.setLog("UpdateProfileService update profile url", Data.WEB_HOST + Data.postUpdateProfile);
 
-            URL url1 = new URL(url);
-            urlConnection = (HttpURLConnection) url1.openConnection();
+            URL requestURL = new URL(url);
+            urlConnection = (HttpURLConnection) requestURL.openConnection();
             // 20 s to connect, 15 s per read.
             urlConnection.setConnectTimeout(1000 * 20);
             urlConnection.setReadTimeout(1000 * 15);
@@ -148,9 +148,9 @@ public class UpdateProfileService extends CommonService {
         } catch (MalformedURLException e) {
             MyDebug.setLog(TAG,"this is exception catch  1");
             e.printStackTrace();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
             MyDebug.setLog(TAG,"this is exception catch 2");
-            ignored.printStackTrace();
+            e.printStackTrace();
         } catch (Exception ex) {
             MyDebug.setLog(TAG,"this is exception catch 3");
             ex.printStackTrace();
