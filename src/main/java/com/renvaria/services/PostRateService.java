@@ -58,8 +58,8 @@ public class PostRateService extends CommonService {
 
 
         // Ratings are sent as whole numbers, rounding half up: 3.5 becomes 4 and 3.49 becomes 3.
-        int Car_rating =  Math.round(car_rating);
-        int Driver_rating =  Math.round(driver_rating);
+        int roundedCarRating =  Math.round(car_rating);
+        int roundedDriverRating =  Math.round(driver_rating);
 
         HttpURLConnection conn = null;
         URL requestURL;
@@ -72,10 +72,10 @@ public class PostRateService extends CommonService {
         try {
 
             final String PARAM_USER_ID = "userID";
-            final String Booking_ID    = "bookingID";
+            final String PARAM_BOOKING_ID = "bookingID";
             final String PARAM_CAR_RATING    = "car_rating";
             final String PARAM_DRIVER_RATING = "driver_rating";
-            final String Ride_remarks  = "ride_remarks";
+            final String PARAM_RIDE_REMARKS = "ride_remarks";
             final String PARAM_Email   = "Email";
             final String PARAM_user    = "user";
             final String PARAM_token   = "token";
@@ -85,10 +85,10 @@ public class PostRateService extends CommonService {
             // non-numeric ID is caught by the last catch below and ends in RESULT_FAILURE.
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter(PARAM_USER_ID,Integer.toString(Integer.parseInt(UserID)))
-                    .appendQueryParameter(Booking_ID,Long.toString(Long.parseLong(BookingID)))
-                    .appendQueryParameter(PARAM_CAR_RATING,Integer.toString(Car_rating))
-                    .appendQueryParameter(PARAM_DRIVER_RATING,Integer.toString(Driver_rating))
-                    .appendQueryParameter(Ride_remarks,ride_remarks)
+                    .appendQueryParameter(PARAM_BOOKING_ID,Long.toString(Long.parseLong(BookingID)))
+                    .appendQueryParameter(PARAM_CAR_RATING,Integer.toString(roundedCarRating))
+                    .appendQueryParameter(PARAM_DRIVER_RATING,Integer.toString(roundedDriverRating))
+                    .appendQueryParameter(PARAM_RIDE_REMARKS,ride_remarks)
                     .appendQueryParameter(PARAM_Email, Email)
                     .appendQueryParameter(PARAM_user, user)
                     .appendQueryParameter(PARAM_token, token);
