@@ -87,7 +87,7 @@ public class BookingRideServiceNEw extends CommonService {
 
 
         // To handle "http.keepAlive" bug in API lower than 8
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             // This property is process-wide, so it also affects every other connection the app
             // opens.
             System.setProperty("http.keepAlive", "false");
@@ -139,12 +139,12 @@ public class BookingRideServiceNEw extends CommonService {
             // Values are percent-encoded here, so the query is plain ASCII.
             String query = builder.build().getEncodedQuery();
             // this is to access the server URL
-            URL url1 = new URL(Data.WEB_HOST + Data.bookingride);
+            URL requestURL = new URL(Data.WEB_HOST + Data.bookingride);
 
             // the query carries the token, so only the endpoint is logged
             Log.e("Confirm Booking...", " URL: " + Data.WEB_HOST + Data.bookingride);
             // this is for to open the connection
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) requestURL.openConnection();
 
             // this is for to delay the connection
             conn.setConnectTimeout(25000);
@@ -184,12 +184,12 @@ public class BookingRideServiceNEw extends CommonService {
             switch (resCode) {
 
                 // this is to find the success code
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     sendMessage(Data.RESULT_UNAUTHORIZED,0,"");
                     return null;
-                case 408:
+                case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
                     sendMessage(Data.RESULT_FAILURE,0,"");
                     // The throw lands in the generic catch below. Its text only reaches the stack
                     // trace.
@@ -234,7 +234,7 @@ public class BookingRideServiceNEw extends CommonService {
         {
             // RESULT_SUCCESS only for a 200, with its body (or "Error"); RESULT_FAILURE when the
             // request threw before the server answered.
-            if (resCode == 200) {
+            if (resCode == HttpURLConnection.HTTP_OK) {
                 sendMessage(Constants.RESULT_SUCCESS, 0, result);
             } else if (resCode == -1) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");

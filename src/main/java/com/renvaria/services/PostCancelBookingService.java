@@ -51,7 +51,7 @@ public class PostCancelBookingService extends CommonService {
         String user = (String) params[4];
         String token = (String) params[5];
 
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         // Stays -1 until the server answers.
@@ -69,10 +69,10 @@ public class PostCancelBookingService extends CommonService {
                     .build()
                     .getEncodedQuery();
 
-            URL url1 = new URL(Data.WEB_HOST + Data.postcancelbooking);
+            URL requestURL = new URL(Data.WEB_HOST + Data.postcancelbooking);
             // the query carries the token, so only the endpoint is logged
             MyDebug.setLog(TAG, "Cancel Booking " + Data.WEB_HOST + Data.postcancelbooking);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) requestURL.openConnection();
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("POST");
@@ -107,7 +107,7 @@ public class PostCancelBookingService extends CommonService {
             } else if (resCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 sendMessage(Data.RESULT_FAILURE, 0, result);
                 return null;
-            } else if (resCode == 401) {
+            } else if (resCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 sendMessage(Data.RESULT_UNAUTHORIZED, 0, result);
                 return null;
             } else {

@@ -74,7 +74,7 @@ public class PostEditBooking extends CommonService {
         HttpURLConnection apiUrlConnection = null;
 
         // Keep-alive is switched off only below API level 8; newer platforms keep the default.
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
 
         // Stays -1 until the server answers.
@@ -135,22 +135,22 @@ public class PostEditBooking extends CommonService {
             Log.v(TAG + " reponseCode", "" + responseCode);
 
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
 
-                    StringBuilder jsonUrl = new StringBuilder();
-                    String line_booking_ride;
+                    StringBuilder responseOutput = new StringBuilder();
+                    String line;
                     try {
                         // parse buffer returned from web service
                         BufferedReader reader = new BufferedReader(new InputStreamReader(
                                 apiUrlConnection.getInputStream()));
                         // readLine drops line breaks, so a multi-line body arrives joined into one
                         // line.
-                        while ((line_booking_ride = reader.readLine()) != null) {
-                            jsonUrl.append(line_booking_ride);
+                        while ((line = reader.readLine()) != null) {
+                            responseOutput.append(line);
                         }
 
 
-                        result = jsonUrl.toString();
+                        result = responseOutput.toString();
 
                     } catch (Exception e) {
 
@@ -168,7 +168,7 @@ public class PostEditBooking extends CommonService {
                     throw new Exception("Tempo maximo na comunição atingido: "
                             + apiUrlConnection.getErrorStream());
 
-                case 401: // if user doesn`t have permission
+                case HttpURLConnection.HTTP_UNAUTHORIZED: // if user doesn`t have permission
                     // sets an appropriate message
                     sendMessage(Data.RESULT_UNAUTHORIZED, 0, "");
                     return null;
@@ -191,7 +191,7 @@ public class PostEditBooking extends CommonService {
         } finally {
             // RESULT_SUCCESS only for a 200, with the body or "Error" if reading it failed;
             // RESULT_FAILURE when the request threw before the server answered.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 sendMessage(Constants.RESULT_SUCCESS, 0, result);
             } else if (responseCode == -1) {
                 sendMessage(Data.RESULT_FAILURE, 0, "");
