@@ -48,19 +48,19 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
            public ViewHolder(View v) 
            {
                  super(v);
-                 txt_contactdriver = (TextView) v.findViewById(R.id.txt_contactdriver);
-                 txt_bookingid = (TextView)v.findViewById(R.id.txt_bookingid);
-                 txt_date = (TextView)v.findViewById(R.id.txt_date);
-                 txt_time = (TextView)v.findViewById(R.id.txt_time);
-                 txt_drivername = (TextView)v.findViewById(R.id.txt_drivername);
-                 txt_carno = (TextView)v.findViewById(R.id.txt_carno);
-                 txt_pic_address = (TextView)v.findViewById(R.id.txt_pic_address);
-                 txt_drop_address = (TextView)v.findViewById(R.id.txt_drop_address);
-                 txt_status = (TextView)v.findViewById(R.id.txt_status);
-                 status_img = (ImageView)v.findViewById(R.id.status_img);
-                 driver_layout = (LinearLayout)v.findViewById(R.id.driver_layout);
-                 status_layout = (LinearLayout)v.findViewById(R.id.status_layout);
-                 booking_list_main_layout = (LinearLayout)v.findViewById(R.id.booking_list_main_layout);
+                 txt_contactdriver = v.findViewById(R.id.txt_contactdriver);
+                 txt_bookingid = v.findViewById(R.id.txt_bookingid);
+                 txt_date = v.findViewById(R.id.txt_date);
+                 txt_time = v.findViewById(R.id.txt_time);
+                 txt_drivername = v.findViewById(R.id.txt_drivername);
+                 txt_carno = v.findViewById(R.id.txt_carno);
+                 txt_pic_address = v.findViewById(R.id.txt_pic_address);
+                 txt_drop_address = v.findViewById(R.id.txt_drop_address);
+                 txt_status = v.findViewById(R.id.txt_status);
+                 status_img = v.findViewById(R.id.status_img);
+                 driver_layout = v.findViewById(R.id.driver_layout);
+                 status_layout = v.findViewById(R.id.status_layout);
+                 booking_list_main_layout = v.findViewById(R.id.booking_list_main_layout);
                  
            }
      }

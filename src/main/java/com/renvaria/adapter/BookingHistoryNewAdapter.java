@@ -47,21 +47,21 @@ public class BookingHistoryNewAdapter extends RecyclerView.Adapter<BookingHistor
            public ViewHolder(View v) 
            {
                  super(v);
-                 txt_passengername = (TextView) v.findViewById(R.id.txt_passengername);
-                 txt_bookingid = (TextView)v.findViewById(R.id.txt_bookingid);
-                 txt_date = (TextView)v.findViewById(R.id.txt_date);
-                 txt_runtype = (TextView)v.findViewById(R.id.txt_runtype);
-                 txt_status = (TextView)v.findViewById(R.id.txt_status);
-                 action_layout=(LinearLayout)v.findViewById(R.id.action_layout);
-                 rate_ride = (ImageView)v.findViewById(R.id.rate_ride);
-                 status_img = (ImageView)v.findViewById(R.id.status_img);
-                 driver_layout = (LinearLayout)v.findViewById(R.id.driver_layout);
-                 status_layout = (LinearLayout)v.findViewById(R.id.status_layout);
-                 booking_list_main_layout = (LinearLayout)v.findViewById(R.id.booking_list_main_layout);
-                 reject_layout = (LinearLayout) v.findViewById(R.id.reject_layout);
-                 edit_layout = (LinearLayout) v.findViewById(R.id.edit_layout);
-                 rating_layout = (LinearLayout) v.findViewById(R.id.rating_layout);
-                 locateCab = (ImageView) v.findViewById(R.id.track_cab);
+                 txt_passengername = v.findViewById(R.id.txt_passengername);
+                 txt_bookingid = v.findViewById(R.id.txt_bookingid);
+                 txt_date = v.findViewById(R.id.txt_date);
+                 txt_runtype = v.findViewById(R.id.txt_runtype);
+                 txt_status = v.findViewById(R.id.txt_status);
+                 action_layout=v.findViewById(R.id.action_layout);
+                 rate_ride = v.findViewById(R.id.rate_ride);
+                 status_img = v.findViewById(R.id.status_img);
+                 driver_layout = v.findViewById(R.id.driver_layout);
+                 status_layout = v.findViewById(R.id.status_layout);
+                 booking_list_main_layout = v.findViewById(R.id.booking_list_main_layout);
+                 reject_layout = v.findViewById(R.id.reject_layout);
+                 edit_layout = v.findViewById(R.id.edit_layout);
+                 rating_layout = v.findViewById(R.id.rating_layout);
+                 locateCab = v.findViewById(R.id.track_cab);
 
                  
            }

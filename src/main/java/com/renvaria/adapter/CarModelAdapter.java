@@ -91,9 +91,9 @@ public class CarModelAdapter extends ArrayAdapter<AllCorporateBean> implements F
 		{
 			convertView = inflater.inflate( R.layout.car_model_layout, null);
 			holder = new ViewHolder();
-			holder.txt_address = (TextView) convertView .findViewById(R.id.list_txt);
-			holder.linearlayout = (LinearLayout) convertView.findViewById(R.id.linearlayout);
-			holder.carImgView = (ImageView) convertView.findViewById(R.id.car_img_view);
+			holder.txt_address = convertView.findViewById(R.id.list_txt);
+			holder.linearlayout = convertView.findViewById(R.id.linearlayout);
+			holder.carImgView = convertView.findViewById(R.id.car_img_view);
 			convertView.setTag(holder);
 		}
 		else 

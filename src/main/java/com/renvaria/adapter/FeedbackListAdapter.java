@@ -125,8 +125,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            questionTxt = (TextView) itemView.findViewById(R.id.question_txt);
-            radioGroup = (RadioGroup) itemView.findViewById(R.id.option_group);
+            questionTxt = itemView.findViewById(R.id.question_txt);
+            radioGroup = itemView.findViewById(R.id.option_group);
         }
     }
 }

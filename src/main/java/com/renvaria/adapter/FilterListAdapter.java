@@ -57,9 +57,9 @@ public class FilterListAdapter extends BaseAdapter {
 
 
 
-            holder.realtiveLayout = (RelativeLayout) view.findViewById(R.id.realtiveLayout);
+            holder.realtiveLayout = view.findViewById(R.id.realtiveLayout);
 
-            holder.check_optionlist = (CheckBox) view.findViewById(R.id.check_optionlist);
+            holder.check_optionlist = view.findViewById(R.id.check_optionlist);
             view.setTag(holder);
 
         } else {

@@ -58,9 +58,9 @@ public class InvoiceRateNormalList extends ArrayAdapter<InvoiceRateBean> {
             // applied.
             convertView = inflater.inflate(R.layout.invoice_ratelist_layout, null);
             holder = new ViewHolder();
-            holder.txt_packageaddress = (TextView) convertView.findViewById(R.id.txt_packageaddress);
-            holder.txt_rate = (TextView) convertView.findViewById(R.id.txt_rate);
-            holder.txt_total = (TextView) convertView.findViewById(R.id.txt_total);
+            holder.txt_packageaddress = convertView.findViewById(R.id.txt_packageaddress);
+            holder.txt_rate = convertView.findViewById(R.id.txt_rate);
+            holder.txt_total = convertView.findViewById(R.id.txt_total);
             holder.row_invoice=convertView.findViewById(R.id.row_invoice);
             convertView.setTag(holder);
 

@@ -92,9 +92,9 @@ public class InvoiceRatelistAdapter extends RecyclerView.Adapter<InvoiceRatelist
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_packageaddress = (TextView)itemView.findViewById(R.id.txt_packageaddress);
-            txt_rate = (TextView)itemView.findViewById(R.id.txt_rate);
-            txt_total = (TextView)itemView.findViewById(R.id.txt_total);
+            txt_packageaddress = itemView.findViewById(R.id.txt_packageaddress);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            txt_total = itemView.findViewById(R.id.txt_total);
             row_invoice=itemView.findViewById(R.id.row_invoice);
         }
     }

@@ -61,12 +61,12 @@ public class NotListNewAdapter extends BaseAdapter {
             // applied.
             view = inflater.inflate(R.layout.notification_list, null);
             holder = new ViewHolder();
-            holder.txt_view = (TextView) view.findViewById(R.id.txt_view);
-            holder.notification = (CheckBox) view.findViewById(R.id.notification);
-            holder.accept_layout = (LinearLayout) view.findViewById(R.id.accept_layout);
-            holder.reject_layout = (LinearLayout) view.findViewById(R.id.reject_layout);
-            holder.status_layout = (LinearLayout) view.findViewById(R.id.status_layout);
-            holder.check_layout = (RelativeLayout) view.findViewById(R.id.check_layout);
+            holder.txt_view = view.findViewById(R.id.txt_view);
+            holder.notification = view.findViewById(R.id.notification);
+            holder.accept_layout = view.findViewById(R.id.accept_layout);
+            holder.reject_layout = view.findViewById(R.id.reject_layout);
+            holder.status_layout = view.findViewById(R.id.status_layout);
+            holder.check_layout = view.findViewById(R.id.check_layout);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

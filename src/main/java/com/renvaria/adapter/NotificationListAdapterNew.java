@@ -227,14 +227,14 @@ public class NotificationListAdapterNew extends RecyclerView.Adapter<Notificatio
 
         public ViewHolder(View v) {
             super(v);
-            txt_view = (TextView) v.findViewById(R.id.txt_view);
-            notification = (CheckBox) v.findViewById(R.id.notification);
+            txt_view = v.findViewById(R.id.txt_view);
+            notification = v.findViewById(R.id.notification);
 
 
-            accept_layout = (LinearLayout) v.findViewById(R.id.accept_layout);
-            reject_layout = (LinearLayout) v.findViewById(R.id.reject_layout);
+            accept_layout = v.findViewById(R.id.accept_layout);
+            reject_layout = v.findViewById(R.id.reject_layout);
 
-            status_layout = (LinearLayout) v.findViewById(R.id.status_layout);
+            status_layout = v.findViewById(R.id.status_layout);
 
 
         }

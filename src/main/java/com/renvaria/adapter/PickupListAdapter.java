@@ -59,8 +59,7 @@ public class PickupListAdapter extends BaseAdapter implements Filterable {
             convertView = li.inflate(R.layout.custom_pickup_items, null);
             holder = new ViewHolder();
 
-            holder.txt_address = (TextView)
-                    convertView.findViewById(R.id.txt_address);
+            holder.txt_address = convertView.findViewById(R.id.txt_address);
             convertView.setTag(holder);
         } else {
             holder = (PickupListAdapter.ViewHolder) convertView.getTag();

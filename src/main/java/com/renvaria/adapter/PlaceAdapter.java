@@ -45,7 +45,7 @@ public class PlaceAdapter extends ArrayAdapter<JSONObject> {
             if (convertView == null) {
                 holder = new Viewholder();
                 convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(textViewResourceId, parent, false);
-                holder.list_txt = (TextView) convertView.findViewById(R.id.list_txt);
+                holder.list_txt = convertView.findViewById(R.id.list_txt);
                 convertView.setTag(holder);
             } else {
                 holder = (Viewholder) convertView.getTag();
