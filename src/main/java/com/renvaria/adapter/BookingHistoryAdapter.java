@@ -82,8 +82,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
            // create a new view
            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.booking_history_list, parent, false);
            // View lookups happen once per inflated row. Rebinding reuses the holder.
-           ViewHolder vh = new ViewHolder(v);
-           return vh;
+           return new ViewHolder(v);
      }
 
      // Replace the contents of a view (invoked by the layout manager)

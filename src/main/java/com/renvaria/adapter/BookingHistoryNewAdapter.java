@@ -81,8 +81,7 @@ public class BookingHistoryNewAdapter extends RecyclerView.Adapter<BookingHistor
      {
            // create a new view
            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.booking_history_newlist, parent, false);
-           ViewHolder vh = new ViewHolder(v);
-           return vh;
+           return new ViewHolder(v);
      }
 
      // Replace the contents of a view (invoked by the layout manager)

@@ -36,8 +36,6 @@ public class InvoiceListNewAdapter extends RecyclerView.Adapter<InvoiceListNewAd
         this.mDataset = mDataset;
         this.mContext = mContext;
         this.btn_click = btn_click;
-        this.widthofImage = widthofImage;
-        this.widthImage = widthImage;
     }
 
     /**

@@ -65,8 +65,7 @@ public class InvoiceRatelistAdapter extends RecyclerView.Adapter<InvoiceRatelist
             @Override
             public void run() {
                 // Posting defers the read until after layout. Read directly in onBindViewHolder,
-                // width and height would still be 0.
-                int width = holder.row_invoice.getWidth();
+                // the height would still be 0.
                 int height = holder.row_invoice.getHeight();
                 // Reports the position captured at bind time together with the measured height in
                 // pixels.

@@ -48,9 +48,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notification_list, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**

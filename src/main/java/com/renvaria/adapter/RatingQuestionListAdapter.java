@@ -105,9 +105,8 @@ public class RatingQuestionListAdapter extends BaseAdapter {
 
         for (int row = 1; row <= number; row++) {
             LinearLayout.LayoutParams rprms;
-            RadioButton rdbtn = null;
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
+            RadioButton rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
 
             rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rprms.weight = 1.0f;
@@ -127,8 +126,7 @@ public class RatingQuestionListAdapter extends BaseAdapter {
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout.LayoutParams rprms;
-        RadioButton rdbtn = null;
-        rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
+        RadioButton rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
         rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rprms.weight = 1.0f;
         rdbtn.setLayoutParams(rprms);
@@ -136,8 +134,7 @@ public class RatingQuestionListAdapter extends BaseAdapter {
         rdbtn.setText("Yes");
         holder.radioGroup.addView(rdbtn);
 
-        RadioButton rdbtn2 = null;
-        rdbtn2 = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
+        RadioButton rdbtn2 = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
         rdbtn2.setLayoutParams(rprms);
         rdbtn2.setId(2);
         rdbtn2.setText("No");

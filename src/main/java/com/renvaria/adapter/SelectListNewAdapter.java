@@ -45,8 +45,7 @@ public class SelectListNewAdapter extends ArrayAdapter<String> implements Filter
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view;
-        view = convertView;
+        View view = convertView;
         if (view == null) {
 
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

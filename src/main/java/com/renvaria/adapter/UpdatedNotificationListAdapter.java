@@ -47,9 +47,7 @@ public class UpdatedNotificationListAdapter extends RecyclerView.Adapter<Updated
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.updatednotification_newlist, parent, false);
 
-        UpdatedNotificationListAdapter.ViewHolder vh = new UpdatedNotificationListAdapter.ViewHolder(view);
-
-        return vh;
+        return new UpdatedNotificationListAdapter.ViewHolder(view);
     }
 
     public boolean isSelected() {

@@ -253,14 +253,11 @@ public class MapAnimator {
      */
     public void CaptureMapScreen() {
         GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
-            Bitmap bitmap;
-
             @Override
             public void onSnapshotReady(Bitmap snapshot) {
-                bitmap = snapshot;
                 try {
 
-                    SaveImage.saveTemporaryImage1(activity, bitmap, "IMG", "AAVEG", "jpg", Bitmap.CompressFormat.JPEG, 100, true);
+                    SaveImage.saveTemporaryImage1(activity, snapshot, "IMG", "AAVEG", "jpg", Bitmap.CompressFormat.JPEG, 100, true);
 
                     if (listner != null) {
                         listner.called();
