@@ -84,25 +84,25 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     public void addRadioButtonsYesNo(FeedbackListAdapter.ViewHolder holder) {
         // add Yes and No radio buttons to the group.
         holder.radioGroup.setOrientation(RadioGroup.HORIZONTAL);
-        RadioButton rdbtn = new RadioButton(context);
+        RadioButton yesButton = new RadioButton(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        rdbtn.setLayoutParams(layoutParams);
-        rdbtn.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
-        rdbtn.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
-        rdbtn.setId(View.generateViewId());
-        rdbtn.setText("Yes");
-        holder.radioGroup.addView(rdbtn);
+        yesButton.setLayoutParams(layoutParams);
+        yesButton.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        yesButton.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        yesButton.setId(View.generateViewId());
+        yesButton.setText("Yes");
+        holder.radioGroup.addView(yesButton);
 
-        RadioButton rdbtn1 = new RadioButton(context);
+        RadioButton noButton = new RadioButton(context);
         // Shares the Yes button's LayoutParams instance, so a change to that object affects both
         // buttons.
-        rdbtn1.setLayoutParams(layoutParams);
-        rdbtn1.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
-        rdbtn1.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
-        rdbtn1.setId(View.generateViewId());
-        rdbtn1.setText("No");
-        holder.radioGroup.addView(rdbtn1);
+        noButton.setLayoutParams(layoutParams);
+        noButton.setButtonTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        noButton.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+        noButton.setId(View.generateViewId());
+        noButton.setText("No");
+        holder.radioGroup.addView(noButton);
 
     }
 

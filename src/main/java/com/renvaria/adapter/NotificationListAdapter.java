@@ -128,8 +128,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         notifyDataSetChanged();
     }
 
-    public void remove(NotificationBean i) {
-        mDataset.remove(i);
+    public void remove(NotificationBean item) {
+        mDataset.remove(item);
         notifyDataSetChanged();
     }
 

@@ -125,8 +125,8 @@ public class NotificationListAdapterNew extends RecyclerView.Adapter<Notificatio
         notifyDataSetChanged();
     }
 
-    public void remove(NotificationBean i) {
-        mDataset.remove(i);
+    public void remove(NotificationBean item) {
+        mDataset.remove(item);
         notifyDataSetChanged();
     }
 

@@ -57,9 +57,9 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
     private final Geocoder geocoder;
     private final SharedPreferencesUtility appSp;
 
-    public PlacesListAdapter(Context context, ArrayList<SavedPlacesBean> bsItemsList) {
+    public PlacesListAdapter(Context context, ArrayList<SavedPlacesBean> places) {
         this.context = context;
-        this.data = bsItemsList;
+        this.data = places;
         appSp = new SharedPreferencesUtility(this.context);
         geocoder = new Geocoder(this.context);
     }
@@ -75,13 +75,13 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
     // you provide access to all the views for a data item in a view holder
     public class RouteListViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rowLayout;
-        TextView empName, address;
+        TextView label, address;
         ImageView image;
         Button deleteBtn, editBtn;
 
         public RouteListViewHolder(View view) {
             super(view);
-            empName = view.findViewById(R.id.name);
+            label = view.findViewById(R.id.name);
             address = view.findViewById(R.id.tv_address);
             image = view.findViewById(R.id.iv_image);
             rowLayout = view.findViewById(R.id.row_layout);
@@ -101,12 +101,12 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
     @Override
     public void onBindViewHolder(final RouteListViewHolder holder, final int position) {
 
-        final SavedPlacesBean notificationListResult = data.get(position);
+        final SavedPlacesBean place = data.get(position);
 
         // Appending "" turns a null label or address into the text "null" instead of passing null
         // to setText.
-        holder.empName.setText(notificationListResult.getLabel() + "");
-        holder.address.setText(notificationListResult.getAddress() + "");
+        holder.label.setText(place.getLabel() + "");
+        holder.address.setText(place.getAddress() + "");
 
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
                 // The stored latitude and longitude strings are parsed before getAddress is
                 // called. A null or non-numeric value therefore throws here, outside getAddress's
                 // try block.
-                LatLng location = new LatLng(Double.parseDouble(notificationListResult.getLat()), Double.parseDouble(notificationListResult.getLng()));
+                LatLng location = new LatLng(Double.parseDouble(place.getLat()), Double.parseDouble(place.getLng()));
                 getAddress(location);
             }
         });
@@ -221,7 +221,7 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
      * The progress dialog shown here is hidden by both listeners. On success it is hidden even
      * after a JSONException.
      */
-    private void deleteAddress(String mobNum, String userToken, final int pos) {
+    private void deleteAddress(String userEmail, String userToken, final int pos) {
 
         ((SavedPlacesActivity) context).showProgressDialog();
 
@@ -285,10 +285,10 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Ro
 
         // User, token and the row's ID go in the query string. The JSON body comes from
         // DeleteAddressRequest.createInput.
-        String url = Data.WEB_HOST + Data.REMOVE_ADDRESS + "user=" + Uri.encode(mobNum) + "&token=" + Uri.encode(userToken) + "&ID=" + data.get(pos).getID();
-        DeleteAddressRequest addLocationRequest = new DeleteAddressRequest(bodyObj, url, response, error);
+        String url = Data.WEB_HOST + Data.REMOVE_ADDRESS + "user=" + Uri.encode(userEmail) + "&token=" + Uri.encode(userToken) + "&ID=" + data.get(pos).getID();
+        DeleteAddressRequest deleteRequest = new DeleteAddressRequest(bodyObj, url, response, error);
 
-        VolleyNetworkRequest.getInstance(context).addToRequestQueue(addLocationRequest);
+        VolleyNetworkRequest.getInstance(context).addToRequestQueue(deleteRequest);
     }
 
     /**

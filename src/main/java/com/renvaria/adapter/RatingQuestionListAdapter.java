@@ -103,7 +103,7 @@ public class RatingQuestionListAdapter extends BaseAdapter {
     public void addRadioButtons(ViewHolder holder, int number) {
         holder.radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 
-        for (int row = 1; row <= number; row++) {
+        for (int option = 1; option <= number; option++) {
             LinearLayout.LayoutParams rprms;
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RadioButton rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
@@ -111,7 +111,7 @@ public class RatingQuestionListAdapter extends BaseAdapter {
             rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rprms.weight = 1.0f;
             rdbtn.setLayoutParams(rprms);
-            rdbtn.setId(row);
+            rdbtn.setId(option);
             rdbtn.setText("");
 
             holder.radioGroup.addView(rdbtn);
@@ -126,19 +126,19 @@ public class RatingQuestionListAdapter extends BaseAdapter {
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout.LayoutParams rprms;
-        RadioButton rdbtn = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
+        RadioButton yesButton = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
         rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rprms.weight = 1.0f;
-        rdbtn.setLayoutParams(rprms);
-        rdbtn.setId(1);
-        rdbtn.setText("Yes");
-        holder.radioGroup.addView(rdbtn);
+        yesButton.setLayoutParams(rprms);
+        yesButton.setId(1);
+        yesButton.setText("Yes");
+        holder.radioGroup.addView(yesButton);
 
-        RadioButton rdbtn2 = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
-        rdbtn2.setLayoutParams(rprms);
-        rdbtn2.setId(2);
-        rdbtn2.setText("No");
-        holder.radioGroup.addView(rdbtn2);
+        RadioButton noButton = (RadioButton) li.inflate(R.layout.custom_radio_button, null);
+        noButton.setLayoutParams(rprms);
+        noButton.setId(2);
+        noButton.setText("No");
+        holder.radioGroup.addView(noButton);
     }
 
     private static class ViewHolder {

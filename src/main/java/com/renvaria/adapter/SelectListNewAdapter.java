@@ -76,9 +76,9 @@ public class SelectListNewAdapter extends ArrayAdapter<String> implements Filter
                 // The same suggestions list is reused on every run, so it is emptied first.
                 suggestions.clear();
                 MyDebug.setLog(TAG, "filter tag" + constraint.toString());
-                for (String customers : itemsAll) {
-                    if (customers.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customers);
+                for (String item : itemsAll) {
+                    if (item.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
