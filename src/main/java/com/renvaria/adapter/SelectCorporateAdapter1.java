@@ -108,18 +108,18 @@ public class SelectCorporateAdapter1 extends ArrayAdapter<AllCorporateBean> impl
             if (constraint != null && constraint.length() != 0) {
                 String filterString = constraint.toString().toLowerCase();
 
-                final List<AllCorporateBean> nlist = new ArrayList<>();
+                final List<AllCorporateBean> matches = new ArrayList<>();
                 for (int i = 0; i < sortlist.size(); i++) {
                     if (sortlist.get(i).getCorporateName().toLowerCase().contains(filterString)) {
-                        nlist.add(sortlist.get(i));
+                        matches.add(sortlist.get(i));
                     }
                 }
-                results.values = nlist;
-                results.count = nlist.size();
+                results.values = matches;
+                results.count = matches.size();
                 if (results.count == 0) {
-                    final List<AllCorporateBean> fnlist = new ArrayList<>();
-                    results.values = fnlist;
-                    results.count = fnlist.size();
+                    final List<AllCorporateBean> emptyList = new ArrayList<>();
+                    results.values = emptyList;
+                    results.count = emptyList.size();
 
                 }
 
