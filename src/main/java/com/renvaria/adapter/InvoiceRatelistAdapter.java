@@ -65,8 +65,7 @@ public class InvoiceRatelistAdapter extends RecyclerView.Adapter<InvoiceRatelist
             @Override
             public void run() {
                 // Posting defers the read until after layout. Read directly in onBindViewHolder,
-                // width and height would still be 0.
-                int width = holder.row_invoice.getWidth();
+                // the height would still be 0.
                 int height = holder.row_invoice.getHeight();
                 // Reports the position captured at bind time together with the measured height in
                 // pixels.
@@ -92,9 +91,9 @@ public class InvoiceRatelistAdapter extends RecyclerView.Adapter<InvoiceRatelist
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_packageaddress = (TextView)itemView.findViewById(R.id.txt_packageaddress);
-            txt_rate = (TextView)itemView.findViewById(R.id.txt_rate);
-            txt_total = (TextView)itemView.findViewById(R.id.txt_total);
+            txt_packageaddress = itemView.findViewById(R.id.txt_packageaddress);
+            txt_rate = itemView.findViewById(R.id.txt_rate);
+            txt_total = itemView.findViewById(R.id.txt_total);
             row_invoice=itemView.findViewById(R.id.row_invoice);
         }
     }

@@ -45,8 +45,7 @@ public class SelectListNewAdapter extends ArrayAdapter<String> implements Filter
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view;
-        view = convertView;
+        View view = convertView;
         if (view == null) {
 
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -77,9 +76,9 @@ public class SelectListNewAdapter extends ArrayAdapter<String> implements Filter
                 // The same suggestions list is reused on every run, so it is emptied first.
                 suggestions.clear();
                 MyDebug.setLog(TAG, "filter tag" + constraint.toString());
-                for (String customers : itemsAll) {
-                    if (customers.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customers);
+                for (String item : itemsAll) {
+                    if (item.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
