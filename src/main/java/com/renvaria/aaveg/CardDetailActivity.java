@@ -126,7 +126,7 @@ public class CardDetailActivity extends Activity {
                     .setOnItemSelectedListener(new CustomOnItemSelectedListener());
             spinnerDay
                     .setOnItemSelectedListener(new CustomOnItemSelectedListener());
-            final TextView textalert_write_review0 = (TextView) picker
+            final TextView textalert_write_review = (TextView) picker
                     .findViewById(R.id.textalert_write_review);
 
             setreminder_close.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class CardDetailActivity extends Activity {
                     month = datep.getMonth();
                     day = datep.getDayOfMonth();
                     year = datep.getYear();
-                    textalert_write_review0.setText(month + "| " + year);
+                    textalert_write_review.setText(month + "| " + year);
                 }
             });
             btn_settimedate.setOnClickListener(new View.OnClickListener() {

@@ -312,19 +312,18 @@ public class DriverRatingFragment extends FragmentActivity implements onRadioBut
     }
 
     @Override
-    public void onButtonClick(int position, Object obj, int selected_pos) {
+    public void onButtonClick(int rating, Object row, int type) {
 
         try {
 
-            // obj holds the adapter row and position holds the rating. Example: row 2 rated 4 sets
-            // entry 3 to "<Q_id>.4".
-            int pos = (Integer) obj;
+            // Example: row 2 rated 4 sets entry 3 to "<Q_id>.4".
+            int pos = (Integer) row;
 
             MyDebug.setLog(TAG, "postiion is " + pos);
 
             RatingQueBean bean = Data.ratingQueBeanArrayList.get(pos + 1);
 
-            bean.setAns(bean.getQ_id() + "." + position);
+            bean.setAns(bean.getQ_id() + "." + rating);
 
             Data.ratingQueBeanArrayList.set(pos + 1, bean);
 

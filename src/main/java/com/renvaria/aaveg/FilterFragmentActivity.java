@@ -181,12 +181,12 @@ public class FilterFragmentActivity extends FragmentActivity
                     .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
                             // Every case follows one pattern. The chosen button gets colorPrimary
                             // with white text, the other five get white with black text, then its
                             // fragment replaces the current one. A new category must update every
                             // case, or a stale highlight remains.
-                            if (arg1 == R.id.radio_branch) {
+                            if (checkedId == R.id.radio_branch) {
                                 radio_branch
                                         .setBackgroundResource(R.color.colorPrimary);
                                 radio_provider.setBackgroundResource(R.color.white);
@@ -215,7 +215,7 @@ public class FilterFragmentActivity extends FragmentActivity
                                 fragmentTransaction.replace(
                                         R.id.optionitem_frame, fragment);
                                 fragmentTransaction.commit();
-                            } else if (arg1 == R.id.radio_provider) {
+                            } else if (checkedId == R.id.radio_provider) {
                                 radio_branch
                                         .setBackgroundResource(R.color.white);
                                 radio_provider
@@ -245,7 +245,7 @@ public class FilterFragmentActivity extends FragmentActivity
                                 fragmentTransaction.commit();
                             }
 
-                            else if (arg1 == R.id.radio_criteria) {
+                            else if (checkedId == R.id.radio_criteria) {
                                 radio_branch
                                         .setBackgroundResource(R.color.white);
                                 radio_provider.setBackgroundResource(R.color.white);
@@ -273,7 +273,7 @@ public class FilterFragmentActivity extends FragmentActivity
                                 fragmentTransaction.replace(
                                         R.id.optionitem_frame, fragment);
                                 fragmentTransaction.commit();
-                            } else if (arg1 == R.id.radio_month) {
+                            } else if (checkedId == R.id.radio_month) {
                                 radio_branch
                                         .setBackgroundResource(R.color.white);
                                 radio_provider.setBackgroundResource(R.color.white);
@@ -301,7 +301,7 @@ public class FilterFragmentActivity extends FragmentActivity
                                 fragmentTransaction.replace(
                                         R.id.optionitem_frame, fragment);
                                 fragmentTransaction.commit();
-                            } else if (arg1 == R.id.radio_all) {
+                            } else if (checkedId == R.id.radio_all) {
                                 radio_branch
                                         .setBackgroundResource(R.color.white);
                                 radio_provider.setBackgroundResource(R.color.white);
@@ -329,7 +329,7 @@ public class FilterFragmentActivity extends FragmentActivity
                                 fragmentTransaction.replace(
                                         R.id.optionitem_frame, fragment);
                                 fragmentTransaction.commit();
-                            } else if (arg1 == R.id.radio_fiscal) {
+                            } else if (checkedId == R.id.radio_fiscal) {
                                 radio_branch
                                         .setBackgroundResource(R.color.white);
                                 radio_provider.setBackgroundResource(R.color.white);
@@ -405,10 +405,10 @@ public class FilterFragmentActivity extends FragmentActivity
     }
 
     @Override
-    public void onButtonClick(int pos, View view, Object t, int type) {
-        // t must be a non-null Boolean, since the cast and unboxing throw otherwise. The value is
+    public void onButtonClick(int pos, View view, Object value, int type) {
+        // value must be a non-null Boolean, since the cast and unboxing throw otherwise. It is
         // only logged.
-        if ((Boolean) t == true) {
+        if ((Boolean) value) {
             MyDebug.setLog(TAG, "true");
         } else {
             MyDebug.setLog(TAG, "false");

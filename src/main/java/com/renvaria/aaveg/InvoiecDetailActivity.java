@@ -166,14 +166,14 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
                     try {
                         MyDebug.setLogE("inovice response", "" + response);
                         // strip escape characters and the surrounding quotes of the returned JSON string
-                        String t1 = response.replace("\\", "");
+                        String unescaped = response.replace("\\", "");
                         // Drops the first and last characters whatever they are, so the response
                         // must be a quoted JSON string of at least two characters. For example,
                         // "{\"bStatus\":true}" becomes {"bStatus":true}. The replace above also
                         // removes every backslash inside values.
-                        String t2 = t1.substring(1, t1.length() - 1);
-                        MyDebug.setLogE("inovice response", "" + t2);
-                        JSONObject rsp = new JSONObject(t2);
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE("inovice response", "" + json);
+                        JSONObject rsp = new JSONObject(json);
                         String status = rsp.getString("bStatus");
 
                         // bStatus is compared as text, so a JSON boolean true and the string

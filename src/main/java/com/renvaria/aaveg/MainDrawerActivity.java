@@ -278,12 +278,12 @@ public class MainDrawerActivity extends BaseActivity {
 		try{
 			String str = "21";
 			int strInt =Integer.parseInt(str);
-			MenuItem itemCart = navigationView.getMenu().findItem(R.id.notification);
+			MenuItem notificationItem = navigationView.getMenu().findItem(R.id.notification);
 			MyDebug.setLog("maindraver", "" + "N Count " +str);
 			String styledString = String.format("Notification       <font color=#A02238> %d</font>", strInt);
 	
-			itemCart.setActionView(R.layout.menu_counter);
-			itemCart.setTitle(Html.fromHtml(styledString));
+			notificationItem.setActionView(R.layout.menu_counter);
+			notificationItem.setTitle(Html.fromHtml(styledString));
 		}catch (Exception e){
 			MyDebug.setLogE("maindraver","" + e.getMessage());
 		}

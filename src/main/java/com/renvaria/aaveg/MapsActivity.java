@@ -365,13 +365,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
                 address.getAddressLine(0), label,
                 isEditAddress, addressID);
         AppLogger.e("address", jsonObject + "");
-        Response.Listener<org.json.JSONObject> successLister = new Response.Listener<org.json.JSONObject>() {
+        Response.Listener<org.json.JSONObject> successListener = new Response.Listener<org.json.JSONObject>() {
             @Override
-            public void onResponse(org.json.JSONObject VolleyResponse) {
-                AppLogger.e("SaveAddress", "BSResponse: " + VolleyResponse);
+            public void onResponse(org.json.JSONObject response) {
+                AppLogger.e("SaveAddress", "BSResponse: " + response);
                 try {
-                    if (VolleyResponse.getBoolean("bStatus")) {
-                        Utility.showToast(VolleyResponse.getString("sMessage"), MapsActivity.this);
+                    if (response.getBoolean("bStatus")) {
+                        Utility.showToast(response.getString("sMessage"), MapsActivity.this);
                         // After a successful add the screen stays open. A successful edit returns
                         // RESULT_OK and closes.
                         if (isEditAddress) {
@@ -380,7 +380,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
                         }
 
                     } else
-                        Utility.showToast(VolleyResponse.getString("sMessage"), MapsActivity.this);
+                        Utility.showToast(response.getString("sMessage"), MapsActivity.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -425,7 +425,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
             mURL = Data.WEB_HOST + Data.UPDATE_ADDRESS + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key);
         else
             mURL = Data.WEB_HOST + Data.SAVE_ADDRESS + "user=" + Uri.encode(email) + "&token=" + Uri.encode(key);
-        AddAddressJsonRequest jsonRequestObjectRequest = new AddAddressJsonRequest(jsonObject, mURL, successLister, errorListener);
+        AddAddressJsonRequest jsonRequestObjectRequest = new AddAddressJsonRequest(jsonObject, mURL, successListener, errorListener);
 
         VolleyNetworkRequest.getInstance(MapsActivity.this).addToRequestQueue(jsonRequestObjectRequest);
     }

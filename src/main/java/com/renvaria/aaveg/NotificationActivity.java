@@ -38,7 +38,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
      * 1 when the last scan or checkAll found every item selected, 2 when the scan found an
      * unselected one, 0 before any click. uncheckall reads it.
      */
-    private int j = 0;
+    private int selectionState = 0;
     private CheckBox checkbox_deletall;
     private Context mContext;
     TextView drawertitle;
@@ -201,24 +201,25 @@ public class NotificationActivity extends Activity implements OnButtonClick,
                     }
 
 
-                    // Stops with j = 2 at the first unselected item. j becomes 1 only if all are
-                    // selected. An empty list leaves j unchanged.
+                    // Stops with selectionState = 2 at the first unselected item. selectionState
+                    // becomes 1 only if all are selected. An empty list leaves it unchanged.
                     for (int i = 0; i < myDataset.size(); i++) {
                         if (!myDataset.get(i).getSelectstatus()) {
                             MyDebug.setLog(TAG, "this is new 2 dffdffd");
-                            j = 2;
+                            selectionState = 2;
                             break;
                         } else {
                             MyDebug.setLog(TAG, "this is new 1dffdffd");
-                            j = 1;
+                            selectionState = 1;
                         }
                     }
                     // setChecked fires onCheckedChanged only when the state changes. Checking
-                    // calls checkAll; unchecking with j == 2 leaves the other items' flags alone.
-                    if (j == 1) {
+                    // calls checkAll; unchecking with selectionState == 2 leaves the other items'
+                    // flags alone.
+                    if (selectionState == 1) {
                         checkbox_deletall.setChecked(true);
                         MyDebug.setLogE(TAG, "jjjjjjjjjj 1 ");
-                    } else if (j == 2) {
+                    } else if (selectionState == 2) {
                         checkbox_deletall.setChecked(false);
                         MyDebug.setLogE(TAG, "jjjjjjjjjj 2 ");
                     }
@@ -234,10 +235,10 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     }
 
     /**
-     * Marks every bean and every adapter position selected, so j becomes 1.
+     * Marks every bean and every adapter position selected, so selectionState becomes 1.
      */
     public void checkAll() {
-        j = 1;
+        selectionState = 1;
         for (int i = 0; i < myDataset.size(); i++) {
             NotificationBean bean = myDataset.get(i);
             bean.setSelectstatus(true);
@@ -249,9 +250,9 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     }
 
     public void uncheckall() {
-        // Skipped when the last scan set j to 2, so deselecting one item does not clear the
-        // others. The refresh below always runs.
-        if (j != 2) {
+        // Skipped when the last scan set selectionState to 2, so deselecting one item does not
+        // clear the others. The refresh below always runs.
+        if (selectionState != 2) {
             mAdapter.removeSelection();
             for (int i = 0; i < myDataset.size(); i++) {
                 NotificationBean bean = myDataset.get(i);
@@ -266,7 +267,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        if (Boolean.valueOf(isChecked)) {
+        if (isChecked) {
             checkAll();
         } else {
             uncheckall();

@@ -617,12 +617,12 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         JSONArray jsonArray = new JSONArray(rep);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("CorporateName"));
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("CompanyCode"));
-                            commonBeanpp.setPaymentTerms(jsonArray.getJSONObject(i).getString("PaymentTerms"));
-                            commonBeanpp.setIscheck(false);
-                            Data.corporationList.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("CorporateName"));
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("CompanyCode"));
+                            bean.setPaymentTerms(jsonArray.getJSONObject(i).getString("PaymentTerms"));
+                            bean.setIscheck(false);
+                            Data.corporationList.add(bean);
 
                         }
                         if (Data.corporationList.size() > 0) {
@@ -675,12 +675,12 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         JSONArray jsonArray = new JSONArray(rep);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("RunTypeID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Run"));
-                            commonBeanpp.setIscheck(false);
-                            commonBeanpp.setPaymentTerms(jsonArray.getJSONObject(i).getString("Remarks"));
-                            Data.runtype.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("RunTypeID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Run"));
+                            bean.setIscheck(false);
+                            bean.setPaymentTerms(jsonArray.getJSONObject(i).getString("Remarks"));
+                            Data.runtype.add(bean);
                         }
                         if (Data.runtype != null) {
                             if (Data.runtype.size() > 0) {
@@ -737,11 +737,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             bookingTypeBean.setBookingType(jsonArray.getJSONObject(i).getString("BookingType"));
                             Data.bookingTypeBeans.add(bookingTypeBean);
 
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("ID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("BookingType"));
-                            commonBeanpp.setIscheck(false);
-                            Data.bookingtypelistselection.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("ID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("BookingType"));
+                            bean.setIscheck(false);
+                            Data.bookingtypelistselection.add(bean);
                         }
                         if (Data.bookingtypelistselection!= null) {
                             if (Data.bookingtypelistselection.size() > 0) {
@@ -793,11 +793,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         JSONArray jsonArray = new JSONArray(rep);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("GenderID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Gender"));
-                            commonBeanpp.setIscheck(false);
-                            Data.gender.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("GenderID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Gender"));
+                            bean.setIscheck(false);
+                            Data.gender.add(bean);
                         }
                         if (Data.gender != null) {
                             if (Data.gender.size() > 0) {
@@ -855,11 +855,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             branchBean.setBranchName(jsonArray.getJSONObject(i).getString("BranchName"));
                             Data.branchList.add(branchBean);
 
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("BranchID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("BranchName"));
-                            commonBeanpp.setIscheck(false);
-                            Data.branchlistselection.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("BranchID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("BranchName"));
+                            bean.setIscheck(false);
+                            Data.branchlistselection.add(bean);
                         }
                         if (Data.branchlistselection != null) {
                             if (Data.branchlistselection.size() > 0) {
@@ -908,13 +908,13 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         JSONArray jsonArray = new JSONArray(rep);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Provider"));
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("ProviderID"));
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Provider"));
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("ProviderID"));
                             // Only the first provider is marked checked; every other row starts
                             // unchecked.
-                            commonBeanpp.setIscheck(i == 0);
-                            Data.carprovider.add(commonBeanpp);
+                            bean.setIscheck(i == 0);
+                            Data.carprovider.add(bean);
                         }
                         if (Data.carprovider.size() > 0) {
                             copyarraylist=Data.carprovider;
@@ -985,11 +985,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             if (jsonArray != null) {
                                 int i;
                                 for (i = 0; i < jsonArray.length(); i++) {
-                                    AllCorporateBean commonBeanpp = new AllCorporateBean();
-                                    commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("CarType"));
-                                    commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("MakeID"));
-                                    commonBeanpp.setIscheck(false);
-                                    Data.carmodel.add(commonBeanpp);
+                                    AllCorporateBean bean = new AllCorporateBean();
+                                    bean.setCorporateName(jsonArray.getJSONObject(i).getString("CarType"));
+                                    bean.setCompanyCode(jsonArray.getJSONObject(i).getString("MakeID"));
+                                    bean.setIscheck(false);
+                                    Data.carmodel.add(bean);
                                 }
                                 if (Data.carmodel.size() > 0) {
                                     copyarraylist=Data.carprovider;
@@ -1068,11 +1068,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                                 if (jsonArray.length() > 0) {
                                     int i;
                                     for (i = 0; i < jsonArray.length(); i++) {
-                                        AllCorporateBean commonBeanpp = new AllCorporateBean();
-                                        commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("PMode"));
-                                        commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("PaymodeId"));
-                                        commonBeanpp.setIscheck(false);
-                                        Data.paymode.add(commonBeanpp);
+                                        AllCorporateBean bean = new AllCorporateBean();
+                                        bean.setCorporateName(jsonArray.getJSONObject(i).getString("PMode"));
+                                        bean.setCompanyCode(jsonArray.getJSONObject(i).getString("PaymodeId"));
+                                        bean.setIscheck(false);
+                                        Data.paymode.add(bean);
                                     }
                                 }
                             }
@@ -1123,59 +1123,59 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
     @Override
     public void onButtonClick(int id, View view, Object flag2, int position) {
         try {
-            Intent ii = new Intent();
+            Intent result = new Intent();
             if (Constants.Select_listtitle.equalsIgnoreCase("city")) {
-                ii.putExtra("listitem", myDataset.get(position).getCorporateName());
+                result.putExtra("listitem", myDataset.get(position).getCorporateName());
             } else if (Constants.Select_listtitle.equalsIgnoreCase("picktype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("carmodel")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("paymode")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("gender")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("runtype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
                 // Run types also return their remarks, which are stored in PaymentTerms.
-                ii.putExtra("remarks", corporateAdapter.getItem(position).getPaymentTerms());
+                result.putExtra("remarks", corporateAdapter.getItem(position).getPaymentTerms());
             } else if (Constants.Select_listtitle.equalsIgnoreCase("bookingtype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             } else if (Constants.Select_listtitle.equalsIgnoreCase("branch")) {
                 MyDebug.setLog("Adapter",""+ corporateAdapter.getCount());
                 AllCorporateBean bean =   corporateAdapter.getItem(position);
-                String org1 =bean.getCorporateName();
-                String orgid = bean.getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
-                MyDebug.setLog("Adapter",position+ " Name " + org1);
+                String name =bean.getCorporateName();
+                String code = bean.getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
+                MyDebug.setLog("Adapter",position+ " Name " + name);
                 // Choosing a branch empties the cached car models. The next "carmodel" opening
                 // then fetches again and passes the current Data.brachid to the service.
                 Data.carmodel=new ArrayList<>();
             } else {
                 // Any other title, "org" included, returns only the label and no id.
-                ii.putExtra("listitem", corporateAdapter.getItem(position).getCorporateName());
+                result.putExtra("listitem", corporateAdapter.getItem(position).getCorporateName());
             }
             // The result code is Constants.RESULT_OK, so the caller has to compare against that
             // constant.
-            setResult(Constants.RESULT_OK, ii);
+            setResult(Constants.RESULT_OK, result);
             finish();
         } catch (Exception ex) {
         }

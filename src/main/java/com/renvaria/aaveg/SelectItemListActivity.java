@@ -805,38 +805,38 @@ public class SelectItemListActivity extends Activity implements
 			else if (Constants.Select_listtitle.equalsIgnoreCase("picktype")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else if (Constants.Select_listtitle.equalsIgnoreCase("carmodel"))
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else if (Constants.Select_listtitle.equalsIgnoreCase("paymode")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			
 			else if (Constants.Select_listtitle.equalsIgnoreCase("gender")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			else if (Constants.Select_listtitle.equalsIgnoreCase("runtype")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			
 			else if (Constants.Select_listtitle.equalsIgnoreCase("branch")) 
@@ -844,9 +844,9 @@ public class SelectItemListActivity extends Activity implements
 				MyDebug.setLog("Adapter", ""+corporateAdapter.getCount());
 				AllCorporateBean bean = corporateAdapter.getItem(position);
 				String name = bean.getCorporateName();
-				String id1 = bean.getCompanyCode();
+				String code = bean.getCompanyCode();
 				intent.putExtra("listitem", name);
-				intent.putExtra("listitemid", id1);
+				intent.putExtra("listitemid", code);
 				MyDebug.setLog("Adapter", position+" Name "+name);
 				// Emptying the cached models makes the next car-model screen request them again.
 				// That request sends Data.brachid, so the models follow the branch just picked.
@@ -856,9 +856,9 @@ public class SelectItemListActivity extends Activity implements
 			else if (Constants.Select_listtitle.equalsIgnoreCase("corporateid")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else 
 			{

@@ -344,9 +344,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("GuestID")) {
 
-								String test = obj.getString("GuestID");
+								String guestId = obj.getString("GuestID");
 
-								appSp.setString(SharedPreferenceKeys.GuestID, test);
+								appSp.setString(SharedPreferenceKeys.GuestID, guestId);
 								MyDebug.setLogE(TAG, "guest id "
 										+ appSp.getString(SharedPreferenceKeys.GuestID, ""));
 
@@ -354,9 +354,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("GuestName")) {
 
-								String test1 = obj.getString("GuestName");
+								String guestName = obj.getString("GuestName");
 
-								appSp.setString(SharedPreferenceKeys.GuestName, test1);
+								appSp.setString(SharedPreferenceKeys.GuestName, guestName);
 
 							}
 
@@ -392,9 +392,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("SubbranchID")) {
 
-								String subbranchid1 = obj.getString("SubbranchID");
+								String subbranchId = obj.getString("SubbranchID");
 
-								appSp.setString(SharedPreferenceKeys.SubbranchID, subbranchid1);
+								appSp.setString(SharedPreferenceKeys.SubbranchID, subbranchId);
 
 								MyDebug.setLogE(TAG, "SubbranchID "
 										+ appSp.getString(SharedPreferenceKeys.SubbranchID, ""));
@@ -403,14 +403,14 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("CorpID")) {
 
-								String corpo_id1 = obj.getString("CorpID");
+								String corpId = obj.getString("CorpID");
 
-								appSp.setString(SharedPreferenceKeys.CorporateID, corpo_id1);
+								appSp.setString(SharedPreferenceKeys.CorporateID, corpId);
 
 								MyDebug.setLogE(TAG, "CorporateID "
 										+ appSp.getString(SharedPreferenceKeys.CorporateID, ""));
 
-								appSp.setString(SharedPreferenceKeys.CorporateID, corpo_id1);
+								appSp.setString(SharedPreferenceKeys.CorporateID, corpId);
 
 
 							}
@@ -431,9 +431,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 							// the main screen, while keys already stored above stay saved.
 							if (obj.has("last_ride_booking_rating_flag")) {
 
-								Boolean last_ride_booking_rating_flag1 = obj.getBoolean("last_ride_booking_rating_flag");
+								Boolean ratingFlag = obj.getBoolean("last_ride_booking_rating_flag");
 
-								appSp.setBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag, last_ride_booking_rating_flag1);
+								appSp.setBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag, ratingFlag);
 
 								MyDebug.setLogE(TAG, "last_ride_booking_rating_flag  "
 										+ appSp.getPreferenceBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag,
