@@ -245,7 +245,7 @@ public class BookingEditRide extends Activity implements
 					call =1;
 				// Data.brachid is shared state that the list screen reads. It is saved here and
 				// replaced with this booking's branch so the models listed belong to that branch.
-				// Line 406 puts the saved value back once a model is chosen.
+				// onActivityResult puts the saved value back once a model is chosen.
 				tmp_branch_id =String.valueOf(Data.brachid);
 				
 				Data.brachid = Integer.parseInt(str_branch);				
@@ -1571,7 +1571,7 @@ public class BookingEditRide extends Activity implements
 			alertDialog.setMessage(msg);
 			alertDialog.setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
-						// Ok only closes the alert, leaving the form open for correction.
+						// Ok returns RESULT_EDIT and closes the screen.
 						public void onClick(DialogInterface dialog, int which) {
 							Intent returnIntent = new Intent();
 							setResult(Constants.RESULT_EDIT,returnIntent);

@@ -143,26 +143,26 @@ public class BranchListActivity extends Activity implements OnButtonClick {
 
         @Override
         public void handleMessage(Message msg) {
-            String rev = "";
+            String response = "";
             // Dismissed before any branching so the spinner closes on every result code. pDialog
             // is set whenever the service was started, so it is never null here.
             pDialog.dismiss();
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                rev = (String) msg.obj;
-                if (rev != null && !rev.equalsIgnoreCase("")) {
+                response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     try {
                         // response arrives as an escaped, quoted JSON string
-                        rev = rev.replace("\\", "");
+                        response = response.replace("\\", "");
                         // Drops the first and last characters, the wrapping quotes. For example,
                         // "[{\"BranchID\":\"1\"}]" in quotes becomes [{"BranchID":"1"}]. The
                         // replace above removes every backslash, including any inside branch
                         // names.
-                        rev = rev.substring(1, rev.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rev);
+                        response = response.substring(1, response.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + response);
                         // A new list replaces the shared Data.branchList before parsing. If
                         // parsing stops partway, it keeps the entries added so far.
                         Data.branchList = new ArrayList<BranchBean>();
-                        JSONArray jArray = new JSONArray(rev);
+                        JSONArray jArray = new JSONArray(response);
                         for (int i = 0; i < jArray.length(); i++) {
                             BranchBean branchBean = new BranchBean();
                             // getString throws JSONException when a key is missing. That ends the
@@ -194,7 +194,6 @@ public class BranchListActivity extends Activity implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                rev = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -268,12 +267,11 @@ public class BranchListActivity extends Activity implements OnButtonClick {
      */
     @Override
     public void onButtonClick(int resorces, View view, Object object, int position) {
-        final Intent dataBundle;
-        dataBundle = new Intent();
-        dataBundle.putExtra("branchId", selectbrachAdapter.getItem(position).getBranchID());
-        dataBundle.putExtra("branchName", selectbrachAdapter.getItem(position).getBranchName());
+        Intent result = new Intent();
+        result.putExtra("branchId", selectbrachAdapter.getItem(position).getBranchID());
+        result.putExtra("branchName", selectbrachAdapter.getItem(position).getBranchName());
         // The caller reads the extras "branchId" and "branchName" from this result.
-        setResult(Constants.RESULT_OK, dataBundle);
+        setResult(Constants.RESULT_OK, result);
         finish();
     }
 

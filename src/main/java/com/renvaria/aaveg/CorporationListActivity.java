@@ -39,7 +39,7 @@ import org.json.JSONException;
  */
 public class CorporationListActivity extends Activity implements OnButtonClick {
 
-    private final String TAG = "BranchListActivity";
+    private final String TAG = "CorporationListActivity";
 
     private Context mContext;
 
@@ -125,8 +125,7 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
 
                         // The service reports back through handlercrop, with the outcome in
                         // msg.arg1 and the raw body in msg.obj.
-                        GetAllCorporatesService service = new GetAllCorporatesService(handlercrop, mContext);
-                        service.execute();
+                        new GetAllCorporatesService(handlercrop, mContext).execute();
 
                     } else {
 
@@ -151,8 +150,7 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
                     pDialog.setCancelable(false);
                     pDialog.show();
 
-                    GetAllCorporatesService service = new GetAllCorporatesService(handlercrop, mContext);
-                    service.execute();
+                    new GetAllCorporatesService(handlercrop, mContext).execute();
 
                 } else {
 
@@ -225,10 +223,10 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
      */
     @Override
     public void onButtonClick(int position, View view, Object obj, int pos) {
-        Intent inext = new Intent();
-        inext.putExtra("corporationId", corporateAdapter.getItem(pos).getCompanyCode());
-        inext.putExtra("corporationName", corporateAdapter.getItem(pos).getCorporateName());
-        setResult(Constants.RESULT_OK, inext);
+        Intent result = new Intent();
+        result.putExtra("corporationId", corporateAdapter.getItem(pos).getCompanyCode());
+        result.putExtra("corporationName", corporateAdapter.getItem(pos).getCorporateName());
+        setResult(Constants.RESULT_OK, result);
         finish();
     }
 

@@ -8,14 +8,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -198,12 +196,12 @@ public class EditProfileActivity extends Activity{
                         JSONArray jarry = new JSONArray(jsonData);
                         for (int i = 0; i < jarry.length(); i++) 
                         {
-                            JSONObject countone = jarry.getJSONObject(i);
+                            JSONObject corporate = jarry.getJSONObject(i);
                             AllCorporateBean corporateBean = new AllCorporateBean();
                             // EntityID is stored as the company code; it comes back as listitemid
                             // when the user picks a corporate with request code 10.
-                            corporateBean.setCompanyCode(countone.getString("EntityID"));
-                            corporateBean.setCorporateName(countone.getString("CorporateName"));
+                            corporateBean.setCompanyCode(corporate.getString("EntityID"));
+                            corporateBean.setCorporateName(corporate.getString("CorporateName"));
                             Data.corporateIDList.add(corporateBean);
                         }
                     } 
@@ -460,10 +458,6 @@ public class EditProfileActivity extends Activity{
             ed_auth_id = (EditText) findViewById(R.id.ed_auth_emailid);
             labelAuthEmailid = (TextView) findViewById(R.id.auth_label);
 
-            Resources r = getResources();
-            DisplayMetrics metrics = r.getDisplayMetrics();
-            float pixels = 1 * metrics.density;
-            
             // Started before the profile check.
             getCorporateService();
             
@@ -693,10 +687,10 @@ public class EditProfileActivity extends Activity{
                 pDialog.show();
                 Utility.setClickable(myprofile_layout, false);
                 String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                 String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                 // The argument order is part of the contract with GetProfileService.
-                new GetProfileService(handlermyprofile, mContext).execute(emailid, CorporateName, token);
+                new GetProfileService(handlermyprofile, mContext).execute(emailid, user, token);
             }
             else
             {
@@ -721,7 +715,7 @@ public class EditProfileActivity extends Activity{
                 if(Utility.isNetworkAvailable(mContext))
                 {
                     String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                     String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                     // The request is sent only when the profile has a guest id; only then is the
                     // layout locked until its answer.
@@ -745,7 +739,7 @@ public class EditProfileActivity extends Activity{
                         // Designation comes from the shared profile, not from the designation
                         // label, and the sixth argument is always empty.
                         new UpdateProfileService(handlerupdateprofile, mContext).execute(Data.profileBean.getGuestID(), employeeid, mobileno, Data.profileBean.getDesignation(),
-                                String.valueOf(branch_id), "", String.valueOf(gender_value), CorporateName, emailid, token, auth_emailid,""+corporate_id);
+                                String.valueOf(branch_id), "", String.valueOf(gender_value), user, emailid, token, auth_emailid,""+corporate_id);
                     }
                 }
                 else
@@ -772,7 +766,6 @@ public class EditProfileActivity extends Activity{
                 pDialog.show();
                 Utility.setClickable(myprofile_layout, false);
                 String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                 String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                 // Sends guest id, token and email, in that order, as GetCorporateEntities expects.
                 // The guest id is the signed-in one, since the profile may not be loaded yet.
@@ -1153,10 +1146,10 @@ public class EditProfileActivity extends Activity{
             // Arguments are positional: guest id, token, then the user value sent as "user".
             String GuestID = (String) arg[0];
             String token = (String) arg[1];
-            String CorporateName = (String) arg[2];
-            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + Uri.encode(token) + "&user=" + Uri.encode(CorporateName);
+            String user = (String) arg[2];
+            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + Uri.encode(token) + "&user=" + Uri.encode(user);
             // The same URL as above without the token, so the token is not written to the log.
-            MyDebug.setLog(TAG, Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&user=" + CorporateName);
+            MyDebug.setLog(TAG, Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&user=" + user);
 
             // The token and user are percent-encoded above; in the guest id only spaces and
             // newlines are encoded. replaceAll takes a regex, but " " and "\n" match literally.

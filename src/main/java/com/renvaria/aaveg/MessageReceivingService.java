@@ -225,9 +225,9 @@ public class MessageReceivingService extends Service {
 					dialog.dismiss();
 				}
 			});
-			AlertDialog hml = dialog.create();
-			if (!hml.isShowing())
-				hml.show();
+			AlertDialog alert = dialog.create();
+			if (!alert.isShowing())
+				alert.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -252,12 +252,12 @@ public class MessageReceivingService extends Service {
 					if (flag == 0) {
 						dialog.dismiss();
 					} else {
-						Intent inte = new Intent();
-						inte.setClass(context, SplashActivity.class);
+						Intent intent = new Intent();
+						intent.setClass(context, SplashActivity.class);
 						appSp.setString(SharedPreferenceKeys.NOTI_FLAG, "" + 1);
 						// Needed because the context passed in may not be an Activity.
-						inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(inte);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(intent);
 
 					}
 				}
@@ -268,9 +268,9 @@ public class MessageReceivingService extends Service {
 					dialog.dismiss();
 				}
 			});
-			AlertDialog hml = dialog.create();
-			if (!hml.isShowing())
-				hml.show();
+			AlertDialog alert = dialog.create();
+			if (!alert.isShowing())
+				alert.show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,11 +285,9 @@ public class MessageReceivingService extends Service {
 	private static Notification setBigTextStyleNotification(Context context, String title, String content) {
 
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-		String eventInfo = content;
-
 		bigTextStyle.setBigContentTitle("Aaveg");
 
-		bigTextStyle.bigText(eventInfo);
+		bigTextStyle.bigText(content);
 
 		Intent resultIntent = new Intent(context, SplashActivity.class);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -297,10 +295,8 @@ public class MessageReceivingService extends Service {
 		stackBuilder.addNextIntent(resultIntent);
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Notification mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true)
+		return new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true)
 				.setContentIntent(resultPendingIntent).setContentTitle("Aaveg").setContentText(content).setStyle(bigTextStyle).build();
-
-		return mBuilder;
 	}
 
 	/**
@@ -349,15 +345,15 @@ public class MessageReceivingService extends Service {
 		int notifyID;
 		mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Log.e("In postnotificationBean", "called");
-		Notification onotification = setBigTextStyleNotification(context, title, message);
-		onotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		onotification.defaults |= Notification.DEFAULT_SOUND;
+		Notification notification = setBigTextStyleNotification(context, title, message);
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.defaults |= Notification.DEFAULT_SOUND;
 		Random r = new Random();
 		// Gives ids 1000 to 9998 (nextInt(8999) returns 0..8998), so earlier notifications usually
 		// stay; two posts that draw the same id replace one another.
 		notifyID = r.nextInt(8999) + 1000;
-		onotification.defaults |= Notification.DEFAULT_VIBRATE;
-		mNM.notify(notifyID, onotification);
+		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		mNM.notify(notifyID, notification);
 		// Only the latest message is kept; each post overwrites NOTI_MSG.
 		appSp.setString(SharedPreferenceKeys.NOTI_MSG, message);
 		appSp.setString(SharedPreferenceKeys.NOTI_FLAG, "" + 1);

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 
 public class SingUpActivity extends Activity {
 
-	String String;
 	private final String TAG = "SingUpActivity";
 	private Context mContext;
 	private String email, fristname, employeeid, mobileno, corporate_Name="", designation="",
@@ -201,9 +200,8 @@ public class SingUpActivity extends Activity {
 							pDialog.show();
 							// The form is locked while the request runs. The handler unlocks it.
 							Utility.setClickable(singup_main_layout, false);
-							RegisterService rSer = new RegisterService(
-									handlerOrder_For_MyTab, mContext);
-							rSer.execute(employeeid, fristname, mobileno,
+							new RegisterService(
+									handlerRegister, mContext).execute(employeeid, fristname, mobileno,
 									gender, email, password, costCenter,
 									designation, division, subDivision, gcmkey);
 						}
@@ -225,10 +223,10 @@ public class SingUpActivity extends Activity {
 					.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(RadioGroup radioGroup,
-								int i) {
-							if (i == R.id.radio_card) {
+								int checkedId) {
+							if (checkedId == R.id.radio_card) {
 								payment_mode = "Credit card";
-							} else if (i == R.id.radio_company) {
+							} else if (checkedId == R.id.radio_company) {
 								payment_mode = "Bill By Company";
 							}
 						}
@@ -456,7 +454,7 @@ public class SingUpActivity extends Activity {
 	 * spinner closed before the result is read, so every outcome, including unknown arg1 values,
 	 * gives control back to the user.
 	 */
-	Handler handlerOrder_For_MyTab = new Handler() {
+	Handler handlerRegister = new Handler() {
 		public void handleMessage(Message msg) {
 			 Utility.setClickable(singup_main_layout, true);
 			
