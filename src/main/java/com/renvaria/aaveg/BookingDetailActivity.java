@@ -373,7 +373,6 @@ public class BookingDetailActivity extends Activity {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String errormsg = (String) msg.obj;
                 // An unauthorized reply offers logout; a failure reply changes nothing on screen.
                 Utility.showlogoutalert(mContext);
             }
@@ -453,7 +452,6 @@ public class BookingDetailActivity extends Activity {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String errormsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -590,7 +590,6 @@ public class BookingEditRide extends Activity implements
 				
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String responsestr = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 
 			}
@@ -683,8 +682,6 @@ public class BookingEditRide extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String responsestr = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 
@@ -825,7 +822,6 @@ public class BookingEditRide extends Activity implements
 				{
 				pDialog.dismiss();
 				}
-				String responsestr = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -883,11 +879,6 @@ public class BookingEditRide extends Activity implements
 
 						}
 
-						if (Data.runtype != null) {
-							int size = Data.runtype.size();
-
-						}
-
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -896,8 +887,6 @@ public class BookingEditRide extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String responsestr = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -925,7 +914,6 @@ public class BookingEditRide extends Activity implements
 						responsestr = responsestr.substring(1,
 								responsestr.length() - 1);
 						MyDebug.setLogE(TAG, "response" + responsestr);
-						int rindex = responsestr.indexOf(",");
 						JSONObject jObj = new JSONObject(responsestr);
 						String strstatus = jObj.getString("bStatus");
 
@@ -968,8 +956,6 @@ public class BookingEditRide extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String responsestr = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -1053,7 +1039,6 @@ public class BookingEditRide extends Activity implements
 					MyDebug.setLog(TAG,
 							"select time" + userTime.getTimeInMillis());
 					
-					Calendar current11 = Calendar.getInstance();
 					// The chosen date and time must be Constants.BOOK_AFTER minutes from now, or
 					// the picker stays open with a toast.
 					if (calendar.getTimeInMillis()  > userTime.getTimeInMillis()) 
@@ -1153,9 +1138,6 @@ public class BookingEditRide extends Activity implements
 					AM_PM = " AM";
 
 					calendar = Calendar.getInstance();
-
-					Calendar current = Calendar.getInstance();
-					current.add(Calendar.MINUTE, 120);
 
 					calendar.clear();
 					calendar.set(Calendar.YEAR, datep.getYear());

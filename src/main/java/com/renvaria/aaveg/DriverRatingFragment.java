@@ -437,8 +437,6 @@ public class DriverRatingFragment extends FragmentActivity implements onRadioBut
                 showFaildAlert(mContext, "Your rating could not be sent. Please try again.");
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-                String response = (String) msg.obj;
-
                 // An unauthorized result shows the logout prompt.
                 Utility.showlogoutalert(mContext);
 

@@ -163,7 +163,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }
@@ -217,7 +216,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }
@@ -305,7 +303,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }

@@ -285,7 +285,6 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
             } else if (message.arg1 == Data.RESULT_FAILURE) {
 
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 // An unauthorized result only raises the logout alert. The response body is not
                 // used.
                 Utility.showlogoutalert(mContext);

@@ -551,7 +551,6 @@ public class MainDrawerActivity extends BaseActivity {
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-				String result1 = (String) msg.obj;
 				// On an unauthorized result the user is sent to the logout prompt.
 				Utility.showlogoutalert(mContext);
 			}

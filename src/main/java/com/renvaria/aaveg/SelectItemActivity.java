@@ -649,7 +649,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
                 // An unauthorized result shows the logout alert.
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -703,7 +702,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -765,7 +763,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -820,7 +817,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -883,7 +879,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -942,7 +937,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1026,7 +1020,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1108,7 +1101,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

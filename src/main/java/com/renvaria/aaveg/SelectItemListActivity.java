@@ -963,8 +963,6 @@ public class SelectItemListActivity extends Activity implements
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String response = (String) msg.obj;
-
 				// Unauthorized replies show the logout alert; the response body is not used.
 				Utility.showlogoutalert(mContext);
 			}
@@ -1041,8 +1039,6 @@ public class SelectItemListActivity extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String response = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -1138,8 +1134,6 @@ public class SelectItemListActivity extends Activity implements
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String response = (String) msg.obj;
-
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1229,8 +1223,6 @@ public class SelectItemListActivity extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String response = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -1328,7 +1320,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1454,7 +1445,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1574,7 +1564,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}

@@ -516,7 +516,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
 				// An unauthorized reply ends in the logout alert whatever the message says.
-				String retMsg = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 
@@ -574,7 +573,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 				Utility.showToast("Server error. Please try later.", mContext);
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String retMsg = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 
@@ -634,8 +632,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String retMsg = (String) msg.obj;
-
 				Utility.showlogoutalert(mContext);
 
 			}
@@ -693,8 +689,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 				// Failures are not reported here
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String retMsg = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 

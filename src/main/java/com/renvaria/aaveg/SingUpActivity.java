@@ -497,7 +497,6 @@ public class SingUpActivity extends Activity {
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 				// a failed sign up needs no further handling
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-				String errMsg = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}
