@@ -60,14 +60,14 @@ public class AddActivity extends Activity {
 
     public void initUI() {
         try {
-            ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
-            ed_Firstname = (EditText) findViewById(R.id.ed_name);
-            layout_des = (RelativeLayout) findViewById(R.id.layout_des);
-            txt_des = (TextView) findViewById(R.id.txt_des);
-            layout_ed_emailaddress = (TextInputLayout) findViewById(R.id.layout_ed_emailaddress);
-            layout_ed_Firstname = (TextInputLayout) findViewById(R.id.layout_ed_name);
-            btn_submit = (Button) findViewById(R.id.btn_send);
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            ed_emailaddress = findViewById(R.id.ed_emailaddress);
+            ed_Firstname = findViewById(R.id.ed_name);
+            layout_des = findViewById(R.id.layout_des);
+            txt_des = findViewById(R.id.txt_des);
+            layout_ed_emailaddress = findViewById(R.id.layout_ed_emailaddress);
+            layout_ed_Firstname = findViewById(R.id.layout_ed_name);
+            btn_submit = findViewById(R.id.btn_send);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Add Reporting Manager");
         } catch (Exception ignored) {
         }

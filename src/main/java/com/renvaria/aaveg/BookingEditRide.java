@@ -165,31 +165,31 @@ public class BookingEditRide extends Activity implements
 		try {
 			appSp = new SharedPreferencesUtility(mContext);
 			
-			txt_title = (TextView) findViewById(R.id.txt_title);
+			txt_title = findViewById(R.id.txt_title);
 			txt_title.setText("Booking Details");
 			
-			main_booking_ride = (RelativeLayout) findViewById(R.id.main_booking_ride);
-			ed_pickuplocation  =(EditText) findViewById(R.id.ed_pickuplocation);
+			main_booking_ride = findViewById(R.id.main_booking_ride);
+			ed_pickuplocation  =findViewById(R.id.ed_pickuplocation);
 			
 			lpw = new ListPopupWindow(mContext);
 
-			layout_cartype = (RelativeLayout) findViewById(R.id.layout_cartype);
-			layout_date = (LinearLayout) findViewById(R.id.layout_date);
-			layout_time = (LinearLayout) findViewById(R.id.layout_time);
-			txt_date = (TextView) findViewById(R.id.txt_date);
-			txt_time = (TextView) findViewById(R.id.txt_time);
-			txt_runTypeID = (TextView) findViewById(R.id.txt_runTypeID);
-			ed_dropAddress  =(EditText) findViewById(R.id.ed_dropAddress);
-			ed_arrivalDetails  =(EditText) findViewById(R.id.ed_arrivalDetails);
-			ed_Instructions  =(EditText) findViewById(R.id.ed_Instructions);
-			ed_userref  =(EditText) findViewById(R.id.ed_userref);
+			layout_cartype = findViewById(R.id.layout_cartype);
+			layout_date = findViewById(R.id.layout_date);
+			layout_time = findViewById(R.id.layout_time);
+			txt_date = findViewById(R.id.txt_date);
+			txt_time = findViewById(R.id.txt_time);
+			txt_runTypeID = findViewById(R.id.txt_runTypeID);
+			ed_dropAddress  =findViewById(R.id.ed_dropAddress);
+			ed_arrivalDetails  =findViewById(R.id.ed_arrivalDetails);
+			ed_Instructions  =findViewById(R.id.ed_Instructions);
+			ed_userref  =findViewById(R.id.ed_userref);
 			
-			layout_runTypeID = (RelativeLayout) findViewById(R.id.layout_runTypeID);
-			ed_altmobile  =(EditText) findViewById(R.id.ed_altmobile);
-			txt_carmodel = (TextView) findViewById(R.id.txt_carmodel);
-			layout_carmodel = (RelativeLayout) findViewById(R.id.layout_carmodel);
-			bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
-			btn_submit  = (Button) findViewById(R.id.btn_submit);
+			layout_runTypeID = findViewById(R.id.layout_runTypeID);
+			ed_altmobile  =findViewById(R.id.ed_altmobile);
+			txt_carmodel = findViewById(R.id.txt_carmodel);
+			layout_carmodel = findViewById(R.id.layout_carmodel);
+			bottom_layout = findViewById(R.id.bottom_layout);
+			btn_submit  = findViewById(R.id.btn_submit);
 			
 			getvalue();
 			
@@ -967,7 +967,7 @@ public class BookingEditRide extends Activity implements
 			picker = new Dialog(mContext);
 			picker.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			picker.setContentView(R.layout.timepicker);
-			timep = (TimePicker) picker.findViewById(R.id.timePicker1);
+			timep = picker.findViewById(R.id.timePicker1);
 			timep
 					.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
 
@@ -993,10 +993,10 @@ public class BookingEditRide extends Activity implements
 				timep.setCurrentMinute(minute);
 			}
 
-			btn_settimedate = (Button) picker.findViewById(R.id.btnSet);
-			setreminder_close = (ImageView) picker
+			btn_settimedate = picker.findViewById(R.id.btnSet);
+			setreminder_close = picker
 					.findViewById(R.id.setreminder_close);
-			main_scrollview = (ScrollView) picker
+			main_scrollview = picker
 					.findViewById(R.id.main_scrollview);
 
 			setreminder_close.setOnClickListener(new View.OnClickListener() {
@@ -1078,7 +1078,7 @@ public class BookingEditRide extends Activity implements
 			picker = new Dialog(mContext);
 			picker.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			picker.setContentView(R.layout.datepicker);
-			datep = (DatePicker) picker.findViewById(R.id.datePickerselection);
+			datep = picker.findViewById(R.id.datePickerselection);
 
 			// Days before today cannot be picked.
 			datep.setMinDate(System.currentTimeMillis() - 1000);
@@ -1090,13 +1090,13 @@ public class BookingEditRide extends Activity implements
 				
 			}
 
-			spinnerDay = (Spinner) picker.findViewById(R.id.spinnerDay);
-			spinnerDays = (Spinner) picker.findViewById(R.id.spinnerDays);
+			spinnerDay = picker.findViewById(R.id.spinnerDay);
+			spinnerDays = picker.findViewById(R.id.spinnerDays);
 
-			btn_settimedate = (Button) picker.findViewById(R.id.btnSet);
-			setreminder_close = (ImageView) picker
+			btn_settimedate = picker.findViewById(R.id.btnSet);
+			setreminder_close = picker
 					.findViewById(R.id.setreminder_close);
-			main_scrollview = (ScrollView) picker
+			main_scrollview = picker
 					.findViewById(R.id.main_scrollview);
 
 			spinnerDays

@@ -78,16 +78,16 @@ public class BranchListActivity extends Activity implements OnButtonClick {
 
     private void initUI() {
         try {
-            title = (TextView) findViewById(R.id.txt_title);
+            title = findViewById(R.id.txt_title);
             title.setText("Select Car Rental Location");
-            txt_nodata = (TextView) findViewById(R.id.txt_nodata);
-            line = (View) findViewById(R.id.line);
-            closedropdown = (ImageView) findViewById(R.id.closedropdown);
-            edt_layout = (RelativeLayout) findViewById(R.id.edt_layout);
+            txt_nodata = findViewById(R.id.txt_nodata);
+            line = findViewById(R.id.line);
+            closedropdown = findViewById(R.id.closedropdown);
+            edt_layout = findViewById(R.id.edt_layout);
             edt_layout.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
-            edt_search = (EditText) findViewById(R.id.edt_search);
-            itemlist = (ListView) findViewById(R.id.item_list);
+            edt_search = findViewById(R.id.edt_search);
+            itemlist = findViewById(R.id.item_list);
             itemlist.setEmptyView(txt_nodata);
             txt_nodata.setVisibility(View.GONE);
             // Both paths fetch the branches from the service, whether or not Data.branchList

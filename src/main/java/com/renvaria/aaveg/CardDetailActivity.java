@@ -60,18 +60,18 @@ public class CardDetailActivity extends Activity {
 
     public void initUI(){
         try {
-            toolbartitle=(TextView)findViewById(R.id.txt_title);
+            toolbartitle=findViewById(R.id.txt_title);
             toolbartitle.setText("Add Credit Card");
 
-            ed_cvv = (EditText)findViewById(R.id.ed_cvv);
-            ed_cardname = (EditText)findViewById(R.id.ed_cardname);
-            ed_cardnumber = (EditText)findViewById(R.id.ed_cardnumber);
-            layout_ed_cvv=(TextInputLayout)findViewById(R.id.layout_ed_cvv);
-            layout_ed_cardnumber=(TextInputLayout)findViewById(R.id.layout_ed_cardnumber);
-            layout_ed_cardname=(TextInputLayout)findViewById(R.id.layout_ed_cardname);
-            datePicker_layout = (LinearLayout)findViewById(R.id.datePicker_layout);
-            txt_year = (TextView)findViewById(R.id.txt_year);
-            btn_save = (Button)findViewById(R.id.btn_save);
+            ed_cvv = findViewById(R.id.ed_cvv);
+            ed_cardname = findViewById(R.id.ed_cardname);
+            ed_cardnumber = findViewById(R.id.ed_cardnumber);
+            layout_ed_cvv=findViewById(R.id.layout_ed_cvv);
+            layout_ed_cardnumber=findViewById(R.id.layout_ed_cardnumber);
+            layout_ed_cardname=findViewById(R.id.layout_ed_cardname);
+            datePicker_layout = findViewById(R.id.datePicker_layout);
+            txt_year = findViewById(R.id.txt_year);
+            btn_save = findViewById(R.id.btn_save);
         }catch (Exception e){
 
         }
@@ -114,19 +114,19 @@ public class CardDetailActivity extends Activity {
             picker = new Dialog(mContext);
             picker.requestWindowFeature(Window.FEATURE_NO_TITLE);
             picker.setContentView(R.layout.custom_datepicker);
-            datep = (DatePicker) picker.findViewById(R.id.datePicker);
-            spinnerDay = (Spinner) picker.findViewById(R.id.spinnerDay);
-            spinnerDays = (Spinner) picker.findViewById(R.id.spinnerDays);
+            datep = picker.findViewById(R.id.datePicker);
+            spinnerDay = picker.findViewById(R.id.spinnerDay);
+            spinnerDays = picker.findViewById(R.id.spinnerDays);
 
-            btn_settimedate = (Button) picker.findViewById(R.id.btnSet);
-            setreminder_close = (ImageView) picker.findViewById(R.id.setreminder_close);
+            btn_settimedate = picker.findViewById(R.id.btnSet);
+            setreminder_close = picker.findViewById(R.id.setreminder_close);
 
 
             spinnerDays
                     .setOnItemSelectedListener(new CustomOnItemSelectedListener());
             spinnerDay
                     .setOnItemSelectedListener(new CustomOnItemSelectedListener());
-            final TextView textalert_write_review = (TextView) picker
+            final TextView textalert_write_review = picker
                     .findViewById(R.id.textalert_write_review);
 
             setreminder_close.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class CorporationListActivity extends Activity implements OnButtonClick {
             edt_layout.setVisibility(View.GONE);
             edt_search = findViewById(R.id.edt_search);
 
-            item_list = (ListView) findViewById(R.id.item_list);
+            item_list = findViewById(R.id.item_list);
             // With no adapter set yet, the ListView counts as empty and would show txt_nodata at
             // once. The next line hides it so "no data" does not appear while the list is still
             // loading.

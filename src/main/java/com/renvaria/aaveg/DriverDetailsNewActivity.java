@@ -38,10 +38,10 @@ public class DriverDetailsNewActivity extends Activity {
     private void initUI() {
         try {
 
-            txt_drivername = (TextView) findViewById(R.id.txt_drivername);
-            txt_driverno = (TextView) findViewById(R.id.txt_driverno);
-            txt_carmodel = (TextView) findViewById(R.id.txt_carmodel);
-            txt_carno = (TextView) findViewById(R.id.txt_carno);
+            txt_drivername = findViewById(R.id.txt_drivername);
+            txt_driverno = findViewById(R.id.txt_driverno);
+            txt_carmodel = findViewById(R.id.txt_carmodel);
+            txt_carno = findViewById(R.id.txt_carno);
 
             intent = getIntent();
             // A missing extra comes back as null. setText(null) shows an empty field, so absent
@@ -56,7 +56,7 @@ public class DriverDetailsNewActivity extends Activity {
             txt_carmodel.setText(carmodel);
             txt_carno.setText(carno);
 
-            img_close = (ImageView) findViewById(R.id.imgCancel);
+            img_close = findViewById(R.id.imgCancel);
 
         } catch (Exception e) {
         }

@@ -108,22 +108,22 @@ public class DriverRatingFragment extends FragmentActivity implements onRadioBut
 
         try {
 
-            main_filter_layout = (RelativeLayout) findViewById(R.id.main_filter_layout);
+            main_filter_layout = findViewById(R.id.main_filter_layout);
 
-            img_close = (ImageView) findViewById(R.id.img_close);
-            img_info = (ImageView) findViewById(R.id.img_info);
-            ed_comment = (EditText) findViewById(R.id.ed_comment);
-            btn_rate = (Button) findViewById(R.id.btn_rate);
+            img_close = findViewById(R.id.img_close);
+            img_info = findViewById(R.id.img_info);
+            ed_comment = findViewById(R.id.ed_comment);
+            btn_rate = findViewById(R.id.btn_rate);
 
-            layout_list = (LinearLayout) findViewById(R.id.layout_list);
-            layout_remark = (LinearLayout) findViewById(R.id.layout_remark);
-            layout_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
+            layout_list = findViewById(R.id.layout_list);
+            layout_remark = findViewById(R.id.layout_remark);
+            layout_bottom = findViewById(R.id.layout_bottom);
 
-            serviceQueTxt = (TextView) findViewById(R.id.service_question_txt);
+            serviceQueTxt = findViewById(R.id.service_question_txt);
 
-            option_list = (ListView) findViewById(R.id.option_list);
+            option_list = findViewById(R.id.option_list);
 
-            radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+            radioGroup = findViewById(R.id.radioGroup);
 
             // Fills the question text and the option list, and clears answers on entries 1 onward.
             getquestion();
@@ -174,7 +174,7 @@ public class DriverRatingFragment extends FragmentActivity implements onRadioBut
                 }
             });
 
-            RadioButton rbtyes = (RadioButton) findViewById(R.id.rbt_y);
+            RadioButton rbtyes = findViewById(R.id.rbt_y);
             rbtyes.setChecked(true);
 
 

@@ -412,48 +412,48 @@ public class EditProfileActivity extends Activity{
         try 
         {
             appSp = new SharedPreferencesUtility(mContext);
-            myprofile_layout = (RelativeLayout) findViewById(R.id.myprofile_layout);
+            myprofile_layout = findViewById(R.id.myprofile_layout);
             
-            ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
-            ed_Firstname = (EditText) findViewById(R.id.ed_name);
-            ed_employeeid = (EditText) findViewById(R.id.ed_employee_id);
-            ed_Mobileno = (EditText) findViewById(R.id.ed_mobile);
-            txt_org = (TextView) findViewById(R.id.txt_organization);
-            txt_des = (TextView) findViewById(R.id.txt_designation);
-            txt_manager = (TextView) findViewById(R.id.txt_reporting);
+            ed_emailaddress = findViewById(R.id.ed_emailaddress);
+            ed_Firstname = findViewById(R.id.ed_name);
+            ed_employeeid = findViewById(R.id.ed_employee_id);
+            ed_Mobileno = findViewById(R.id.ed_mobile);
+            txt_org = findViewById(R.id.txt_organization);
+            txt_des = findViewById(R.id.txt_designation);
+            txt_manager = findViewById(R.id.txt_reporting);
             
-            show_org =  (ImageView) findViewById(R.id.show_org);
-            show_des = (ImageView) findViewById(R.id.show_des);
-            show_rep = (ImageView) findViewById(R.id.show_rep);
+            show_org =  findViewById(R.id.show_org);
+            show_des = findViewById(R.id.show_des);
+            show_rep = findViewById(R.id.show_rep);
 
-            layout_org = (RelativeLayout) findViewById(R.id.layout_org);
-            layout_des = (RelativeLayout) findViewById(R.id.layout_des);
-            layout_rep = (RelativeLayout) findViewById(R.id.layout_rep);
-            add_layout = (RelativeLayout) findViewById(R.id.add_layout);
+            layout_org = findViewById(R.id.layout_org);
+            layout_des = findViewById(R.id.layout_des);
+            layout_rep = findViewById(R.id.layout_rep);
+            add_layout = findViewById(R.id.add_layout);
 
 
-            btn_submit = (Button) findViewById(R.id.btn_submit);
-            btn_cancle = (Button) findViewById(R.id.btn_cancle);
+            btn_submit = findViewById(R.id.btn_submit);
+            btn_cancle = findViewById(R.id.btn_cancle);
 
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Edit Personnal Details");
 
-            scrollView = (ScrollView) findViewById(R.id.scrollView);
-            layout_carlocation = (RelativeLayout) findViewById(R.id.layout_carlocation);
-            ed_cardvalidated = (EditText) findViewById(R.id.ed_cardvalidated);
+            scrollView = findViewById(R.id.scrollView);
+            layout_carlocation = findViewById(R.id.layout_carlocation);
+            ed_cardvalidated = findViewById(R.id.ed_cardvalidated);
             ed_cardvalidated.setVisibility(View.GONE);
-            ed_corporatename = (EditText) findViewById(R.id.ed_corporatename);
-            txt_carlocation = (TextView) findViewById(R.id.txt_carlocation);
-            layout_gender = (RelativeLayout) findViewById(R.id.layout_gender);
-            txt_gender = (TextView) findViewById(R.id.txt_gender);
-            bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
+            ed_corporatename = findViewById(R.id.ed_corporatename);
+            txt_carlocation = findViewById(R.id.txt_carlocation);
+            layout_gender = findViewById(R.id.layout_gender);
+            txt_gender = findViewById(R.id.txt_gender);
+            bottom_layout = findViewById(R.id.bottom_layout);
             
             // flag is set to 1 here and again after a successful update; nothing shown reads it.
             flag = 1;
             
-            edit_detail_view = (LinearLayout) findViewById(R.id.edit_detail_view);
-            ed_auth_id = (EditText) findViewById(R.id.ed_auth_emailid);
-            labelAuthEmailid = (TextView) findViewById(R.id.auth_label);
+            edit_detail_view = findViewById(R.id.edit_detail_view);
+            ed_auth_id = findViewById(R.id.ed_auth_emailid);
+            labelAuthEmailid = findViewById(R.id.auth_label);
 
             // Started before the profile check.
             getCorporateService();
@@ -890,16 +890,16 @@ public class EditProfileActivity extends Activity{
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.addreportingmanager_layout);
             dialog.setCancelable(false);
-            final Button btn_add = (Button) dialog.findViewById(R.id.btn_add);
-            ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-            adddesgination = (TextView)dialog.findViewById(R.id.txt_adddes); 
-            ed_addname = (EditText) dialog.findViewById(R.id.ed_addname);
-            ed_addemailaddress = (EditText) dialog.findViewById(R.id.ed_addemailaddress);
+            final Button btn_add = dialog.findViewById(R.id.btn_add);
+            ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+            adddesgination = dialog.findViewById(R.id.txt_adddes); 
+            ed_addname = dialog.findViewById(R.id.ed_addname);
+            ed_addemailaddress = dialog.findViewById(R.id.ed_addemailaddress);
 
-            layout_ed_addname = (TextInputLayout)dialog.findViewById(R.id.layout_ed_addname);
-            layout_ed_addemailaddress = (TextInputLayout)dialog.findViewById(R.id.layout_ed_addemailaddress);
+            layout_ed_addname = dialog.findViewById(R.id.layout_ed_addname);
+            layout_ed_addemailaddress = dialog.findViewById(R.id.layout_ed_addemailaddress);
             
-            layout_adddes = (RelativeLayout) dialog.findViewById(R.id.layout_adddes);
+            layout_adddes = dialog.findViewById(R.id.layout_adddes);
             btn_add.setOnClickListener(new OnClickListener() 
             {
                 @Override

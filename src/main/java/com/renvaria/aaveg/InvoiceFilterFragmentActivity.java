@@ -75,15 +75,15 @@ public class InvoiceFilterFragmentActivity extends FragmentActivity implements O
         // Any exception skips the rest of this setup without a message, including the initial
         // fragment and the keyboard listener.
         try {
-            radiogoupcategory = (RadioGroup) findViewById(R.id.radiogoupcategory);
-            radio_month = (RadioButton) findViewById(R.id.radio_month);
-            radio_fiscal = (RadioButton) findViewById(R.id.radio_fiscal);
-            radio_branch = (RadioButton) findViewById(R.id.radio_branch);
-            radio_provider = (RadioButton) findViewById(R.id.radio_provider);
-            layout_viewFilter = (LinearLayout) findViewById(R.id.layout_viewFilter);
-            layout_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
-            layout_clearFilter = (LinearLayout) findViewById(R.id.layout_clearFilter);
-            img_close = (ImageView) findViewById(R.id.img_close);
+            radiogoupcategory = findViewById(R.id.radiogoupcategory);
+            radio_month = findViewById(R.id.radio_month);
+            radio_fiscal = findViewById(R.id.radio_fiscal);
+            radio_branch = findViewById(R.id.radio_branch);
+            radio_provider = findViewById(R.id.radio_provider);
+            layout_viewFilter = findViewById(R.id.layout_viewFilter);
+            layout_bottom = findViewById(R.id.layout_bottom);
+            layout_clearFilter = findViewById(R.id.layout_clearFilter);
+            img_close = findViewById(R.id.img_close);
 
             // Each month's code is its 1-based position, so "Jan" gets "1" and "Dec" gets "12".
             // Reordering the array changes the codes.

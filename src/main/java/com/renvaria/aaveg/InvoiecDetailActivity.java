@@ -76,23 +76,23 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
 
     private void initUI() {
         try {
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Invoice Details");
 
-            txt_dutyno = (TextView) findViewById(R.id.txt_dutyno);
-            txt_invoiceno = (TextView) findViewById(R.id.txt_invoiceno);
-            txt_paid = (TextView) findViewById(R.id.txt_paid);
-            txt_nriword = (TextView) findViewById(R.id.txt_nriword);
-            txt_branch = (TextView) findViewById(R.id.txt_branch);
-            txt_runtype = (TextView) findViewById(R.id.txt_runtype);
-            card_layout = (CardView) findViewById(R.id.card_layout);
-            txt_nodetail = (TextView) findViewById(R.id.txt_nodetail);
-            imgCancel = (ImageView) findViewById(R.id.imgCancel);
+            txt_dutyno = findViewById(R.id.txt_dutyno);
+            txt_invoiceno = findViewById(R.id.txt_invoiceno);
+            txt_paid = findViewById(R.id.txt_paid);
+            txt_nriword = findViewById(R.id.txt_nriword);
+            txt_branch = findViewById(R.id.txt_branch);
+            txt_runtype = findViewById(R.id.txt_runtype);
+            card_layout = findViewById(R.id.card_layout);
+            txt_nodetail = findViewById(R.id.txt_nodetail);
+            imgCancel = findViewById(R.id.imgCancel);
             imgCancel.setVisibility(View.VISIBLE);
 
             // Hidden until a response with a recognised bStatus arrives.
             card_layout.setVisibility(View.INVISIBLE);
-            ratelist = (ListView) findViewById(R.id.ratelist);
+            ratelist = findViewById(R.id.ratelist);
             invoiceRateBeanArrayList = new ArrayList<InvoiceRateBean>();
             // The list was just created empty, so this always fetches on create.
             if (invoiceRateBeanArrayList.size() <= 0) {

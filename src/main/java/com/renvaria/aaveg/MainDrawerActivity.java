@@ -108,24 +108,24 @@ public class MainDrawerActivity extends BaseActivity {
 		appSp=new SharedPreferencesUtility(mContext);
 
 
-		toolbar=(Toolbar)findViewById(R.id.toolbar);
-		title=(TextView)findViewById(R.id.drawertitle);
+		toolbar=findViewById(R.id.toolbar);
+		title=findViewById(R.id.drawertitle);
 		toolbar.setTitle("");
 
-		drawerrightimage=(ImageView) findViewById(R.id.drawerrightimage);
-		btn_delet=(Button)findViewById(R.id.btn_delet);
-		filter_txt=(TextView)findViewById(R.id.filter_txt);
-		sosAlert = (ImageView) findViewById(R.id.iv_sos_icon);
+		drawerrightimage=findViewById(R.id.drawerrightimage);
+		btn_delet=findViewById(R.id.btn_delet);
+		filter_txt=findViewById(R.id.filter_txt);
+		sosAlert = findViewById(R.id.iv_sos_icon);
 		setSupportActionBar(toolbar);
-		navigationView=(NavigationView)findViewById(R.id.navigationviewitem);
+		navigationView=findViewById(R.id.navigationviewitem);
 		drawer_header_layout=(RelativeLayout)navigationView.getHeaderView(0);
 		// Drawer header height is 45% of the screen width
 		float width=mContext.getResources().getDisplayMetrics().widthPixels;
 		heightheader=(int)(width * .45);
 		drawer_header_layout.getLayoutParams().height = heightheader;
 		drawer_header_layout.requestLayout();
-		username=(TextView)drawer_header_layout.findViewById(R.id.username);
-        clientLogo = (ImageView) drawer_header_layout.findViewById(R.id.client_logo);
+		username=drawer_header_layout.findViewById(R.id.username);
+        clientLogo = drawer_header_layout.findViewById(R.id.client_logo);
 
 		username.setText(""+appSp.getPreferenceString(SharedPreferenceKeys.GuestName,"").toUpperCase());
 
@@ -147,7 +147,7 @@ public class MainDrawerActivity extends BaseActivity {
 		// setListener only reads drawerLayout when an item is clicked, so it can run before
 		// drawerLayout is assigned below.
 		setListener();
-		drawerLayout=(DrawerLayout)findViewById(R.id.drawer);
+		drawerLayout=findViewById(R.id.drawer);
 		setupDrawerToggle();
 
 		// Must run after drawerLayout is assigned, because it ends with
@@ -477,10 +477,10 @@ public class MainDrawerActivity extends BaseActivity {
 		// Not cancelable, so only the Yes or No button closes the dialog.
 		final CustomDialog alertCustomDialog = new CustomDialog(mContext, R.layout.custom_alert_dialog);
 		alertCustomDialog.setCancelable(false);
-		TextView headingTxt = (TextView) alertCustomDialog.findViewById(R.id.tv_alert_head);
-		TextView descriptionTxt = (TextView) alertCustomDialog.findViewById(R.id.tv_alert_body);
-		TextView yesBtn = (TextView) alertCustomDialog.findViewById(R.id.tv_yes_btn);
-		TextView noBtn = (TextView) alertCustomDialog.findViewById(R.id.tv_no_btn);
+		TextView headingTxt = alertCustomDialog.findViewById(R.id.tv_alert_head);
+		TextView descriptionTxt = alertCustomDialog.findViewById(R.id.tv_alert_body);
+		TextView yesBtn = alertCustomDialog.findViewById(R.id.tv_yes_btn);
+		TextView noBtn = alertCustomDialog.findViewById(R.id.tv_no_btn);
 
 		headingTxt.setText("SOS Alert!");
 		descriptionTxt.setText("Are you sure to raise SOS alert?");

@@ -318,10 +318,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
         alertCustomDialog.setCancelable(false);
         TextView headTxt, noBtn, yesBtn;
         final EditText bodyTxt;
-        headTxt = (TextView) alertCustomDialog.findViewById(R.id.tv_alert_head);
+        headTxt = alertCustomDialog.findViewById(R.id.tv_alert_head);
         bodyTxt = alertCustomDialog.findViewById(R.id.tv_alert_body);
-        yesBtn = (TextView) alertCustomDialog.findViewById(R.id.tv_yes_btn);
-        noBtn = (TextView) alertCustomDialog.findViewById(R.id.tv_no_btn);
+        yesBtn = alertCustomDialog.findViewById(R.id.tv_yes_btn);
+        noBtn = alertCustomDialog.findViewById(R.id.tv_no_btn);
         if (isEditAddress) {
             headTxt.setText("Edit Address!");
             bodyTxt.setText(addressLabel);

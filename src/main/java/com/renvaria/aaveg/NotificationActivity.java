@@ -58,12 +58,12 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     public void initUI() {
         // Any exception here is swallowed, which leaves the later views and myDataset unset.
         try {
-            motificationlist = (RecyclerView) findViewById(R.id.notification_list);
+            motificationlist = findViewById(R.id.notification_list);
             motificationlist.setHasFixedSize(true);
-            checkbox_deletall = (CheckBox) findViewById(R.id.checkbox_deletall);
-            drawertitle = (TextView) findViewById(R.id.drawertitle);
+            checkbox_deletall = findViewById(R.id.checkbox_deletall);
+            drawertitle = findViewById(R.id.drawertitle);
             drawertitle.setText("Notification");
-            btn_delet = (Button) findViewById(R.id.btn_delet);
+            btn_delet = findViewById(R.id.btn_delet);
 
 
             mLayoutManager = new LinearLayoutManager(this);

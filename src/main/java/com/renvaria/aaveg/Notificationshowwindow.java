@@ -67,10 +67,10 @@ public class Notificationshowwindow extends AppCompatActivity {
     }
 
     private void initUI() {
-        txt_message = (TextView) findViewById(R.id.txt_message);
+        txt_message = findViewById(R.id.txt_message);
         txt_message.setText(str_message);
-        btn_copy = (Button) findViewById(R.id.btn_copy);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_copy = findViewById(R.id.btn_copy);
+        btn_ok = findViewById(R.id.btn_ok);
 
     }
 

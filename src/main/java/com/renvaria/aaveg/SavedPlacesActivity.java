@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +48,7 @@ public class SavedPlacesActivity extends BaseActivity {
         setContentView(R.layout.activity_saved_places);
         context = this;
         appSp = new SharedPreferencesUtility(context);
-        initToolbar((Toolbar) findViewById(R.id.toolbar));
+        initToolbar(findViewById(R.id.toolbar));
         setTitle("Saved Places");
         enableBack(true);
         enableBackPressed();

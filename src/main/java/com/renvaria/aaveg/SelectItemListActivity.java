@@ -88,18 +88,18 @@ public class SelectItemListActivity extends Activity implements
 
 	private void initUI() {
 		try {
-			main_select_layout=(LinearLayout) findViewById(R.id.main_select_layout);
-			title = (TextView) findViewById(R.id.txt_title);
-			txt_nodata = (TextView) findViewById(R.id.txt_nodata);
+			main_select_layout=findViewById(R.id.main_select_layout);
+			title = findViewById(R.id.txt_title);
+			txt_nodata = findViewById(R.id.txt_nodata);
 			line = findViewById(R.id.line);
 			appSp = new SharedPreferencesUtility(mContext);
-			edt_layout = (RelativeLayout) findViewById(R.id.edt_layout);
+			edt_layout = findViewById(R.id.edt_layout);
 			// The search bar and divider stay hidden until a list with items is shown.
 			edt_layout.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
-			closedropdown = (ImageView) findViewById(R.id.closedropdown);
-			edt_search = (EditText) findViewById(R.id.edt_search);
-			itemlist = (ListView) findViewById(R.id.item_list);
+			closedropdown = findViewById(R.id.closedropdown);
+			edt_search = findViewById(R.id.edt_search);
+			itemlist = findViewById(R.id.item_list);
 			// The ListView shows txt_nodata on its own when the adapter is empty. The explicit
 			// visibility calls in each mode override it.
 			itemlist.setEmptyView(txt_nodata);

@@ -118,28 +118,28 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 	public void initUI() {
 		try {
 
-			singin_main_layout = (RelativeLayout) findViewById(R.id.singin_main_layout);
+			singin_main_layout = findViewById(R.id.singin_main_layout);
 
-			ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
+			ed_emailaddress = findViewById(R.id.ed_emailaddress);
 			ed_emailaddress.setSelection(ed_emailaddress.getText().length());
 
 			// Prefills the employee code saved after the last successful login.
 			if (!appSp.getString(SharedPreferenceKeys.E_CODE, "").equalsIgnoreCase("")) {
 				ed_emailaddress.setText(appSp.getString(SharedPreferenceKeys.E_CODE, ""));
 			}
-			ed_Password = (EditText) findViewById(R.id.ed_Password);
+			ed_Password = findViewById(R.id.ed_Password);
 
-			layout_ed_emailaddress = (TextInputLayout) findViewById(R.id.layout_ed_emailaddress);
-			layout_ed_Password = (TextInputLayout) findViewById(R.id.layout_ed_Password);
+			layout_ed_emailaddress = findViewById(R.id.layout_ed_emailaddress);
+			layout_ed_Password = findViewById(R.id.layout_ed_Password);
 
-			showpass = (CheckBox) findViewById(R.id.showpass);
+			showpass = findViewById(R.id.showpass);
 
-			txt_forgot = (TextView) findViewById(R.id.txt_forgot);
-			txt_nosingin = (TextView) findViewById(R.id.txt_nosing);
+			txt_forgot = findViewById(R.id.txt_forgot);
+			txt_nosingin = findViewById(R.id.txt_nosing);
 
-			btn_singin = (Button) findViewById(R.id.btn_singin);
+			btn_singin = findViewById(R.id.btn_singin);
 
-			txt_title = (TextView) findViewById(R.id.txt_title);
+			txt_title = findViewById(R.id.txt_title);
 
 			txt_title.setText("Log In");
 
@@ -711,18 +711,18 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 			dialog.setContentView(R.layout.forgot_pass_layout);
 			dialog.setCancelable(true);
 
-			ImageView imgCancel = (ImageView) dialog
+			ImageView imgCancel = dialog
 					.findViewById(R.id.imgCancel);
 
-			textAlert = (TextView) dialog
+			textAlert = dialog
 					.findViewById(R.id.textalert_write_review);
-			btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
-			otp_pass = (TextView) dialog.findViewById(R.id.otp_pass);
-			btn_resend = (Button) dialog.findViewById(R.id.btn_resend);
-			btn_send = (Button) dialog.findViewById(R.id.btn_send);
-			edt_email = (EditText) dialog.findViewById(R.id.ed_emailforgot);
-			edt_otp = (EditText) dialog.findViewById(R.id.ed_otp);
-			edt_password = (EditText) dialog.findViewById(R.id.ed_password);
+			btn_confirm = dialog.findViewById(R.id.btn_confirm);
+			otp_pass = dialog.findViewById(R.id.otp_pass);
+			btn_resend = dialog.findViewById(R.id.btn_resend);
+			btn_send = dialog.findViewById(R.id.btn_send);
+			edt_email = dialog.findViewById(R.id.ed_emailforgot);
+			edt_otp = dialog.findViewById(R.id.ed_otp);
+			edt_password = dialog.findViewById(R.id.ed_password);
 
 			btn_send.setOnClickListener(new View.OnClickListener() {
 

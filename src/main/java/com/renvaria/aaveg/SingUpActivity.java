@@ -98,40 +98,40 @@ public class SingUpActivity extends Activity {
 
 	public void initUI() {
 		try {
-			singup_main_layout = (RelativeLayout) findViewById(R.id.singup_main_layout);
-			ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
-			ed_Firstname = (EditText) findViewById(R.id.ed_name);
-			ed_employeeid = (EditText) findViewById(R.id.ed_employee_id);
-			ed_Mobileno = (EditText) findViewById(R.id.ed_mobile);
-			ed_password = (EditText) findViewById(R.id.ed_password);
-			ed_confirmPassword = (EditText) findViewById(R.id.ed_confirmPassword);
-			ed_corpatername = (EditText) findViewById(R.id.ed_corpatername);
-			ed_costdenter = (EditText) findViewById(R.id.ed_costcenter);
-			ed_designation = (EditText) findViewById(R.id.ed_designation);
-			ed_division = (EditText) findViewById(R.id.ed_business);
-			ed_subdivision = (EditText) findViewById(R.id.ed_lab);
+			singup_main_layout = findViewById(R.id.singup_main_layout);
+			ed_emailaddress = findViewById(R.id.ed_emailaddress);
+			ed_Firstname = findViewById(R.id.ed_name);
+			ed_employeeid = findViewById(R.id.ed_employee_id);
+			ed_Mobileno = findViewById(R.id.ed_mobile);
+			ed_password = findViewById(R.id.ed_password);
+			ed_confirmPassword = findViewById(R.id.ed_confirmPassword);
+			ed_corpatername = findViewById(R.id.ed_corpatername);
+			ed_costdenter = findViewById(R.id.ed_costcenter);
+			ed_designation = findViewById(R.id.ed_designation);
+			ed_division = findViewById(R.id.ed_business);
+			ed_subdivision = findViewById(R.id.ed_lab);
 
-			txt_des = (TextView) findViewById(R.id.txt_designation);
-			txt_manager = (TextView) findViewById(R.id.txt_reporting);
+			txt_des = findViewById(R.id.txt_designation);
+			txt_manager = findViewById(R.id.txt_reporting);
 
-			show_org = (ImageView) findViewById(R.id.show_org);
-			show_des = (ImageView) findViewById(R.id.show_des);
+			show_org = findViewById(R.id.show_org);
+			show_des = findViewById(R.id.show_des);
 
-			show_rep = (ImageView) findViewById(R.id.show_rep);
-			layout_org = (RelativeLayout) findViewById(R.id.layout_org);
-			layout_des = (RelativeLayout) findViewById(R.id.layout_des);
-			layout_rep = (RelativeLayout) findViewById(R.id.layout_rep);
-			add_layout=(RelativeLayout) findViewById(R.id.add_layout);
-			btn_submit = (Button) findViewById(R.id.btn_submit);
-			btn_cancle = (Button) findViewById(R.id.btn_cancle);
+			show_rep = findViewById(R.id.show_rep);
+			layout_org = findViewById(R.id.layout_org);
+			layout_des = findViewById(R.id.layout_des);
+			layout_rep = findViewById(R.id.layout_rep);
+			add_layout=findViewById(R.id.add_layout);
+			btn_submit = findViewById(R.id.btn_submit);
+			btn_cancle = findViewById(R.id.btn_cancle);
 
-			txt_title = (TextView) findViewById(R.id.txt_title);
+			txt_title = findViewById(R.id.txt_title);
 			txt_title.setText("Sign Up");
 
-			radiogroup = (RadioGroup) findViewById(R.id.radioGroup);
-			genderGroup= (RadioGroup) findViewById(R.id.gender_group);
-			radio_card = (RadioButton) findViewById(R.id.radio_card);
-			radio_companybill = (RadioButton) findViewById(R.id.radio_company);
+			radiogroup = findViewById(R.id.radioGroup);
+			genderGroup= findViewById(R.id.gender_group);
+			radio_card = findViewById(R.id.radio_card);
+			radio_companybill = findViewById(R.id.radio_company);
 
 			// Converts 10dp to pixels, rounded to the nearest whole pixel. At density 2.0 this is
 			// 20.5 → 20 px. At density 1.5 it is 15.5 → 15 px.
@@ -512,18 +512,18 @@ public class SingUpActivity extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.addreportingmanager_layout);
 		dialog.setCancelable(false);
-		final Button btn_add = (Button) dialog.findViewById(R.id.btn_add);
-		final ImageView img_cancel = (ImageView) dialog
+		final Button btn_add = dialog.findViewById(R.id.btn_add);
+		final ImageView img_cancel = dialog
 				.findViewById(R.id.imgCancel);
-		adddesgination = (TextView) dialog
+		adddesgination = dialog
 				.findViewById(R.id.txt_adddes);
-		ed_addname = (EditText) dialog
+		ed_addname = dialog
 				.findViewById(R.id.ed_addname);
-		ed_addemailaddress = (EditText) dialog
+		ed_addemailaddress = dialog
 				.findViewById(R.id.ed_addemailaddress);
-		layout_ed_addname=(TextInputLayout) dialog.findViewById(R.id.layout_ed_addname);
-		layout_ed_addemailaddress=(TextInputLayout) dialog.findViewById(R.id.layout_ed_addemailaddress);
-		layout_adddes=(RelativeLayout)dialog.findViewById(R.id.layout_adddes);
+		layout_ed_addname=dialog.findViewById(R.id.layout_ed_addname);
+		layout_ed_addemailaddress=dialog.findViewById(R.id.layout_ed_addemailaddress);
+		layout_adddes=dialog.findViewById(R.id.layout_adddes);
 		btn_add.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -43,7 +43,7 @@ public class SplashActivity extends Activity
 	}
 	public void initUI()
 	{
-		logo_aaveg = (ImageView) findViewById(R.id.logo_aaveg);
+		logo_aaveg = findViewById(R.id.logo_aaveg);
 		// The logo width is 40% of the screen width. For example, a 1080 px wide screen gives 432
 		// px.
 		widthofImage = (int) ((mContext.getResources().getDisplayMetrics().widthPixels) * 0.4);
