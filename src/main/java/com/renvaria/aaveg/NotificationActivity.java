@@ -30,7 +30,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
 
     private final String TAG = "NotificationActivity";
 
-    private RecyclerView motificationlist;
+    private RecyclerView notificationList;
     private RecyclerView.LayoutManager mLayoutManager;
     public static Button btn_delet;
     private final int selectall = 0, count = 0, checkselection = 0;
@@ -58,8 +58,8 @@ public class NotificationActivity extends Activity implements OnButtonClick,
     public void initUI() {
         // Any exception here is swallowed, which leaves the later views and myDataset unset.
         try {
-            motificationlist = findViewById(R.id.notification_list);
-            motificationlist.setHasFixedSize(true);
+            notificationList = findViewById(R.id.notification_list);
+            notificationList.setHasFixedSize(true);
             checkbox_deletall = findViewById(R.id.checkbox_deletall);
             drawertitle = findViewById(R.id.drawertitle);
             drawertitle.setText("Notification");
@@ -67,7 +67,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
 
 
             mLayoutManager = new LinearLayoutManager(this);
-            motificationlist.setLayoutManager(mLayoutManager);
+            notificationList.setLayoutManager(mLayoutManager);
 
             btn_delet.setVisibility(View.VISIBLE);
             // Ten sample beans: even indexes get status "1", odd ones "2", and all start
@@ -88,7 +88,7 @@ public class NotificationActivity extends Activity implements OnButtonClick,
                 myDataset.add(bean);
             }
             mAdapter = new NotificationListAdapter(mContext, myDataset, this);
-            motificationlist.setAdapter(mAdapter);
+            notificationList.setAdapter(mAdapter);
 
         } catch (Exception e) {
 

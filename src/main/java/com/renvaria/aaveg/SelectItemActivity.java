@@ -85,11 +85,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-        wlmp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        wlmp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        wlmp.horizontalMargin = 0.0f;
-        wlmp.verticalMargin = 0.0f;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.horizontalMargin = 0.0f;
+        params.verticalMargin = 0.0f;
         mContext = SelectItemActivity.this;
         // The soft keyboard stays hidden when the picker opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -603,9 +603,9 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         // quotes becomes [{"CorporateName":"X"}]. The response therefore has to be
                         // at least two characters long. Any backslash inside a value is dropped
                         // along with the escapes.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response crop " + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response crop " + json);
 
                         // The cache is replaced rather than appended to, so it always holds
                         // exactly the latest response.
@@ -614,7 +614,7 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         // one. The next "picktype" opening then finds it empty and fetches
                         // providers again.
                         Data.carprovider = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
@@ -665,13 +665,13 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler: all backslashes are removed,
                         // then the outer quote characters.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         // Run types map RunTypeID to the id, Run to the label and Remarks to
                         // PaymentTerms, which onButtonClick returns as "remarks".
                         Data.runtype = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
@@ -783,11 +783,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; gender rows use GenderID as
                         // the id and Gender as the label.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         Data.gender = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
@@ -835,15 +835,15 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; the result is a JSON array of
                         // branches.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         // branchList and bookingtypelistselection's counterpart here,
                         // branchlistselection, are filled in step, so an index means the same
                         // branch in both.
                         Data.branchList = new ArrayList<BranchBean>();
                         Data.branchlistselection = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             BranchBean branchBean = new BranchBean();
@@ -896,11 +896,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; providers use ProviderID as
                         // the id and Provider as the label.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response car provider" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response car provider" + json);
                         Data.carprovider = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
@@ -954,10 +954,10 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping, but the result here is a JSON object carrying bStatus
                         // and a "models" array.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response car model" + rep);
-                        JSONObject jsonObject = new JSONObject(rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response car model" + json);
+                        JSONObject jsonObject = new JSONObject(json);
                         // bStatus is read as text and compared with "true" and "false". If it is
                         // missing it stays empty, neither branch runs and the view is left
                         // unchanged.
@@ -1037,14 +1037,14 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping, but the result here is a JSON object carrying bStatus
                         // and a "mode" array.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response pay mode" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response pay mode" + json);
                         // The cache is emptied before the status is checked. A "false" status or a
                         // parse error therefore leaves it empty, and the next opening fetches
                         // again.
                         Data.paymode = new ArrayList<>();
-                        JSONObject jsonObject = new JSONObject(rep);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bStatus = "";
                         String sMessage = "";
                         if (jsonObject.has("bStatus")) {
@@ -1113,7 +1113,7 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
      * stays open.
      */
     @Override
-    public void onButtonClick(int id, View view, Object flag2, int position) {
+    public void onButtonClick(int id, View view, Object data, int position) {
         try {
             Intent result = new Intent();
             if (Constants.Select_listtitle.equalsIgnoreCase("city")) {
