@@ -89,44 +89,44 @@ public class BookingDetailActivity extends Activity {
      */
     private void initUI() {
         try {
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Booking Details");
-            imgCancel = (ImageView) findViewById(R.id.imgCancel);
+            imgCancel = findViewById(R.id.imgCancel);
             imgCancel.setVisibility(View.VISIBLE);
-            card_layout = (CardView) findViewById(R.id.card_layout);
-            btn_submit = (Button) findViewById(R.id.btn_submit);
-            booking_details_mainlayout = (LinearLayout) findViewById(R.id.booking_details_mainlayout);
-            layout_car_provider = (LinearLayout) findViewById(R.id.layout_car_provider);
-            layout_car_rental = (LinearLayout) findViewById(R.id.layout_car_rental);
-            layout_guestname = (LinearLayout) findViewById(R.id.layout_guestname);
-            layout_mobile = (LinearLayout) findViewById(R.id.layout_mobile);
-            layout_gender = (LinearLayout) findViewById(R.id.layout_gender);
-            layout_picktype = (LinearLayout) findViewById(R.id.layout_picktype);
-            layout_carmodel = (LinearLayout) findViewById(R.id.layout_carmodel);
-            layout_pickaddress = (LinearLayout) findViewById(R.id.layout_pickaddress);
-            layout_special_ins = (LinearLayout) findViewById(R.id.layout_special_ins);
-            layout_pickdate = (LinearLayout) findViewById(R.id.layout_pickdate);
-            layout_flight = (LinearLayout) findViewById(R.id.layout_flight);
-            layout_dropaddress = (LinearLayout) findViewById(R.id.layout_dropaddress);
-            layout_paymode = (LinearLayout) findViewById(R.id.layout_paymode);
-            layout_remark = (LinearLayout) findViewById(R.id.layout_remark);
-            layout_ref = (LinearLayout) findViewById(R.id.layout_ref);
+            card_layout = findViewById(R.id.card_layout);
+            btn_submit = findViewById(R.id.btn_submit);
+            booking_details_mainlayout = findViewById(R.id.booking_details_mainlayout);
+            layout_car_provider = findViewById(R.id.layout_car_provider);
+            layout_car_rental = findViewById(R.id.layout_car_rental);
+            layout_guestname = findViewById(R.id.layout_guestname);
+            layout_mobile = findViewById(R.id.layout_mobile);
+            layout_gender = findViewById(R.id.layout_gender);
+            layout_picktype = findViewById(R.id.layout_picktype);
+            layout_carmodel = findViewById(R.id.layout_carmodel);
+            layout_pickaddress = findViewById(R.id.layout_pickaddress);
+            layout_special_ins = findViewById(R.id.layout_special_ins);
+            layout_pickdate = findViewById(R.id.layout_pickdate);
+            layout_flight = findViewById(R.id.layout_flight);
+            layout_dropaddress = findViewById(R.id.layout_dropaddress);
+            layout_paymode = findViewById(R.id.layout_paymode);
+            layout_remark = findViewById(R.id.layout_remark);
+            layout_ref = findViewById(R.id.layout_ref);
 
-            txt_car_provider = (TextView) findViewById(R.id.txt_car_provider);
-            txt_car_rental = (TextView) findViewById(R.id.txt_car_rental);
-            txt_name = (TextView) findViewById(R.id.txt_name);
-            txt_mobile = (TextView) findViewById(R.id.txt_mobile);
-            txt_gender = (TextView) findViewById(R.id.txt_gender);
-            txt_carmodel = (TextView) findViewById(R.id.txt_carmodel);
-            txt_picktype = (TextView) findViewById(R.id.txt_picktype);
-            txt_pickaddress = (TextView) findViewById(R.id.txt_pickaddress);
+            txt_car_provider = findViewById(R.id.txt_car_provider);
+            txt_car_rental = findViewById(R.id.txt_car_rental);
+            txt_name = findViewById(R.id.txt_name);
+            txt_mobile = findViewById(R.id.txt_mobile);
+            txt_gender = findViewById(R.id.txt_gender);
+            txt_carmodel = findViewById(R.id.txt_carmodel);
+            txt_picktype = findViewById(R.id.txt_picktype);
+            txt_pickaddress = findViewById(R.id.txt_pickaddress);
             txt_spi =  findViewById(R.id.txt_spi);
-            txt_pickdate = (TextView) findViewById(R.id.txt_pickdate);
-            txt_flightno = (TextView) findViewById(R.id.txt_flightno);
-            txt_dropaddress = (TextView) findViewById(R.id.txt_dropaddress);
-            txt_paymode = (TextView) findViewById(R.id.txt_paymode);
-            txt_remark = (TextView) findViewById(R.id.txt_remark);
-            txt_refno = (TextView) findViewById(R.id.txt_refno);
+            txt_pickdate = findViewById(R.id.txt_pickdate);
+            txt_flightno = findViewById(R.id.txt_flightno);
+            txt_dropaddress = findViewById(R.id.txt_dropaddress);
+            txt_paymode = findViewById(R.id.txt_paymode);
+            txt_remark = findViewById(R.id.txt_remark);
+            txt_refno = findViewById(R.id.txt_refno);
 
             booking_id = findViewById(R.id.booking_id);
             img_map_screenshot = findViewById(R.id.map_screenshot);
@@ -373,7 +373,6 @@ public class BookingDetailActivity extends Activity {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String errormsg = (String) msg.obj;
                 // An unauthorized reply offers logout; a failure reply changes nothing on screen.
                 Utility.showlogoutalert(mContext);
             }
@@ -453,7 +452,6 @@ public class BookingDetailActivity extends Activity {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String errormsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -8,14 +8,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -165,7 +163,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }
@@ -198,12 +195,12 @@ public class EditProfileActivity extends Activity{
                         JSONArray jarry = new JSONArray(jsonData);
                         for (int i = 0; i < jarry.length(); i++) 
                         {
-                            JSONObject countone = jarry.getJSONObject(i);
+                            JSONObject corporate = jarry.getJSONObject(i);
                             AllCorporateBean corporateBean = new AllCorporateBean();
                             // EntityID is stored as the company code; it comes back as listitemid
                             // when the user picks a corporate with request code 10.
-                            corporateBean.setCompanyCode(countone.getString("EntityID"));
-                            corporateBean.setCorporateName(countone.getString("CorporateName"));
+                            corporateBean.setCompanyCode(corporate.getString("EntityID"));
+                            corporateBean.setCorporateName(corporate.getString("CorporateName"));
                             Data.corporateIDList.add(corporateBean);
                         }
                     } 
@@ -219,7 +216,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }
@@ -307,7 +303,6 @@ public class EditProfileActivity extends Activity{
             }
             else if (msg.arg1 == Data.RESULT_UNAUTHORIZED)
             {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             } 
         }
@@ -417,53 +412,49 @@ public class EditProfileActivity extends Activity{
         try 
         {
             appSp = new SharedPreferencesUtility(mContext);
-            myprofile_layout = (RelativeLayout) findViewById(R.id.myprofile_layout);
+            myprofile_layout = findViewById(R.id.myprofile_layout);
             
-            ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
-            ed_Firstname = (EditText) findViewById(R.id.ed_name);
-            ed_employeeid = (EditText) findViewById(R.id.ed_employee_id);
-            ed_Mobileno = (EditText) findViewById(R.id.ed_mobile);
-            txt_org = (TextView) findViewById(R.id.txt_organization);
-            txt_des = (TextView) findViewById(R.id.txt_designation);
-            txt_manager = (TextView) findViewById(R.id.txt_reporting);
+            ed_emailaddress = findViewById(R.id.ed_emailaddress);
+            ed_Firstname = findViewById(R.id.ed_name);
+            ed_employeeid = findViewById(R.id.ed_employee_id);
+            ed_Mobileno = findViewById(R.id.ed_mobile);
+            txt_org = findViewById(R.id.txt_organization);
+            txt_des = findViewById(R.id.txt_designation);
+            txt_manager = findViewById(R.id.txt_reporting);
             
-            show_org =  (ImageView) findViewById(R.id.show_org);
-            show_des = (ImageView) findViewById(R.id.show_des);
-            show_rep = (ImageView) findViewById(R.id.show_rep);
+            show_org =  findViewById(R.id.show_org);
+            show_des = findViewById(R.id.show_des);
+            show_rep = findViewById(R.id.show_rep);
 
-            layout_org = (RelativeLayout) findViewById(R.id.layout_org);
-            layout_des = (RelativeLayout) findViewById(R.id.layout_des);
-            layout_rep = (RelativeLayout) findViewById(R.id.layout_rep);
-            add_layout = (RelativeLayout) findViewById(R.id.add_layout);
+            layout_org = findViewById(R.id.layout_org);
+            layout_des = findViewById(R.id.layout_des);
+            layout_rep = findViewById(R.id.layout_rep);
+            add_layout = findViewById(R.id.add_layout);
 
 
-            btn_submit = (Button) findViewById(R.id.btn_submit);
-            btn_cancle = (Button) findViewById(R.id.btn_cancle);
+            btn_submit = findViewById(R.id.btn_submit);
+            btn_cancle = findViewById(R.id.btn_cancle);
 
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Edit Personnal Details");
 
-            scrollView = (ScrollView) findViewById(R.id.scrollView);
-            layout_carlocation = (RelativeLayout) findViewById(R.id.layout_carlocation);
-            ed_cardvalidated = (EditText) findViewById(R.id.ed_cardvalidated);
+            scrollView = findViewById(R.id.scrollView);
+            layout_carlocation = findViewById(R.id.layout_carlocation);
+            ed_cardvalidated = findViewById(R.id.ed_cardvalidated);
             ed_cardvalidated.setVisibility(View.GONE);
-            ed_corporatename = (EditText) findViewById(R.id.ed_corporatename);
-            txt_carlocation = (TextView) findViewById(R.id.txt_carlocation);
-            layout_gender = (RelativeLayout) findViewById(R.id.layout_gender);
-            txt_gender = (TextView) findViewById(R.id.txt_gender);
-            bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
+            ed_corporatename = findViewById(R.id.ed_corporatename);
+            txt_carlocation = findViewById(R.id.txt_carlocation);
+            layout_gender = findViewById(R.id.layout_gender);
+            txt_gender = findViewById(R.id.txt_gender);
+            bottom_layout = findViewById(R.id.bottom_layout);
             
             // flag is set to 1 here and again after a successful update; nothing shown reads it.
             flag = 1;
             
-            edit_detail_view = (LinearLayout) findViewById(R.id.edit_detail_view);
-            ed_auth_id = (EditText) findViewById(R.id.ed_auth_emailid);
-            labelAuthEmailid = (TextView) findViewById(R.id.auth_label);
+            edit_detail_view = findViewById(R.id.edit_detail_view);
+            ed_auth_id = findViewById(R.id.ed_auth_emailid);
+            labelAuthEmailid = findViewById(R.id.auth_label);
 
-            Resources r = getResources();
-            DisplayMetrics metrics = r.getDisplayMetrics();
-            float pixels = 1 * metrics.density;
-            
             // Started before the profile check.
             getCorporateService();
             
@@ -693,10 +684,10 @@ public class EditProfileActivity extends Activity{
                 pDialog.show();
                 Utility.setClickable(myprofile_layout, false);
                 String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                 String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                 // The argument order is part of the contract with GetProfileService.
-                new GetProfileService(handlermyprofile, mContext).execute(emailid, CorporateName, token);
+                new GetProfileService(handlermyprofile, mContext).execute(emailid, user, token);
             }
             else
             {
@@ -721,7 +712,7 @@ public class EditProfileActivity extends Activity{
                 if(Utility.isNetworkAvailable(mContext))
                 {
                     String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                     String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                     // The request is sent only when the profile has a guest id; only then is the
                     // layout locked until its answer.
@@ -745,7 +736,7 @@ public class EditProfileActivity extends Activity{
                         // Designation comes from the shared profile, not from the designation
                         // label, and the sixth argument is always empty.
                         new UpdateProfileService(handlerupdateprofile, mContext).execute(Data.profileBean.getGuestID(), employeeid, mobileno, Data.profileBean.getDesignation(),
-                                String.valueOf(branch_id), "", String.valueOf(gender_value), CorporateName, emailid, token, auth_emailid,""+corporate_id);
+                                String.valueOf(branch_id), "", String.valueOf(gender_value), user, emailid, token, auth_emailid,""+corporate_id);
                     }
                 }
                 else
@@ -772,7 +763,6 @@ public class EditProfileActivity extends Activity{
                 pDialog.show();
                 Utility.setClickable(myprofile_layout, false);
                 String emailid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String CorporateName = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                 String token = appSp.getString(SharedPreferenceKeys.KEY, "");
                 // Sends guest id, token and email, in that order, as GetCorporateEntities expects.
                 // The guest id is the signed-in one, since the profile may not be loaded yet.
@@ -900,16 +890,16 @@ public class EditProfileActivity extends Activity{
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.addreportingmanager_layout);
             dialog.setCancelable(false);
-            final Button btn_add = (Button) dialog.findViewById(R.id.btn_add);
-            ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-            adddesgination = (TextView)dialog.findViewById(R.id.txt_adddes); 
-            ed_addname = (EditText) dialog.findViewById(R.id.ed_addname);
-            ed_addemailaddress = (EditText) dialog.findViewById(R.id.ed_addemailaddress);
+            final Button btn_add = dialog.findViewById(R.id.btn_add);
+            ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+            adddesgination = dialog.findViewById(R.id.txt_adddes); 
+            ed_addname = dialog.findViewById(R.id.ed_addname);
+            ed_addemailaddress = dialog.findViewById(R.id.ed_addemailaddress);
 
-            layout_ed_addname = (TextInputLayout)dialog.findViewById(R.id.layout_ed_addname);
-            layout_ed_addemailaddress = (TextInputLayout)dialog.findViewById(R.id.layout_ed_addemailaddress);
+            layout_ed_addname = dialog.findViewById(R.id.layout_ed_addname);
+            layout_ed_addemailaddress = dialog.findViewById(R.id.layout_ed_addemailaddress);
             
-            layout_adddes = (RelativeLayout) dialog.findViewById(R.id.layout_adddes);
+            layout_adddes = dialog.findViewById(R.id.layout_adddes);
             btn_add.setOnClickListener(new OnClickListener() 
             {
                 @Override
@@ -1153,10 +1143,10 @@ public class EditProfileActivity extends Activity{
             // Arguments are positional: guest id, token, then the user value sent as "user".
             String GuestID = (String) arg[0];
             String token = (String) arg[1];
-            String CorporateName = (String) arg[2];
-            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + Uri.encode(token) + "&user=" + Uri.encode(CorporateName);
+            String user = (String) arg[2];
+            url = Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&token=" + Uri.encode(token) + "&user=" + Uri.encode(user);
             // The same URL as above without the token, so the token is not written to the log.
-            MyDebug.setLog(TAG, Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&user=" + CorporateName);
+            MyDebug.setLog(TAG, Data.WEB_HOST + Data.GetCorporateEntities + "GuestID=" + GuestID + "&user=" + user);
 
             // The token and user are percent-encoded above; in the guest id only spaces and
             // newlines are encoded. replaceAll takes a regex, but " " and "\n" match literally.

@@ -76,23 +76,23 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
 
     private void initUI() {
         try {
-            txt_title = (TextView) findViewById(R.id.txt_title);
+            txt_title = findViewById(R.id.txt_title);
             txt_title.setText("Invoice Details");
 
-            txt_dutyno = (TextView) findViewById(R.id.txt_dutyno);
-            txt_invoiceno = (TextView) findViewById(R.id.txt_invoiceno);
-            txt_paid = (TextView) findViewById(R.id.txt_paid);
-            txt_nriword = (TextView) findViewById(R.id.txt_nriword);
-            txt_branch = (TextView) findViewById(R.id.txt_branch);
-            txt_runtype = (TextView) findViewById(R.id.txt_runtype);
-            card_layout = (CardView) findViewById(R.id.card_layout);
-            txt_nodetail = (TextView) findViewById(R.id.txt_nodetail);
-            imgCancel = (ImageView) findViewById(R.id.imgCancel);
+            txt_dutyno = findViewById(R.id.txt_dutyno);
+            txt_invoiceno = findViewById(R.id.txt_invoiceno);
+            txt_paid = findViewById(R.id.txt_paid);
+            txt_nriword = findViewById(R.id.txt_nriword);
+            txt_branch = findViewById(R.id.txt_branch);
+            txt_runtype = findViewById(R.id.txt_runtype);
+            card_layout = findViewById(R.id.card_layout);
+            txt_nodetail = findViewById(R.id.txt_nodetail);
+            imgCancel = findViewById(R.id.imgCancel);
             imgCancel.setVisibility(View.VISIBLE);
 
             // Hidden until a response with a recognised bStatus arrives.
             card_layout.setVisibility(View.INVISIBLE);
-            ratelist = (ListView) findViewById(R.id.ratelist);
+            ratelist = findViewById(R.id.ratelist);
             invoiceRateBeanArrayList = new ArrayList<InvoiceRateBean>();
             // The list was just created empty, so this always fetches on create.
             if (invoiceRateBeanArrayList.size() <= 0) {
@@ -166,14 +166,14 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
                     try {
                         MyDebug.setLogE("inovice response", "" + response);
                         // strip escape characters and the surrounding quotes of the returned JSON string
-                        String t1 = response.replace("\\", "");
+                        String unescaped = response.replace("\\", "");
                         // Drops the first and last characters whatever they are, so the response
                         // must be a quoted JSON string of at least two characters. For example,
                         // "{\"bStatus\":true}" becomes {"bStatus":true}. The replace above also
                         // removes every backslash inside values.
-                        String t2 = t1.substring(1, t1.length() - 1);
-                        MyDebug.setLogE("inovice response", "" + t2);
-                        JSONObject rsp = new JSONObject(t2);
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE("inovice response", "" + json);
+                        JSONObject rsp = new JSONObject(json);
                         String status = rsp.getString("bStatus");
 
                         // bStatus is compared as text, so a JSON boolean true and the string
@@ -285,7 +285,6 @@ public class InvoiecDetailActivity extends Activity implements OnButtonClick, Dy
             } else if (message.arg1 == Data.RESULT_FAILURE) {
 
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 // An unauthorized result only raises the logout alert. The response body is not
                 // used.
                 Utility.showlogoutalert(mContext);

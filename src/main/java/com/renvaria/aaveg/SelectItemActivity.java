@@ -85,11 +85,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-        wlmp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        wlmp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        wlmp.horizontalMargin = 0.0f;
-        wlmp.verticalMargin = 0.0f;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.horizontalMargin = 0.0f;
+        params.verticalMargin = 0.0f;
         mContext = SelectItemActivity.this;
         // The soft keyboard stays hidden when the picker opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -603,9 +603,9 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         // quotes becomes [{"CorporateName":"X"}]. The response therefore has to be
                         // at least two characters long. Any backslash inside a value is dropped
                         // along with the escapes.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response crop " + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response crop " + json);
 
                         // The cache is replaced rather than appended to, so it always holds
                         // exactly the latest response.
@@ -614,15 +614,15 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                         // one. The next "picktype" opening then finds it empty and fetches
                         // providers again.
                         Data.carprovider = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("CorporateName"));
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("CompanyCode"));
-                            commonBeanpp.setPaymentTerms(jsonArray.getJSONObject(i).getString("PaymentTerms"));
-                            commonBeanpp.setIscheck(false);
-                            Data.corporationList.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("CorporateName"));
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("CompanyCode"));
+                            bean.setPaymentTerms(jsonArray.getJSONObject(i).getString("PaymentTerms"));
+                            bean.setIscheck(false);
+                            Data.corporationList.add(bean);
 
                         }
                         if (Data.corporationList.size() > 0) {
@@ -649,7 +649,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
                 // An unauthorized result shows the logout alert.
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -666,21 +665,21 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler: all backslashes are removed,
                         // then the outer quote characters.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         // Run types map RunTypeID to the id, Run to the label and Remarks to
                         // PaymentTerms, which onButtonClick returns as "remarks".
                         Data.runtype = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("RunTypeID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Run"));
-                            commonBeanpp.setIscheck(false);
-                            commonBeanpp.setPaymentTerms(jsonArray.getJSONObject(i).getString("Remarks"));
-                            Data.runtype.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("RunTypeID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Run"));
+                            bean.setIscheck(false);
+                            bean.setPaymentTerms(jsonArray.getJSONObject(i).getString("Remarks"));
+                            Data.runtype.add(bean);
                         }
                         if (Data.runtype != null) {
                             if (Data.runtype.size() > 0) {
@@ -703,7 +702,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -737,11 +735,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             bookingTypeBean.setBookingType(jsonArray.getJSONObject(i).getString("BookingType"));
                             Data.bookingTypeBeans.add(bookingTypeBean);
 
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("ID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("BookingType"));
-                            commonBeanpp.setIscheck(false);
-                            Data.bookingtypelistselection.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("ID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("BookingType"));
+                            bean.setIscheck(false);
+                            Data.bookingtypelistselection.add(bean);
                         }
                         if (Data.bookingtypelistselection!= null) {
                             if (Data.bookingtypelistselection.size() > 0) {
@@ -765,7 +763,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -786,18 +783,18 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; gender rows use GenderID as
                         // the id and Gender as the label.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         Data.gender = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("GenderID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Gender"));
-                            commonBeanpp.setIscheck(false);
-                            Data.gender.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("GenderID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Gender"));
+                            bean.setIscheck(false);
+                            Data.gender.add(bean);
                         }
                         if (Data.gender != null) {
                             if (Data.gender.size() > 0) {
@@ -820,7 +817,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -839,15 +835,15 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; the result is a JSON array of
                         // branches.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response" + json);
                         // branchList and bookingtypelistselection's counterpart here,
                         // branchlistselection, are filled in step, so an index means the same
                         // branch in both.
                         Data.branchList = new ArrayList<BranchBean>();
                         Data.branchlistselection = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
                             BranchBean branchBean = new BranchBean();
@@ -855,11 +851,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             branchBean.setBranchName(jsonArray.getJSONObject(i).getString("BranchName"));
                             Data.branchList.add(branchBean);
 
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("BranchID"));
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("BranchName"));
-                            commonBeanpp.setIscheck(false);
-                            Data.branchlistselection.add(commonBeanpp);
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("BranchID"));
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("BranchName"));
+                            bean.setIscheck(false);
+                            Data.branchlistselection.add(bean);
                         }
                         if (Data.branchlistselection != null) {
                             if (Data.branchlistselection.size() > 0) {
@@ -883,7 +879,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
 
             } else if (message.arg1 == Data.RESULT_FAILURE) {
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -901,20 +896,20 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping as the corporate handler; providers use ProviderID as
                         // the id and Provider as the label.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response car provider" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response car provider" + json);
                         Data.carprovider = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray(rep);
+                        JSONArray jsonArray = new JSONArray(json);
                         int i;
                         for (i = 0; i < jsonArray.length(); i++) {
-                            AllCorporateBean commonBeanpp = new AllCorporateBean();
-                            commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("Provider"));
-                            commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("ProviderID"));
+                            AllCorporateBean bean = new AllCorporateBean();
+                            bean.setCorporateName(jsonArray.getJSONObject(i).getString("Provider"));
+                            bean.setCompanyCode(jsonArray.getJSONObject(i).getString("ProviderID"));
                             // Only the first provider is marked checked; every other row starts
                             // unchecked.
-                            commonBeanpp.setIscheck(i == 0);
-                            Data.carprovider.add(commonBeanpp);
+                            bean.setIscheck(i == 0);
+                            Data.carprovider.add(bean);
                         }
                         if (Data.carprovider.size() > 0) {
                             copyarraylist=Data.carprovider;
@@ -942,7 +937,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -960,10 +954,10 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping, but the result here is a JSON object carrying bStatus
                         // and a "models" array.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response car model" + rep);
-                        JSONObject jsonObject = new JSONObject(rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response car model" + json);
+                        JSONObject jsonObject = new JSONObject(json);
                         // bStatus is read as text and compared with "true" and "false". If it is
                         // missing it stays empty, neither branch runs and the view is left
                         // unchanged.
@@ -985,11 +979,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                             if (jsonArray != null) {
                                 int i;
                                 for (i = 0; i < jsonArray.length(); i++) {
-                                    AllCorporateBean commonBeanpp = new AllCorporateBean();
-                                    commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("CarType"));
-                                    commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("MakeID"));
-                                    commonBeanpp.setIscheck(false);
-                                    Data.carmodel.add(commonBeanpp);
+                                    AllCorporateBean bean = new AllCorporateBean();
+                                    bean.setCorporateName(jsonArray.getJSONObject(i).getString("CarType"));
+                                    bean.setCompanyCode(jsonArray.getJSONObject(i).getString("MakeID"));
+                                    bean.setIscheck(false);
+                                    Data.carmodel.add(bean);
                                 }
                                 if (Data.carmodel.size() > 0) {
                                     copyarraylist=Data.carprovider;
@@ -1026,7 +1020,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1044,14 +1037,14 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                     try {
                         // Same unwrapping, but the result here is a JSON object carrying bStatus
                         // and a "mode" array.
-                        String rTemp = response.replace("\\", "");
-                        String rep = rTemp.substring(1, rTemp.length() - 1);
-                        MyDebug.setLogE(TAG, "response pay mode" + rep);
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE(TAG, "response pay mode" + json);
                         // The cache is emptied before the status is checked. A "false" status or a
                         // parse error therefore leaves it empty, and the next opening fetches
                         // again.
                         Data.paymode = new ArrayList<>();
-                        JSONObject jsonObject = new JSONObject(rep);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bStatus = "";
                         String sMessage = "";
                         if (jsonObject.has("bStatus")) {
@@ -1068,11 +1061,11 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                                 if (jsonArray.length() > 0) {
                                     int i;
                                     for (i = 0; i < jsonArray.length(); i++) {
-                                        AllCorporateBean commonBeanpp = new AllCorporateBean();
-                                        commonBeanpp.setCorporateName(jsonArray.getJSONObject(i).getString("PMode"));
-                                        commonBeanpp.setCompanyCode(jsonArray.getJSONObject(i).getString("PaymodeId"));
-                                        commonBeanpp.setIscheck(false);
-                                        Data.paymode.add(commonBeanpp);
+                                        AllCorporateBean bean = new AllCorporateBean();
+                                        bean.setCorporateName(jsonArray.getJSONObject(i).getString("PMode"));
+                                        bean.setCompanyCode(jsonArray.getJSONObject(i).getString("PaymodeId"));
+                                        bean.setIscheck(false);
+                                        Data.paymode.add(bean);
                                     }
                                 }
                             }
@@ -1108,7 +1101,6 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
                 txt_nodata.setVisibility(View.VISIBLE);
                 itemlist.setVisibility(View.GONE);
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) message.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1121,61 +1113,61 @@ public class SelectItemActivity extends Activity implements OnButtonClick {
      * stays open.
      */
     @Override
-    public void onButtonClick(int id, View view, Object flag2, int position) {
+    public void onButtonClick(int id, View view, Object data, int position) {
         try {
-            Intent ii = new Intent();
+            Intent result = new Intent();
             if (Constants.Select_listtitle.equalsIgnoreCase("city")) {
-                ii.putExtra("listitem", myDataset.get(position).getCorporateName());
+                result.putExtra("listitem", myDataset.get(position).getCorporateName());
             } else if (Constants.Select_listtitle.equalsIgnoreCase("picktype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("carmodel")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("paymode")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("gender")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             }else if (Constants.Select_listtitle.equalsIgnoreCase("runtype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
                 // Run types also return their remarks, which are stored in PaymentTerms.
-                ii.putExtra("remarks", corporateAdapter.getItem(position).getPaymentTerms());
+                result.putExtra("remarks", corporateAdapter.getItem(position).getPaymentTerms());
             } else if (Constants.Select_listtitle.equalsIgnoreCase("bookingtype")) {
-                String org1 = corporateAdapter.getItem(position).getCorporateName();
-                String orgid = corporateAdapter.getItem(position).getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
+                String name = corporateAdapter.getItem(position).getCorporateName();
+                String code = corporateAdapter.getItem(position).getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
             } else if (Constants.Select_listtitle.equalsIgnoreCase("branch")) {
                 MyDebug.setLog("Adapter",""+ corporateAdapter.getCount());
                 AllCorporateBean bean =   corporateAdapter.getItem(position);
-                String org1 =bean.getCorporateName();
-                String orgid = bean.getCompanyCode();
-                ii.putExtra("listitem", org1);
-                ii.putExtra("listitemid", orgid);
-                MyDebug.setLog("Adapter",position+ " Name " + org1);
+                String name =bean.getCorporateName();
+                String code = bean.getCompanyCode();
+                result.putExtra("listitem", name);
+                result.putExtra("listitemid", code);
+                MyDebug.setLog("Adapter",position+ " Name " + name);
                 // Choosing a branch empties the cached car models. The next "carmodel" opening
                 // then fetches again and passes the current Data.brachid to the service.
                 Data.carmodel=new ArrayList<>();
             } else {
                 // Any other title, "org" included, returns only the label and no id.
-                ii.putExtra("listitem", corporateAdapter.getItem(position).getCorporateName());
+                result.putExtra("listitem", corporateAdapter.getItem(position).getCorporateName());
             }
             // The result code is Constants.RESULT_OK, so the caller has to compare against that
             // constant.
-            setResult(Constants.RESULT_OK, ii);
+            setResult(Constants.RESULT_OK, result);
             finish();
         } catch (Exception ex) {
         }

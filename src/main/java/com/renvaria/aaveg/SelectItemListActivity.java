@@ -88,18 +88,18 @@ public class SelectItemListActivity extends Activity implements
 
 	private void initUI() {
 		try {
-			main_select_layout=(LinearLayout) findViewById(R.id.main_select_layout);
-			title = (TextView) findViewById(R.id.txt_title);
-			txt_nodata = (TextView) findViewById(R.id.txt_nodata);
+			main_select_layout=findViewById(R.id.main_select_layout);
+			title = findViewById(R.id.txt_title);
+			txt_nodata = findViewById(R.id.txt_nodata);
 			line = findViewById(R.id.line);
 			appSp = new SharedPreferencesUtility(mContext);
-			edt_layout = (RelativeLayout) findViewById(R.id.edt_layout);
+			edt_layout = findViewById(R.id.edt_layout);
 			// The search bar and divider stay hidden until a list with items is shown.
 			edt_layout.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
-			closedropdown = (ImageView) findViewById(R.id.closedropdown);
-			edt_search = (EditText) findViewById(R.id.edt_search);
-			itemlist = (ListView) findViewById(R.id.item_list);
+			closedropdown = findViewById(R.id.closedropdown);
+			edt_search = findViewById(R.id.edt_search);
+			itemlist = findViewById(R.id.item_list);
 			// The ListView shows txt_nodata on its own when the adapter is empty. The explicit
 			// visibility calls in each mode override it.
 			itemlist.setEmptyView(txt_nodata);
@@ -805,38 +805,38 @@ public class SelectItemListActivity extends Activity implements
 			else if (Constants.Select_listtitle.equalsIgnoreCase("picktype")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else if (Constants.Select_listtitle.equalsIgnoreCase("carmodel"))
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else if (Constants.Select_listtitle.equalsIgnoreCase("paymode")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			
 			else if (Constants.Select_listtitle.equalsIgnoreCase("gender")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			else if (Constants.Select_listtitle.equalsIgnoreCase("runtype")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			}
 			
 			else if (Constants.Select_listtitle.equalsIgnoreCase("branch")) 
@@ -844,9 +844,9 @@ public class SelectItemListActivity extends Activity implements
 				MyDebug.setLog("Adapter", ""+corporateAdapter.getCount());
 				AllCorporateBean bean = corporateAdapter.getItem(position);
 				String name = bean.getCorporateName();
-				String id1 = bean.getCompanyCode();
+				String code = bean.getCompanyCode();
 				intent.putExtra("listitem", name);
-				intent.putExtra("listitemid", id1);
+				intent.putExtra("listitemid", code);
 				MyDebug.setLog("Adapter", position+" Name "+name);
 				// Emptying the cached models makes the next car-model screen request them again.
 				// That request sends Data.brachid, so the models follow the branch just picked.
@@ -856,9 +856,9 @@ public class SelectItemListActivity extends Activity implements
 			else if (Constants.Select_listtitle.equalsIgnoreCase("corporateid")) 
 			{
 				String name = corporateAdapter.getItem(position).getCorporateName();
-				String id1 = corporateAdapter.getItem(position).getCompanyCode();
+				String code = corporateAdapter.getItem(position).getCompanyCode();
 				intent.putExtra("listitem",name);
-				intent.putExtra("listitemid",id1);
+				intent.putExtra("listitemid",code);
 			} 
 			else 
 			{
@@ -963,8 +963,6 @@ public class SelectItemListActivity extends Activity implements
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String response = (String) msg.obj;
-
 				// Unauthorized replies show the logout alert; the response body is not used.
 				Utility.showlogoutalert(mContext);
 			}
@@ -1041,8 +1039,6 @@ public class SelectItemListActivity extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String response = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -1138,8 +1134,6 @@ public class SelectItemListActivity extends Activity implements
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String response = (String) msg.obj;
-
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1229,8 +1223,6 @@ public class SelectItemListActivity extends Activity implements
 			} else if (msg.arg1 == Data.RESULT_FAILURE) {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-
-				String response = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 			}
@@ -1328,7 +1320,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1454,7 +1445,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}
@@ -1574,7 +1564,6 @@ public class SelectItemListActivity extends Activity implements
 			} 
 			else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) 
 			{
-				String response = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 		}

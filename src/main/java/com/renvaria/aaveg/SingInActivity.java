@@ -118,28 +118,28 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 	public void initUI() {
 		try {
 
-			singin_main_layout = (RelativeLayout) findViewById(R.id.singin_main_layout);
+			singin_main_layout = findViewById(R.id.singin_main_layout);
 
-			ed_emailaddress = (EditText) findViewById(R.id.ed_emailaddress);
+			ed_emailaddress = findViewById(R.id.ed_emailaddress);
 			ed_emailaddress.setSelection(ed_emailaddress.getText().length());
 
 			// Prefills the employee code saved after the last successful login.
 			if (!appSp.getString(SharedPreferenceKeys.E_CODE, "").equalsIgnoreCase("")) {
 				ed_emailaddress.setText(appSp.getString(SharedPreferenceKeys.E_CODE, ""));
 			}
-			ed_Password = (EditText) findViewById(R.id.ed_Password);
+			ed_Password = findViewById(R.id.ed_Password);
 
-			layout_ed_emailaddress = (TextInputLayout) findViewById(R.id.layout_ed_emailaddress);
-			layout_ed_Password = (TextInputLayout) findViewById(R.id.layout_ed_Password);
+			layout_ed_emailaddress = findViewById(R.id.layout_ed_emailaddress);
+			layout_ed_Password = findViewById(R.id.layout_ed_Password);
 
-			showpass = (CheckBox) findViewById(R.id.showpass);
+			showpass = findViewById(R.id.showpass);
 
-			txt_forgot = (TextView) findViewById(R.id.txt_forgot);
-			txt_nosingin = (TextView) findViewById(R.id.txt_nosing);
+			txt_forgot = findViewById(R.id.txt_forgot);
+			txt_nosingin = findViewById(R.id.txt_nosing);
 
-			btn_singin = (Button) findViewById(R.id.btn_singin);
+			btn_singin = findViewById(R.id.btn_singin);
 
-			txt_title = (TextView) findViewById(R.id.txt_title);
+			txt_title = findViewById(R.id.txt_title);
 
 			txt_title.setText("Log In");
 
@@ -344,9 +344,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("GuestID")) {
 
-								String test = obj.getString("GuestID");
+								String guestId = obj.getString("GuestID");
 
-								appSp.setString(SharedPreferenceKeys.GuestID, test);
+								appSp.setString(SharedPreferenceKeys.GuestID, guestId);
 								MyDebug.setLogE(TAG, "guest id "
 										+ appSp.getString(SharedPreferenceKeys.GuestID, ""));
 
@@ -354,9 +354,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("GuestName")) {
 
-								String test1 = obj.getString("GuestName");
+								String guestName = obj.getString("GuestName");
 
-								appSp.setString(SharedPreferenceKeys.GuestName, test1);
+								appSp.setString(SharedPreferenceKeys.GuestName, guestName);
 
 							}
 
@@ -392,9 +392,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("SubbranchID")) {
 
-								String subbranchid1 = obj.getString("SubbranchID");
+								String subbranchId = obj.getString("SubbranchID");
 
-								appSp.setString(SharedPreferenceKeys.SubbranchID, subbranchid1);
+								appSp.setString(SharedPreferenceKeys.SubbranchID, subbranchId);
 
 								MyDebug.setLogE(TAG, "SubbranchID "
 										+ appSp.getString(SharedPreferenceKeys.SubbranchID, ""));
@@ -403,14 +403,14 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 							if (obj.has("CorpID")) {
 
-								String corpo_id1 = obj.getString("CorpID");
+								String corpId = obj.getString("CorpID");
 
-								appSp.setString(SharedPreferenceKeys.CorporateID, corpo_id1);
+								appSp.setString(SharedPreferenceKeys.CorporateID, corpId);
 
 								MyDebug.setLogE(TAG, "CorporateID "
 										+ appSp.getString(SharedPreferenceKeys.CorporateID, ""));
 
-								appSp.setString(SharedPreferenceKeys.CorporateID, corpo_id1);
+								appSp.setString(SharedPreferenceKeys.CorporateID, corpId);
 
 
 							}
@@ -431,9 +431,9 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 							// the main screen, while keys already stored above stay saved.
 							if (obj.has("last_ride_booking_rating_flag")) {
 
-								Boolean last_ride_booking_rating_flag1 = obj.getBoolean("last_ride_booking_rating_flag");
+								Boolean ratingFlag = obj.getBoolean("last_ride_booking_rating_flag");
 
-								appSp.setBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag, last_ride_booking_rating_flag1);
+								appSp.setBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag, ratingFlag);
 
 								MyDebug.setLogE(TAG, "last_ride_booking_rating_flag  "
 										+ appSp.getPreferenceBoolean(SharedPreferenceKeys.last_ride_booking_rating_flag,
@@ -516,7 +516,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
 				// An unauthorized reply ends in the logout alert whatever the message says.
-				String retMsg = (String) msg.obj;
 
 				Utility.showlogoutalert(mContext);
 
@@ -574,7 +573,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 				Utility.showToast("Server error. Please try later.", mContext);
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String retMsg = (String) msg.obj;
 				Utility.showlogoutalert(mContext);
 			}
 
@@ -634,8 +632,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String retMsg = (String) msg.obj;
-
 				Utility.showlogoutalert(mContext);
 
 			}
@@ -694,8 +690,6 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 
 			} else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
 
-				String retMsg = (String) msg.obj;
-
 				Utility.showlogoutalert(mContext);
 
 			}
@@ -717,18 +711,18 @@ public class SingInActivity extends Activity implements DrawableClickListener {
 			dialog.setContentView(R.layout.forgot_pass_layout);
 			dialog.setCancelable(true);
 
-			ImageView imgCancel = (ImageView) dialog
+			ImageView imgCancel = dialog
 					.findViewById(R.id.imgCancel);
 
-			textAlert = (TextView) dialog
+			textAlert = dialog
 					.findViewById(R.id.textalert_write_review);
-			btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
-			otp_pass = (TextView) dialog.findViewById(R.id.otp_pass);
-			btn_resend = (Button) dialog.findViewById(R.id.btn_resend);
-			btn_send = (Button) dialog.findViewById(R.id.btn_send);
-			edt_email = (EditText) dialog.findViewById(R.id.ed_emailforgot);
-			edt_otp = (EditText) dialog.findViewById(R.id.ed_otp);
-			edt_password = (EditText) dialog.findViewById(R.id.ed_password);
+			btn_confirm = dialog.findViewById(R.id.btn_confirm);
+			otp_pass = dialog.findViewById(R.id.otp_pass);
+			btn_resend = dialog.findViewById(R.id.btn_resend);
+			btn_send = dialog.findViewById(R.id.btn_send);
+			edt_email = dialog.findViewById(R.id.ed_emailforgot);
+			edt_otp = dialog.findViewById(R.id.ed_otp);
+			edt_password = dialog.findViewById(R.id.ed_password);
 
 			btn_send.setOnClickListener(new View.OnClickListener() {
 
