@@ -259,7 +259,6 @@ Handler handlerrate = new Handler() {
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String data = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -313,7 +312,6 @@ Handler handlerrate = new Handler() {
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String data = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

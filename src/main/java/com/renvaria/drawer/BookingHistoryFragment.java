@@ -785,7 +785,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 bookinglist.setVisibility(View.GONE);
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 // An expired session ends in the logout alert instead of the list.
                 Utility.showlogoutalert(mContext);
             }
@@ -910,7 +909,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 call = 0;
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
                 call = 0;
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1155,7 +1153,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
                 if (dialog != null) {
                     dialog.dismiss();
@@ -1290,7 +1287,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
                 call = 0;
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
                 call = 0;
             }

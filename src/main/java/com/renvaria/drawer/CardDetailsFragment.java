@@ -232,7 +232,6 @@ public class CardDetailsFragment extends Fragment {
                 // Failure is ignored
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
                 // An unauthorized result only shows the logout alert; the body is not used.
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -370,7 +370,6 @@ public class ContactUsFragment extends Fragment {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
                 // Failure is ignored
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

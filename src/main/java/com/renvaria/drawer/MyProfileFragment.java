@@ -506,7 +506,6 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -910,7 +909,6 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1009,7 +1007,6 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -217,7 +217,6 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String result = (String) msg.obj;
                 // Only an unauthorized result gives feedback. A failure result shows nothing.
                 Utility.showlogoutalert(mContext);
             }

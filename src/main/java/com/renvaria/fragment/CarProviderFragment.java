@@ -337,7 +337,6 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 // An unauthorized result only shows the logout alert. The list is left untouched.
                 Utility.showlogoutalert(mContext);
 

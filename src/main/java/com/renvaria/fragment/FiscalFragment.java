@@ -207,7 +207,6 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String xmlmsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -244,7 +244,6 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String xmlmsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -215,7 +215,6 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String xmlmsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }

@@ -387,7 +387,6 @@ public class RideConfirmDetailFragment extends Fragment {
         } else if (message.arg1 == Data.RESULT_FAILURE) {
 
         } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-            String res = (String) message.obj;
             // An unauthorized response from either request leads to the logout alert.
             Utility.showlogoutalert(mContext);
         }
@@ -474,7 +473,6 @@ public class RideConfirmDetailFragment extends Fragment {
             } else if (message.arg1 == Data.RESULT_FAILURE) {
 
             } else if (message.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String res = (String) message.obj;
                 // Same unauthorized handling as the booking handler.
                 Utility.showlogoutalert(mContext);
             }
