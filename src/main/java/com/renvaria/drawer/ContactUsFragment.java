@@ -385,9 +385,9 @@ public class ContactUsFragment extends Fragment {
             if (Utility.isNetworkAvailable(mContext)) {
                 // Clicks are blocked while loading. The handler re-enables them.
                 Utility.setClickable(main_contact_layout, false);
-                String aaveguid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String perfguid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String sURL = appSp.getString(SharedPreferenceKeys.KEY, "");
+                String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                 String corporateId = appSp.getString(SharedPreferenceKeys.CorporateID, "");
 
 
@@ -400,7 +400,7 @@ public class ContactUsFragment extends Fragment {
 
                 // Values are passed in this order. The same EMAIL preference fills both the first
                 // and second arguments.
-                new GetContactUsService(handlercontactus, mContext).execute(aaveguid, perfguid, sURL, corporateId);
+                new GetContactUsService(handlercontactus, mContext).execute(email, user, key, corporateId);
             } else {
                 Utility.showToast(Constants.NET_ERROR, mContext);
             }

@@ -183,12 +183,12 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                     String[] keys = new String[3];
                     // The service gets keys in this order. Slots 0 and 1 both take the stored
                     // email, and slot 2 takes the stored key. A missing preference is sent as "".
-                    String auth_token = appSp
+                    String email = appSp
                             .getString(
                                     SharedPreferenceKeys.EMAIL,
                                     "");
-                    String userID = "";
-                    userID = appSp
+                    String user = "";
+                    user = appSp
                             .getString(
                                     SharedPreferenceKeys.EMAIL,
                                     "");
@@ -198,8 +198,8 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                             SharedPreferenceKeys.KEY,
                             "");
 
-                    keys[0] = auth_token;
-                    keys[1] = userID;
+                    keys[0] = email;
+                    keys[1] = user;
                     keys[2] = key;
 
                     pDialog = new ProgressDialog(mContext);
@@ -224,12 +224,12 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
             if (Utility.isNetworkAvailable(mContext)) {
                 // creating array to save keys
                 String[] keys = new String[3];
-                String auth_token = appSp
+                String email = appSp
                         .getString(
                                 SharedPreferenceKeys.EMAIL,
                                 "");
-                String userID = "";
-                userID = appSp.getString(
+                String user = "";
+                user = appSp.getString(
                         SharedPreferenceKeys.EMAIL,
                         "");
 
@@ -238,8 +238,8 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                         SharedPreferenceKeys.KEY,
                         "");
 
-                keys[0] = auth_token;
-                keys[1] = userID;
+                keys[0] = email;
+                keys[1] = user;
                 keys[2] = key;
 
                 pDialog = new ProgressDialog(mContext);

@@ -147,9 +147,9 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             } else {
                 if (Utility.isNetworkAvailable(mContext)) {
                     // Values are read from preferences at every fetch. A missing key yields "".
-                    String strUserId = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String corpid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String tokenId = appSp.getString(SharedPreferenceKeys.KEY, "");
+                    String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                     pDialog = new ProgressDialog(mContext);
                     pDialog.setMessage("Please wait...");
                     pDialog.setIndeterminate(false);
@@ -161,7 +161,7 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
 
 
                     // The dialog cannot be cancelled and is dismissed only in handlercarprovider.
-                    new GetCarProvidersService(handlercarprovider, mContext).execute(strUserId, corpid, tokenId);
+                    new GetCarProvidersService(handlercarprovider, mContext).execute(email, user, key);
                 } else {
                     // Offline, only a toast is shown and the list stays empty.
                     Utility.showToast(Constants.NET_ERROR, mContext);
@@ -169,9 +169,9 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             }
         } else {
             if (Utility.isNetworkAvailable(mContext)) {
-                String strUserId = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String corpid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String tokenId = appSp.getString(SharedPreferenceKeys.KEY, "");
+                String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                 pDialog = new ProgressDialog(mContext);
                 pDialog.setMessage("Please wait...");
                 pDialog.setIndeterminate(false);
@@ -180,7 +180,7 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
                 pDialog.show();
 
                 MyDebug.setLogE(TAG, "this is service call");
-                new GetCarProvidersService(handlercarprovider, mContext).execute(strUserId, corpid, tokenId);
+                new GetCarProvidersService(handlercarprovider, mContext).execute(email, user, key);
 
             } else {
                 Utility.showToast(Constants.NET_ERROR, mContext);
