@@ -65,7 +65,7 @@ public class ContactUsFragment extends Fragment {
     private int call = 0;
     /**
      * These are boxed Booleans and stay null until a tap or a permission result sets them. Every
-     * path sets both before setContentView unboxes them.
+     * path sets both before callSelectedNumber unboxes them.
      */
     private Boolean Call_phone_permision, readphone_state_permision;
 
@@ -145,7 +145,7 @@ public class ContactUsFragment extends Fragment {
                     readphone_state_permision = true;
                     call = 1;
 
-                    setContentView();
+                    callSelectedNumber();
 
 
                 } else {
@@ -166,7 +166,7 @@ public class ContactUsFragment extends Fragment {
                     readphone_state_permision = true;
                     call = 2;
 
-                    setContentView();
+                    callSelectedNumber();
 
 
                 } else {
@@ -257,10 +257,10 @@ public class ContactUsFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this places the phone call selected by call. ACTION_CALL dials directly
+     * This places the phone call selected by call. ACTION_CALL dials directly
      * and needs CALL_PHONE granted.
      */
-    private void setContentView() {
+    private void callSelectedNumber() {
 
         if (Call_phone_permision && readphone_state_permision) {
             String call_phone = "";
@@ -482,7 +482,7 @@ public class ContactUsFragment extends Fragment {
             Call_phone_permision = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             readphone_state_permision = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-            setContentView();
+            callSelectedNumber();
         }
 
     }

@@ -110,7 +110,7 @@ public class UpdatedNotificationFragment extends Fragment implements
         if (buttonId == 102) {
             showdeletdailog(mContext, "Do you want to delete the Notification?", id);
         } else if (buttonId == 103) {
-            showdriverdetails(id);
+            shownotificationdetails(id);
         }
     }
 
@@ -276,7 +276,7 @@ public class UpdatedNotificationFragment extends Fragment implements
      * Shows the message and time of the item at the given adapter index in a title-less dialog.
      * The close icon dismisses it, and because it is cancelable the back key does too.
      */
-    private void showdriverdetails(int position) {
+    private void shownotificationdetails(int position) {
 
         dialog = new Dialog(mContext,
                 R.style.mydialogstyle);

@@ -85,7 +85,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
     public void initUI() {
         optionlist = (ListView) rootView.findViewById(R.id.option_list);
 
-        getbranchlist();
+        getfiscallist();
     }
 
     /**
@@ -93,7 +93,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
      * GetFiscalService behind a non-cancelable spinner that the handler dismisses. Without a
      * network connection only a toast is shown and the list stays empty.
      */
-    private void getbranchlist() {
+    private void getfiscallist() {
         if (Data.bookingfiscallist != null) {
             if (Data.bookingfiscallist.size() > 0) {
                 setlistvalue();
@@ -166,7 +166,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
         @Override
         public void handleMessage(Message msg) {
             // Dismissed first for every result code, so the spinner never outlives the request.
-            // This relies on getbranchlist having created pDialog.
+            // This relies on getfiscallist having created pDialog.
             pDialog.dismiss();
             if (msg.arg1 == Data.RESULT_SUCCESS) {
 

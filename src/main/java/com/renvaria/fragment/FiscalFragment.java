@@ -94,10 +94,10 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
 
         optionlist = (ListView) rootView.findViewById(R.id.option_list);
 
-        getbranchlist();
+        getfiscallist();
     }
 
-    private void getbranchlist() {
+    private void getfiscallist() {
 
         // A cached non-empty list is shown straight away. A null or empty list triggers a network
         // fetch instead.
