@@ -371,13 +371,13 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
     };
 
     /**
-     * billitem carries the row position as an Integer. The detail screen receives only the
+     * data carries the row position as an Integer. The detail screen receives only the
      * OrderID. A wrong type or an out-of-range position is caught and ignored.
      */
     @Override
-    public void onButtonClick(int id, View v, Object billitem, int pos) {
+    public void onButtonClick(int id, View v, Object data, int pos) {
         try {
-            int position = (Integer) billitem;
+            int position = (Integer) data;
             InvoiceBean temp = Data. invoicehistory.get(position);
             MyDebug.setLog(TAG, "id is " + (temp.getOrderID() + temp.getBranchname()));
             Intent intent=new Intent(mContext,InvoiecDetailActivity.class);

@@ -88,10 +88,10 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
     }
 
     @Override
-    public void onButtonClick(int id, View v, Object billitem, int position) {
-        // billitem is the row's checked state before the click. The state is flipped in
+    public void onButtonClick(int id, View v, Object data, int position) {
+        // data is the row's checked state before the click. The state is flipped in
         // setDefaultUncheckAll.
-        Boolean ischeck =(Boolean)billitem;
+        Boolean ischeck =(Boolean)data;
         MyDebug.setLog(TAG ,"Position "+position+" ischeck "+ischeck);
         setDefaultUncheckAll(position,ischeck);
         ArrayList<NotificationBean> mnotificationBeans = Data.notificationBeanArrayList;

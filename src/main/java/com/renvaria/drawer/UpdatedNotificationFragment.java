@@ -103,14 +103,14 @@ public class UpdatedNotificationFragment extends Fragment implements
     }
 
     @Override
-    public void onButtonClick(int buttonId, View v, Object cid, int position) {
+    public void onButtonClick(int buttonId, View v, Object data, int position) {
         // The adapter must pass an Integer here, otherwise the cast throws ClassCastException.
-        int id = (int) cid;
+        int row = (int) data;
         // 102: delete request, 103: show notification details
         if (buttonId == 102) {
-            showdeletdailog(mContext, "Do you want to delete the Notification?", id);
+            showdeletdailog(mContext, "Do you want to delete the Notification?", row);
         } else if (buttonId == 103) {
-            shownotificationdetails(id);
+            shownotificationdetails(row);
         }
     }
 

@@ -224,9 +224,9 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
     };
 
     @Override
-    public void onButtonClick(int buttonId, View v, Object cid, int position) {
-        // cid is the check state of the row before the tap and must be a Boolean.
-        Boolean ischeck = (Boolean) cid;
+    public void onButtonClick(int buttonId, View v, Object data, int position) {
+        // data is the check state of the row before the tap and must be a Boolean.
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + ischeck);
         setDefaultUncheckAll(position, ischeck);
         if (Data.filterBean == null)

@@ -115,11 +115,11 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
     }
 
     @Override
-    public void onButtonClick(int groupPosition, View view, Object source, int index) {
+    public void onButtonClick(int id, View view, Object data, int index) {
 
         // The row's state before this click: true clears the selection and false selects the row.
         // Unboxing a null here throws.
-        Boolean ischeck = (Boolean) source;
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + index + " ischeck " + ischeck);
 
         // The selection is changed before filterBean is created. setDefaultUncheckAll creates

@@ -275,16 +275,16 @@ public class CityFragment extends Fragment implements OnButtonClick {
 
 
     /**
-     * group is the row index passed on to setDefaultUncheckAll. position and row are not read.
+     * position is the row index passed on to setDefaultUncheckAll. id and view are not read.
      */
     @Override
-    public void onButtonClick(int position, View row, Object source, int group) {
+    public void onButtonClick(int id, View view, Object data, int position) {
 
-        Boolean ischeck = (Boolean) source;
-        MyDebug.setLog(TAG, "Position " + group + " ischeck " + ischeck);
+        Boolean ischeck = (Boolean) data;
+        MyDebug.setLog(TAG, "Position " + position + " ischeck " + ischeck);
 
         // Changes the selection first. setDefaultUncheckAll creates filterBean itself if needed.
-        setDefaultUncheckAll(group, ischeck);
+        setDefaultUncheckAll(position, ischeck);
 
         if (Data.filterBean == null)
             Data.filterBean = new FilterBean();

@@ -213,10 +213,10 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
     };
 
     @Override
-    public void onButtonClick(int id, View v, Object obj, int position) {
+    public void onButtonClick(int id, View v, Object data, int position) {
 
-        // obj is read as the row's current check state, and the call below toggles it.
-        Boolean isChecked = (Boolean) obj;
+        // data is read as the row's current check state, and the call below toggles it.
+        Boolean isChecked = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + isChecked);
         setDefaultUncheckAll(position, isChecked);
         // filterBean is created on demand so the log line below can read it.

@@ -100,8 +100,8 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
     }
 
     @Override
-    public void onButtonClick(int id, View v, Object obj, int position) {
-        Boolean ischeck = (Boolean) obj;
+    public void onButtonClick(int id, View v, Object data, int position) {
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + ischeck);
         setDefaultUncheckAll(position, ischeck);
         MyDebug.setLogE(TAG, "invoice provider id is " + Data.filterinvoiceprpovider);

@@ -221,9 +221,9 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
     };
 
     @Override
-    public void onButtonClick(int id, View v, Object obj, int position) {
+    public void onButtonClick(int id, View v, Object data, int position) {
 
-        Boolean isChecked = (Boolean) obj;
+        Boolean isChecked = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + isChecked);
         setDefaultUncheckAll(position, isChecked);
         MyDebug.setLogE(TAG, "invoice Branch id is " + Data.filterinvoicecity);
