@@ -167,23 +167,22 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
             pDialog.dismiss();
 
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                String xmlmsg = (String) msg.obj;
-                if (xmlmsg != null && !xmlmsg.equalsIgnoreCase("")) {
+                String response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     // Unescape the response and drop its enclosing quotes
-                    String xmlString;
-                    xmlString = xmlmsg.replace("\\", "");
+                    String unescaped = response.replace("\\", "");
                     // Example: "[{\"Year\":\"A\"}]" becomes "[{"Year":"A"}]" after unescaping,
                     // then [{"Year":"A"}] here. Every backslash is removed, including any inside
                     // field values.
-                    xmlmsg = xmlString.substring(1, xmlString.length() - 1);
-                    MyDebug.setLogE(TAG, "response" + xmlmsg);
+                    response = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response" + response);
                     // Both lists are replaced before parsing. A JSON error part-way leaves them
                     // holding only the rows read so far, and the adapter is not refreshed.
                     Data.bookingfiscallist = new ArrayList<>();
                     Data.invoicefiscallist = new ArrayList<>();
 
                     try {
-                        JSONArray jsonArray = new JSONArray(xmlmsg);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
                             bean.setCompanyCode(jsonArray.getJSONObject(i).getString("FinancialYear"));

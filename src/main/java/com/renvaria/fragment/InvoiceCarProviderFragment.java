@@ -198,20 +198,19 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             pDialog.dismiss();
 
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                String xmlmsg = (String) msg.obj;
-                if (xmlmsg != null && !xmlmsg.equalsIgnoreCase("")) {
+                String response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     // Unescape the response and drop its enclosing quotes
-                    String xmlString;
-                    xmlString = xmlmsg.replace("\\", "");
+                    String unescaped = response.replace("\\", "");
                     // Example: "[{\"Provider\":\"A\"}]" becomes [{"Provider":"A"}]. Every
                     // backslash is removed, including any inside field values.
-                    xmlmsg = xmlString.substring(1, xmlString.length() - 1);
-                    MyDebug.setLogE(TAG, "response car provider" + xmlmsg);
+                    response = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response car provider" + response);
                     // The list is replaced before parsing. A JSON error part-way leaves only the
                     // rows read so far, and the adapter is not rebuilt.
                     Data.carprovider = new ArrayList<>();
                     try {
-                        JSONArray jsonArray = new JSONArray(xmlmsg);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             AllCorporateBean bean = new AllCorporateBean();

@@ -169,20 +169,19 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
             pDialog.dismiss();
 
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                String xmlmsg = (String) msg.obj;
-                if (xmlmsg != null && !xmlmsg.equalsIgnoreCase("")) {
+                String response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     // Unescape the response and drop its enclosing quotes
-                    String xmlString;
-                    xmlString = xmlmsg.replace("\\", "");
+                    String unescaped = response.replace("\\", "");
                     // Example: "[{\"BranchID\":\"A\"}]" becomes [{"BranchID":"A"}]. Every
                     // backslash is removed, including any inside field values.
-                    xmlmsg = xmlString.substring(1, xmlString.length() - 1);
-                    MyDebug.setLogE(TAG, "response" + xmlmsg);
+                    response = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response" + response);
                     // The list is replaced before parsing. A JSON error part-way empties it again,
                     // so a later visit fetches anew, and the adapter is not rebuilt.
                     Data.branchfilterlist = new ArrayList<>();
                     try {
-                        JSONArray jsonArray = new JSONArray(xmlmsg);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
                             bean.setCompanyCode(jsonArray.getJSONObject(i).getString("BranchID"));
