@@ -83,7 +83,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
      * When this is "1", the next successful history response replaces Data.bookingHistory. Any
      * other value makes it append. Every fetch in this class sets it to "1" first.
      */
-    private String ratting = "0";
+    private String replaceList = "0";
     private SharedPreferencesUtility appSp;
     private ArrayList<BookingHistoryBean> myDataset;
     private RecyclerView bookinglist;
@@ -349,7 +349,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
                     mAdapter = null;
                     update = "";
-                    ratting = "1";
+                    replaceList = "1";
                     // These are snapshotted into the Data.filter* fields so that a later fetch
                     // with TYPE "NEW" reapplies the same choices.
                     Data.filterbranchid = Data.filterBean.getFilterbranchid();
@@ -369,7 +369,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                     // The list stays hidden until the reload's results reach setAdapter.
                     bookinglist.setVisibility(View.GONE);
                     update = "";
-                    ratting = "1";
+                    replaceList = "1";
                     getbookinghistry();
 
                     break;
@@ -389,7 +389,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
             MyDebug.setLog(TAG, "OnActivityFor Result");
             mAdapter = null;
-            ratting = "1";
+            replaceList = "1";
             getbookinghistry();
 
         } else {
@@ -522,7 +522,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         // The first load of a view replaces any rows left from before, and binds a new adapter to
         // them.
         mAdapter = null;
-        ratting = "1";
+        replaceList = "1";
         getbookinghistry();
         MainDrawerActivity.drawerrightimage.setVisibility(View.VISIBLE);
         MainDrawerActivity.drawerrightimage.setImageDrawable(mAppVersions.getDrawableResource(R.drawable.filter_icon));
@@ -681,9 +681,9 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                                     Data.bookingHistory = new ArrayList<BookingHistoryBean>();
                                 }
 
-                                // The list is replaced when ratting is "1", so a reload does not
+                                // The list is replaced when replaceList is "1", so a reload does not
                                 // duplicate rows from the previous fetch.
-                                if (ratting.equalsIgnoreCase("1")) {
+                                if (replaceList.equalsIgnoreCase("1")) {
                                     Data.bookingHistory = new ArrayList<BookingHistoryBean>();
                                 }
 
@@ -1126,7 +1126,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                             // After a successful cancel, the list is rebuilt with a new adapter so
                             // the changed status appears.
                             mAdapter = null;
-                            ratting = "1";
+                            replaceList = "1";
                             getbookinghistry();
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -1171,7 +1171,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         mAdapter = null;
-                        ratting = "1";
+                        replaceList = "1";
                         getbookinghistry();
                     }
                 });
