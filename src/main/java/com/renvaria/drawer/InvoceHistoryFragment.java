@@ -282,8 +282,8 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                 JSONObject jsonobj = new JSONObject(json);
                                 // If bStatus is missing, getString throws. The catch below then
                                 // leaves both the list and the views as they were.
-                                String blogin_status = jsonobj.getString("bStatus");
-                                if (blogin_status.equalsIgnoreCase("true")) {
+                                String bstatus = jsonobj.getString("bStatus");
+                                if (bstatus.equalsIgnoreCase("true")) {
                                     MyDebug.setLog(TAG,""+jsonobj.getString("sMessage"));
                                     String jsoninvoicelist = "";
                                     if(jsonobj.has("invoList")){
@@ -294,31 +294,31 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                         // again.
                                         Data. invoicehistory = new ArrayList<>();
                                         for (int i = 0; i < jsonArray_invoice.length(); i++) {
-                                            InvoiceBean mca = new InvoiceBean();
-                                            mca.setOrderID(jsonArray_invoice.getJSONObject(i).getString("OrderID"));
+                                            InvoiceBean invoice = new InvoiceBean();
+                                            invoice.setOrderID(jsonArray_invoice.getJSONObject(i).getString("OrderID"));
                                             // getString returns the text "null" for a JSON null,
                                             // so that text is mapped to an empty string. The same
                                             // is done for each field below.
-                                            if (mca.getOrderID().equalsIgnoreCase("null"))
-                                                mca.setOrderID("");
-                                            mca.setIspaid(jsonArray_invoice.getJSONObject(i).getString("IsPaid"));
-                                            if (mca.getIspaid().equalsIgnoreCase("null"))
-                                                mca.setIspaid("");
-                                            mca.setBranchname(jsonArray_invoice.getJSONObject(i).getString("BranchName"));
-                                            if (mca.getBranchname().equalsIgnoreCase("null"))
-                                                mca.setBranchname("");
-                                            mca.setRuntype(jsonArray_invoice.getJSONObject(i).getString("RunType"));
-                                            if (mca.getRuntype().equalsIgnoreCase("null"))
-                                                mca.setRuntype("");
-                                            mca.setNetamount(jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
-                                            if (mca.getNetamount().equalsIgnoreCase("null"))
-                                                mca.setNetamount("");
+                                            if (invoice.getOrderID().equalsIgnoreCase("null"))
+                                                invoice.setOrderID("");
+                                            invoice.setIspaid(jsonArray_invoice.getJSONObject(i).getString("IsPaid"));
+                                            if (invoice.getIspaid().equalsIgnoreCase("null"))
+                                                invoice.setIspaid("");
+                                            invoice.setBranchname(jsonArray_invoice.getJSONObject(i).getString("BranchName"));
+                                            if (invoice.getBranchname().equalsIgnoreCase("null"))
+                                                invoice.setBranchname("");
+                                            invoice.setRuntype(jsonArray_invoice.getJSONObject(i).getString("RunType"));
+                                            if (invoice.getRuntype().equalsIgnoreCase("null"))
+                                                invoice.setRuntype("");
+                                            invoice.setNetamount(jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
+                                            if (invoice.getNetamount().equalsIgnoreCase("null"))
+                                                invoice.setNetamount("");
                                             else
-                                                mca.setNetamount(Rs+" "+jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
-                                            mca.setDate(jsonArray_invoice.getJSONObject(i).getString("CreatedOn"));
-                                            if (mca.getDate().equalsIgnoreCase("null"))
-                                                mca.setDate("");
-                                            Data.invoicehistory.add(mca);
+                                                invoice.setNetamount(Rs+" "+jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
+                                            invoice.setDate(jsonArray_invoice.getJSONObject(i).getString("CreatedOn"));
+                                            if (invoice.getDate().equalsIgnoreCase("null"))
+                                                invoice.setDate("");
+                                            Data.invoicehistory.add(invoice);
                                         }
                                     }
                                     if (Data. invoicehistory != null) {
@@ -339,7 +339,7 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                         invoicelist.setVisibility(View.INVISIBLE);
                                         txt_nohistory.setVisibility(View.VISIBLE);
                                     }
-                                } else if (blogin_status.equalsIgnoreCase("false")) {
+                                } else if (bstatus.equalsIgnoreCase("false")) {
 
                                     // A false status clears the stored list and shows the empty
                                     // message.

@@ -76,10 +76,10 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
         Data.notificationBeanArrayList=new ArrayList<>();
         select_notification.clear();
         for(int i=0;i<10;i++){
-            NotificationBean not=new NotificationBean();
-            not.setMessage("This is new Notification of "+i);
-            not.setIscheck(false);
-            Data. notificationBeanArrayList.add(not);
+            NotificationBean notification=new NotificationBean();
+            notification.setMessage("This is new Notification of "+i);
+            notification.setIscheck(false);
+            Data. notificationBeanArrayList.add(notification);
         }
         MainDrawerActivity.drawerrightimage.setImageResource(R.drawable.ic_delete_forever_white_24dp);
         mAdapter = new NotListNewAdapter(mContext, Data.notificationBeanArrayList, NotificationNewFragment.this);

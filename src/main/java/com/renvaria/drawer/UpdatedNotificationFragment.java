@@ -176,7 +176,7 @@ public class UpdatedNotificationFragment extends Fragment implements
      * succeeds, fails or throws.
      */
     private void deletnotification(String notificationId) {
-        long re = 0;
+        long result = 0;
         if (dbHelper == null) {
             dbHelper = new DataBaseSQLite(
                     mContext);
@@ -184,10 +184,10 @@ public class UpdatedNotificationFragment extends Fragment implements
         String useduserid = userid;
         try {
             dbHelper.open_db();
-            re = dbHelper.deleteNotification(useduserid, notificationId);
-            if (re != -1) {
+            result = dbHelper.deleteNotification(useduserid, notificationId);
+            if (result != -1) {
                 if (Constants.DEBUG)
-                    Log.d(TAG, "Report Delete Success: " + re);
+                    Log.d(TAG, "Report Delete Success: " + result);
                 getAllData();
             }
         } catch (Exception e) {

@@ -146,14 +146,14 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
 
         if (!filterfiscal.equalsIgnoreCase("")) {
             for (int i = 0; i < Data.bookingfiscallist.size(); i++) {
-                AllCorporateBean branchbean = Data.bookingfiscallist.get(i);
-                if (branchbean.getCompanyCode().equalsIgnoreCase(
+                AllCorporateBean fiscalbean = Data.bookingfiscallist.get(i);
+                if (fiscalbean.getCompanyCode().equalsIgnoreCase(
                         filterfiscal)) {
-                    branchbean.setIscheck(true);
+                    fiscalbean.setIscheck(true);
                 } else {
-                    branchbean.setIscheck(false);
+                    fiscalbean.setIscheck(false);
                 }
-                Data.bookingfiscallist.set(i, branchbean);
+                Data.bookingfiscallist.set(i, fiscalbean);
             }
         }
     }
@@ -243,22 +243,22 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
      */
     private void setDefaultUncheckAll(int position, Boolean ischeck) {
         for (int i = 0; i < Data.bookingfiscallist.size(); i++) {
-            AllCorporateBean branchbean = Data.bookingfiscallist.get(i);
+            AllCorporateBean fiscalbean = Data.bookingfiscallist.get(i);
 
             if (i == position) {
                 if (Data.filterBean == null)
                     Data.filterBean = new FilterBean();
                 if (ischeck) {
-                    branchbean.setIscheck(false);
+                    fiscalbean.setIscheck(false);
                     Data.filterBean.setFilterfiscal("");
                 } else {
-                    branchbean.setIscheck(true);
-                    Data.filterBean.setFilterfiscal(branchbean.getCompanyCode());
+                    fiscalbean.setIscheck(true);
+                    Data.filterBean.setFilterfiscal(fiscalbean.getCompanyCode());
                 }
             } else {
-                branchbean.setIscheck(false);
+                fiscalbean.setIscheck(false);
             }
-            Data.bookingfiscallist.set(i, branchbean);
+            Data.bookingfiscallist.set(i, fiscalbean);
         }
     }
 

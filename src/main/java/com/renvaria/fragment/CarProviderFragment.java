@@ -302,9 +302,9 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                             bean.setCorporateName(jsonArray.getJSONObject(i)
                                     .getString("Provider"));
 
-                            String plan = jsonArray.getJSONObject(i)
+                            String providerId = jsonArray.getJSONObject(i)
                                     .getString("ProviderID");
-                            bean.setCompanyCode(plan);
+                            bean.setCompanyCode(providerId);
                             // Only the first entry in the response is pre-checked, and this does
                             // not set the filter provider id. If that first entry has ProviderID
                             // "0", it is dropped, so no row starts checked.
@@ -315,7 +315,7 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
 
                             // Entries whose ProviderID is "0" (any letter case) are left out of
                             // the list.
-                            if(!plan.equalsIgnoreCase("0"))
+                            if(!providerId.equalsIgnoreCase("0"))
                                 Data.carprovider.add(bean);
 
                         }

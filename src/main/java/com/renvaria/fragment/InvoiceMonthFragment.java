@@ -98,8 +98,8 @@ public class InvoiceMonthFragment extends Fragment implements OnButtonClick {
         DateFormat dateFormat = new SimpleDateFormat("MM");
         Date date = new Date();
         MyDebug.setLog(TAG, "Current month  1 ##  is " + dateFormat.format(date));
-        int i = Integer.parseInt(dateFormat.format(date));
-        MyDebug.setLog(TAG, "Current month is " + i);
+        int currentMonth = Integer.parseInt(dateFormat.format(date));
+        MyDebug.setLog(TAG, "Current month is " + currentMonth);
         if (Data.invoicemonthlist != null) {
             if (Data.invoicemonthlist.size() > 0) {
                 for (int j = 0; j < Data.invoicemonthlist.size(); j++) {

@@ -90,18 +90,18 @@ public class MonthFragment extends Fragment implements OnButtonClick {
         Date date = new Date();
         MyDebug.setLog(TAG, "Current month  1 ##  is " + dateFormat.format(date));
         // Current month as 1..12, e.g. "07" becomes 7. A freshly built list ticks this month.
-        int i = Integer.parseInt(dateFormat.format(date));
-        MyDebug.setLog(TAG, "Current month is " + i);
+        int currentMonth = Integer.parseInt(dateFormat.format(date));
+        MyDebug.setLog(TAG, "Current month is " + currentMonth);
         // A non-empty list keeps its rows and only re-syncs ticks with the stored filter. A null
         // or empty list is rebuilt with the current month ticked.
         if (Data.monthlist != null) {
             if (Data.monthlist.size() > 0) {
-                setlistvalue(i);
+                setlistvalue(currentMonth);
             }else {
-                setdata(i);
+                setdata(currentMonth);
             }
         } else {
-            setdata(i);
+            setdata(currentMonth);
         }
         // The adapter works on Data.monthlist directly, and this fragment receives its row taps.
         filterLIstViewAdapter = new FilterListAdapter(mContext, Data.monthlist,MonthFragment.this);

@@ -433,11 +433,11 @@ public class RideConfirmDetailFragment extends Fragment {
                                 if (jobj.has("PickUpAddressHistory")) {
                                     Data.pichupaddress = new ArrayList<>();
 
-                                    String album = jobj.getString("PickUpAddressHistory");
+                                    String history = jobj.getString("PickUpAddressHistory");
                                     // The history is read as a string and then parsed, so it may
                                     // arrive either as an embedded array or as a JSON string
                                     // holding one.
-                                    JSONArray ja_array = new JSONArray(album);
+                                    JSONArray ja_array = new JSONArray(history);
 
                                     if (ja_array.length() > 0) {
                                         for (int i = 0; i < ja_array.length(); i++) {
@@ -485,13 +485,13 @@ public class RideConfirmDetailFragment extends Fragment {
      */
     public void showResponceAlert(Context mContext, String message) {
         try {
-            AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-            alert.setIcon(android.R.drawable.ic_dialog_alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             // Not cancelable, so the only way out is OK, which always sets RESULT_OK and finishes
             // the activity.
-            alert.setCancelable(false);
-            alert.setMessage(message);
-            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
@@ -499,10 +499,10 @@ public class RideConfirmDetailFragment extends Fragment {
                     getActivity().finish();
                 }
             });
-            AlertDialog alert11 = alert.create();
+            AlertDialog alert = builder.create();
             // The dialog was just created, so this check always passes.
-            if (!alert11.isShowing())
-                alert11.show();
+            if (!alert.isShowing())
+                alert.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
