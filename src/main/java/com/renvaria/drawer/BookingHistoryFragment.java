@@ -665,11 +665,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                     // quotes. Removing every backslash and then the first and last characters
                     // unwraps it. For example, "{\"bStatus\":\"true\"}" becomes
                     // {"bStatus":"true"}. Any backslash inside a field value is removed as well.
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE("booking history response", res2 + "");
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE("booking history response", json + "");
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         // Read as a string, so both a JSON boolean and the text "true" or "false"
                         // compare correctly. Any other value also shows the empty-history message.
                         String bstatus = jsonObject.getString("bStatus");
@@ -851,11 +851,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
                         MyDebug.setLogE("driver details response", response + "");
-                        String res1 = response.replace("\\", "");
-                        String res2 = res1.substring(1, res1.length() - 1);
-                        MyDebug.setLogE("driver details response", res2 + "");
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE("driver details response", json + "");
                         try {
-                            JSONObject jsonObject = new JSONObject(res2);
+                            JSONObject jsonObject = new JSONObject(json);
                             String bstatus = jsonObject.getString("bStatus");
                             if (bstatus.equalsIgnoreCase("true")) {
                                 MyDebug.setLog(TAG, jsonObject.getString("sMessage"));
@@ -1112,11 +1112,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 String response = (String) msg.obj;
                 if (response != null && !response.equalsIgnoreCase("")) {
                     MyDebug.setLogE("cancel ride response", response + "");
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE("cancel ride response", res2 + "");
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE("cancel ride response", json + "");
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bstatus = jsonObject.getString("bStatus");
                         if (bstatus.equalsIgnoreCase("true")) {
                             String message = jsonObject.getString("sMessage");
@@ -1227,11 +1227,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 String response = (String) msg.obj;
                 if (response != null && !response.equalsIgnoreCase("")) {
 
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE(TAG, "response car provider" + res2);
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response car provider" + json);
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bstatus = jsonObject.getString("bStatus");
                         if (bstatus.equalsIgnoreCase("true")) {
                             // A new list is built on each fetch, so questions from an earlier
