@@ -578,7 +578,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             Utility.setClickable(main_booking_ride, false);
 
 
-            appSp.getString(SharedPreferenceKeys.EMAIL, "");
             String user = appSp.getString(SharedPreferenceKeys.USER, "");
             String key = appSp.getString(SharedPreferenceKeys.KEY, "");
             String empGuestID = appSp.getString(SharedPreferenceKeys.GuestID, "");

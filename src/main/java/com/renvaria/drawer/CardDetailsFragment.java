@@ -117,8 +117,7 @@ public class CardDetailsFragment extends Fragment {
                     final String url = ValidationReg_URL;
                     MainDrawerActivity.title.setText("Card Details");
                     Fragment fragment = new WebViewFragment();
-                    Bundle args;
-                    args = new Bundle();
+                    Bundle args = new Bundle();
                     args.putString("Url", url);
                     fragment.setArguments(args);
                     MainDrawerActivity.fragmentTransaction = getActivity().getSupportFragmentManager()

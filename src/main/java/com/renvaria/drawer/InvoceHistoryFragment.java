@@ -135,15 +135,14 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                     Data.invoicefiscal = Data.invoice_dfiscal;
 
                     SimpleDateFormat month_date = new SimpleDateFormat("MM");
-                    Date month = new Date();
-                    MyDebug.setLog(TAG ,"Current month  "+1+" ##  is " + month_date.format(month));
+                    Date currentDate = new Date();
+                    MyDebug.setLog(TAG ,"Current month  1 ##  is " + month_date.format(currentDate));
 
                     // The "MM" pattern gives two digits. For example, "04" parses to 4 and is
                     // stored as "4", with no leading zero.
-                    int cMonth = Integer.parseInt(month_date.format(month));
-                    int m = cMonth;
-                    MyDebug.setLog(TAG, "Current month is " + m);
-                    Data.filterinvoicemonth = String.valueOf(m + "");
+                    int cMonth = Integer.parseInt(month_date.format(currentDate));
+                    MyDebug.setLog(TAG, "Current month is " + cMonth);
+                    Data.filterinvoicemonth = String.valueOf(cMonth + "");
                     // Clear always uses provider "1". initUI instead prefers the first car
                     // provider's company code.
                     Data.filterinvoiceprpovider = "1";
@@ -187,20 +186,19 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
 
             SimpleDateFormat month_date = new SimpleDateFormat("MM");
             Date currentDate = new Date();
-            MyDebug.setLog(TAG,"Current month  "+1+" ##  is " + month_date.format(currentDate));
+            MyDebug.setLog(TAG,"Current month  1 ##  is " + month_date.format(currentDate));
 
             month = Integer.parseInt(month_date.format(currentDate));
             MyDebug.setLog(TAG, "Current month is " + month);
-            int m = month;
             // The fiscal year is named by the calendar year it ends in, and months after March
             // count toward the next year. Month 5 of year Y gives Y+1. Month 2 of year Y gives Y.
-            if (m > 3) {
+            if (month > 3) {
                 year = year + 1;
             }
             MyDebug.setLog(TAG, "Fiscal year is " + year);
             Data. invoice_dfiscal = String.valueOf(year + "");
             Data.invoicefiscal = Data.invoice_dfiscal;
-            Data.filterinvoicemonth = String.valueOf(m + "");
+            Data.filterinvoicemonth = String.valueOf(month + "");
             // An empty provider falls back to "1" just below. A null provider stays null here, and
             // getinvoicelist tries again.
             if (Data.carprovider != null && Data.carprovider.size() > 0 && Data.carprovider.get(0) != null)

@@ -94,7 +94,6 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
         Boolean ischeck =(Boolean)data;
         MyDebug.setLog(TAG ,"Position "+position+" ischeck "+ischeck);
         setDefaultUncheckAll(position,ischeck);
-        ArrayList<NotificationBean> mnotificationBeans = Data.notificationBeanArrayList;
         for(int i=0;i<select_notification.size();i++){
             MyDebug.setLog(TAG, "notification name is "+select_notification.get(i));
         }

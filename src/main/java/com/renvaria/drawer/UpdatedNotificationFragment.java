@@ -181,10 +181,9 @@ public class UpdatedNotificationFragment extends Fragment implements
             dbHelper = new DataBaseSQLite(
                     mContext);
         }
-        String useduserid = userid;
         try {
             dbHelper.open_db();
-            result = dbHelper.deleteNotification(useduserid, notificationId);
+            result = dbHelper.deleteNotification(userid, notificationId);
             if (result != -1) {
                 if (Constants.DEBUG)
                     Log.d(TAG, "Report Delete Success: " + result);
@@ -232,8 +231,7 @@ public class UpdatedNotificationFragment extends Fragment implements
 
             dbHelper.open_db();
             Data.notiupdatelist = new ArrayList<NotificationUpdatedBean>();
-            String useduserid = userid;
-            mCursor = dbHelper.getNotificationData(useduserid);
+            mCursor = dbHelper.getNotificationData(userid);
             if (mCursor.getCount() != 0) {
                 if (mCursor.moveToFirst()) {
                     for (; !mCursor.isAfterLast(); mCursor.moveToNext()) {

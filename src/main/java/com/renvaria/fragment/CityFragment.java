@@ -87,7 +87,7 @@ public class CityFragment extends Fragment implements OnButtonClick {
         } else {
 
             try {
-                rootView = (View) inflater.inflate(R.layout.filter_branch_fragment_layout, container, false);
+                rootView = inflater.inflate(R.layout.filter_branch_fragment_layout, container, false);
             } catch (InflateException e) {
 
             }

@@ -66,7 +66,7 @@ public class CriteriaFragment extends Fragment {
         } else {
 
             try {
-                rootView = (View) inflater.inflate(R.layout.filter_criteria_fragment_layout, container, false);
+                rootView = inflater.inflate(R.layout.filter_criteria_fragment_layout, container, false);
             } catch (InflateException e) {
 
             }
