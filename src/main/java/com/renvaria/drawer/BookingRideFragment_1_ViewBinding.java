@@ -26,8 +26,8 @@ public class BookingRideFragment_1_ViewBinding implements Unbinder {
     /**
      * The two clickable views are kept here so that unbind() can remove their listeners.
      */
-    private View view7f080190;
-    private View view7f0800aa;
+    private View locationClickView;
+    private View destinationClickView;
 
     public BookingRideFragment_1_ViewBinding(final BookingRideFragment_1 target, View source) {
         this.target = target;
@@ -38,20 +38,20 @@ public class BookingRideFragment_1_ViewBinding implements Unbinder {
         target.distanceView = Utils.findRequiredViewAsType(source, R.id.distance_view, "field 'distanceView'", CardView.class);
         // One lookup serves both the locationView field and the setCurrentLocation click handler.
         // The description names both.
-        view7f080190 = Utils.findRequiredView(source, R.id.location_view, "field 'locationView' and method 'setCurrentLocation'");
-        target.locationView = Utils.castView(view7f080190, R.id.location_view, "field 'locationView'", CardView.class);
+        locationClickView = Utils.findRequiredView(source, R.id.location_view, "field 'locationView' and method 'setCurrentLocation'");
+        target.locationView = Utils.castView(locationClickView, R.id.location_view, "field 'locationView'", CardView.class);
         // DebouncingOnClickListener drops a second click that arrives right after the first, so
         // setCurrentLocation does not run twice from a double tap.
-        view7f080190.setOnClickListener(new DebouncingOnClickListener() {
+        locationClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.setCurrentLocation();
             }
         });
-        view7f0800aa = Utils.findRequiredView(source, R.id.destination_view, "field 'destinationView' and method 'setDestinationLocation'");
-        target.destinationView = Utils.castView(view7f0800aa, R.id.destination_view, "field 'destinationView'", CardView.class);
+        destinationClickView = Utils.findRequiredView(source, R.id.destination_view, "field 'destinationView' and method 'setDestinationLocation'");
+        target.destinationView = Utils.castView(destinationClickView, R.id.destination_view, "field 'destinationView'", CardView.class);
         // Same debounce as above, so a double tap calls setDestinationLocation only once.
-        view7f0800aa.setOnClickListener(new DebouncingOnClickListener() {
+        destinationClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.setDestinationLocation();
@@ -101,9 +101,9 @@ public class BookingRideFragment_1_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping the fragment reachable through the
         // click callbacks.
-        view7f080190.setOnClickListener(null);
-        view7f080190 = null;
-        view7f0800aa.setOnClickListener(null);
-        view7f0800aa = null;
+        locationClickView.setOnClickListener(null);
+        locationClickView = null;
+        destinationClickView.setOnClickListener(null);
+        destinationClickView = null;
     }
 }
