@@ -136,7 +136,7 @@ public class CardDetailsFragment extends Fragment {
      * Receives the GetCardValidate result. It is bound to the looper of the thread that constructs
      * the fragment, so it updates the views on that thread.
      */
-    Handler handlerinvoicedetail = new Handler() {
+    Handler handlercardvalidation = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Dismissed before any branch so the non-cancelable spinner never stays up, whatever
@@ -255,7 +255,7 @@ public class CardDetailsFragment extends Fragment {
 
             // Stored credentials are passed as guid, email, user, key in that order. Missing
             // preferences are sent as empty strings.
-            new GetCardValidate(handlerinvoicedetail, mContext).execute(guid, email, user, key);
+            new GetCardValidate(handlercardvalidation, mContext).execute(guid, email, user, key);
         } else {
             Utility.showToast(Constants.NET_ERROR, mContext);
         }

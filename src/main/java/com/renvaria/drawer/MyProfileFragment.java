@@ -1107,7 +1107,7 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
     }
 
     @Override
-    public void onButtonClick(int position, View view, Object object, int which) {
+    public void onButtonClick(int id, View view, Object data, int position) {
 
     }
 
