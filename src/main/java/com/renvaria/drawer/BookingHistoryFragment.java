@@ -83,7 +83,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
      * When this is "1", the next successful history response replaces Data.bookingHistory. Any
      * other value makes it append. Every fetch in this class sets it to "1" first.
      */
-    private String ratting = "0";
+    private String replaceList = "0";
     private SharedPreferencesUtility appSp;
     private ArrayList<BookingHistoryBean> myDataset;
     private RecyclerView bookinglist;
@@ -349,7 +349,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
                     mAdapter = null;
                     update = "";
-                    ratting = "1";
+                    replaceList = "1";
                     // These are snapshotted into the Data.filter* fields so that a later fetch
                     // with TYPE "NEW" reapplies the same choices.
                     Data.filterbranchid = Data.filterBean.getFilterbranchid();
@@ -369,7 +369,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                     // The list stays hidden until the reload's results reach setAdapter.
                     bookinglist.setVisibility(View.GONE);
                     update = "";
-                    ratting = "1";
+                    replaceList = "1";
                     getbookinghistry();
 
                     break;
@@ -389,7 +389,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
             MyDebug.setLog(TAG, "OnActivityFor Result");
             mAdapter = null;
-            ratting = "1";
+            replaceList = "1";
             getbookinghistry();
 
         } else {
@@ -522,7 +522,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         // The first load of a view replaces any rows left from before, and binds a new adapter to
         // them.
         mAdapter = null;
-        ratting = "1";
+        replaceList = "1";
         getbookinghistry();
         MainDrawerActivity.drawerrightimage.setVisibility(View.VISIBLE);
         MainDrawerActivity.drawerrightimage.setImageDrawable(mAppVersions.getDrawableResource(R.drawable.filter_icon));
@@ -578,7 +578,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             Utility.setClickable(main_booking_ride, false);
 
 
-            appSp.getString(SharedPreferenceKeys.EMAIL, "");
             String user = appSp.getString(SharedPreferenceKeys.USER, "");
             String key = appSp.getString(SharedPreferenceKeys.KEY, "");
             String empGuestID = appSp.getString(SharedPreferenceKeys.GuestID, "");
@@ -665,11 +664,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                     // quotes. Removing every backslash and then the first and last characters
                     // unwraps it. For example, "{\"bStatus\":\"true\"}" becomes
                     // {"bStatus":"true"}. Any backslash inside a field value is removed as well.
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE("booking history response", res2 + "");
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE("booking history response", json + "");
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         // Read as a string, so both a JSON boolean and the text "true" or "false"
                         // compare correctly. Any other value also shows the empty-history message.
                         String bstatus = jsonObject.getString("bStatus");
@@ -681,9 +680,9 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                                     Data.bookingHistory = new ArrayList<BookingHistoryBean>();
                                 }
 
-                                // The list is replaced when ratting is "1", so a reload does not
+                                // The list is replaced when replaceList is "1", so a reload does not
                                 // duplicate rows from the previous fetch.
-                                if (ratting.equalsIgnoreCase("1")) {
+                                if (replaceList.equalsIgnoreCase("1")) {
                                     Data.bookingHistory = new ArrayList<BookingHistoryBean>();
                                 }
 
@@ -785,7 +784,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 bookinglist.setVisibility(View.GONE);
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 // An expired session ends in the logout alert instead of the list.
                 Utility.showlogoutalert(mContext);
             }
@@ -852,11 +850,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 if (response != null) {
                     if (!response.equalsIgnoreCase("")) {
                         MyDebug.setLogE("driver details response", response + "");
-                        String res1 = response.replace("\\", "");
-                        String res2 = res1.substring(1, res1.length() - 1);
-                        MyDebug.setLogE("driver details response", res2 + "");
+                        String unescaped = response.replace("\\", "");
+                        String json = unescaped.substring(1, unescaped.length() - 1);
+                        MyDebug.setLogE("driver details response", json + "");
                         try {
-                            JSONObject jsonObject = new JSONObject(res2);
+                            JSONObject jsonObject = new JSONObject(json);
                             String bstatus = jsonObject.getString("bStatus");
                             if (bstatus.equalsIgnoreCase("true")) {
                                 MyDebug.setLog(TAG, jsonObject.getString("sMessage"));
@@ -910,7 +908,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 call = 0;
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
                 call = 0;
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -1114,11 +1111,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 String response = (String) msg.obj;
                 if (response != null && !response.equalsIgnoreCase("")) {
                     MyDebug.setLogE("cancel ride response", response + "");
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE("cancel ride response", res2 + "");
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE("cancel ride response", json + "");
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bstatus = jsonObject.getString("bStatus");
                         if (bstatus.equalsIgnoreCase("true")) {
                             String message = jsonObject.getString("sMessage");
@@ -1128,7 +1125,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                             // After a successful cancel, the list is rebuilt with a new adapter so
                             // the changed status appears.
                             mAdapter = null;
-                            ratting = "1";
+                            replaceList = "1";
                             getbookinghistry();
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -1155,7 +1152,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
                 if (dialog != null) {
                     dialog.dismiss();
@@ -1174,7 +1170,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         mAdapter = null;
-                        ratting = "1";
+                        replaceList = "1";
                         getbookinghistry();
                     }
                 });
@@ -1230,11 +1226,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
                 String response = (String) msg.obj;
                 if (response != null && !response.equalsIgnoreCase("")) {
 
-                    String res1 = response.replace("\\", "");
-                    String res2 = res1.substring(1, res1.length() - 1);
-                    MyDebug.setLogE(TAG, "response car provider" + res2);
+                    String unescaped = response.replace("\\", "");
+                    String json = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response car provider" + json);
                     try {
-                        JSONObject jsonObject = new JSONObject(res2);
+                        JSONObject jsonObject = new JSONObject(json);
                         String bstatus = jsonObject.getString("bStatus");
                         if (bstatus.equalsIgnoreCase("true")) {
                             // A new list is built on each fetch, so questions from an earlier
@@ -1290,7 +1286,6 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
                 call = 0;
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
                 call = 0;
             }

@@ -117,8 +117,7 @@ public class CardDetailsFragment extends Fragment {
                     final String url = ValidationReg_URL;
                     MainDrawerActivity.title.setText("Card Details");
                     Fragment fragment = new WebViewFragment();
-                    Bundle args;
-                    args = new Bundle();
+                    Bundle args = new Bundle();
                     args.putString("Url", url);
                     fragment.setArguments(args);
                     MainDrawerActivity.fragmentTransaction = getActivity().getSupportFragmentManager()
@@ -137,7 +136,7 @@ public class CardDetailsFragment extends Fragment {
      * Receives the GetCardValidate result. It is bound to the looper of the thread that constructs
      * the fragment, so it updates the views on that thread.
      */
-    Handler handlerinvoicedetail = new Handler() {
+    Handler handlercardvalidation = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Dismissed before any branch so the non-cancelable spinner never stays up, whatever
@@ -232,7 +231,6 @@ public class CardDetailsFragment extends Fragment {
                 // Failure is ignored
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
                 // An unauthorized result only shows the logout alert; the body is not used.
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -257,7 +255,7 @@ public class CardDetailsFragment extends Fragment {
 
             // Stored credentials are passed as guid, email, user, key in that order. Missing
             // preferences are sent as empty strings.
-            new GetCardValidate(handlerinvoicedetail, mContext).execute(guid, email, user, key);
+            new GetCardValidate(handlercardvalidation, mContext).execute(guid, email, user, key);
         } else {
             Utility.showToast(Constants.NET_ERROR, mContext);
         }

@@ -65,7 +65,7 @@ public class ContactUsFragment extends Fragment {
     private int call = 0;
     /**
      * These are boxed Booleans and stay null until a tap or a permission result sets them. Every
-     * path sets both before setContentView unboxes them.
+     * path sets both before callSelectedNumber unboxes them.
      */
     private Boolean Call_phone_permision, readphone_state_permision;
 
@@ -145,7 +145,7 @@ public class ContactUsFragment extends Fragment {
                     readphone_state_permision = true;
                     call = 1;
 
-                    setContentView();
+                    callSelectedNumber();
 
 
                 } else {
@@ -166,7 +166,7 @@ public class ContactUsFragment extends Fragment {
                     readphone_state_permision = true;
                     call = 2;
 
-                    setContentView();
+                    callSelectedNumber();
 
 
                 } else {
@@ -257,10 +257,10 @@ public class ContactUsFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this places the phone call selected by call. ACTION_CALL dials directly
+     * This places the phone call selected by call. ACTION_CALL dials directly
      * and needs CALL_PHONE granted.
      */
-    private void setContentView() {
+    private void callSelectedNumber() {
 
         if (Call_phone_permision && readphone_state_permision) {
             String call_phone = "";
@@ -370,7 +370,6 @@ public class ContactUsFragment extends Fragment {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
                 // Failure is ignored
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String result = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
@@ -386,9 +385,9 @@ public class ContactUsFragment extends Fragment {
             if (Utility.isNetworkAvailable(mContext)) {
                 // Clicks are blocked while loading. The handler re-enables them.
                 Utility.setClickable(main_contact_layout, false);
-                String aaveguid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String perfguid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String sURL = appSp.getString(SharedPreferenceKeys.KEY, "");
+                String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                 String corporateId = appSp.getString(SharedPreferenceKeys.CorporateID, "");
 
 
@@ -401,7 +400,7 @@ public class ContactUsFragment extends Fragment {
 
                 // Values are passed in this order. The same EMAIL preference fills both the first
                 // and second arguments.
-                new GetContactUsService(handlercontactus, mContext).execute(aaveguid, perfguid, sURL, corporateId);
+                new GetContactUsService(handlercontactus, mContext).execute(email, user, key, corporateId);
             } else {
                 Utility.showToast(Constants.NET_ERROR, mContext);
             }
@@ -483,7 +482,7 @@ public class ContactUsFragment extends Fragment {
             Call_phone_permision = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             readphone_state_permision = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-            setContentView();
+            callSelectedNumber();
         }
 
     }

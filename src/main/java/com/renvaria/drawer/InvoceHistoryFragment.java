@@ -135,15 +135,14 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                     Data.invoicefiscal = Data.invoice_dfiscal;
 
                     SimpleDateFormat month_date = new SimpleDateFormat("MM");
-                    Date month = new Date();
-                    MyDebug.setLog(TAG ,"Current month  "+1+" ##  is " + month_date.format(month));
+                    Date currentDate = new Date();
+                    MyDebug.setLog(TAG ,"Current month  1 ##  is " + month_date.format(currentDate));
 
                     // The "MM" pattern gives two digits. For example, "04" parses to 4 and is
                     // stored as "4", with no leading zero.
-                    int cMonth = Integer.parseInt(month_date.format(month));
-                    int m = cMonth;
-                    MyDebug.setLog(TAG, "Current month is " + m);
-                    Data.filterinvoicemonth = String.valueOf(m + "");
+                    int cMonth = Integer.parseInt(month_date.format(currentDate));
+                    MyDebug.setLog(TAG, "Current month is " + cMonth);
+                    Data.filterinvoicemonth = String.valueOf(cMonth + "");
                     // Clear always uses provider "1". initUI instead prefers the first car
                     // provider's company code.
                     Data.filterinvoiceprpovider = "1";
@@ -187,20 +186,19 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
 
             SimpleDateFormat month_date = new SimpleDateFormat("MM");
             Date currentDate = new Date();
-            MyDebug.setLog(TAG,"Current month  "+1+" ##  is " + month_date.format(currentDate));
+            MyDebug.setLog(TAG,"Current month  1 ##  is " + month_date.format(currentDate));
 
             month = Integer.parseInt(month_date.format(currentDate));
             MyDebug.setLog(TAG, "Current month is " + month);
-            int m = month;
             // The fiscal year is named by the calendar year it ends in, and months after March
             // count toward the next year. Month 5 of year Y gives Y+1. Month 2 of year Y gives Y.
-            if (m > 3) {
+            if (month > 3) {
                 year = year + 1;
             }
             MyDebug.setLog(TAG, "Fiscal year is " + year);
             Data. invoice_dfiscal = String.valueOf(year + "");
             Data.invoicefiscal = Data.invoice_dfiscal;
-            Data.filterinvoicemonth = String.valueOf(m + "");
+            Data.filterinvoicemonth = String.valueOf(month + "");
             // An empty provider falls back to "1" just below. A null provider stays null here, and
             // getinvoicelist tries again.
             if (Data.carprovider != null && Data.carprovider.size() > 0 && Data.carprovider.get(0) != null)
@@ -282,8 +280,8 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                 JSONObject jsonobj = new JSONObject(json);
                                 // If bStatus is missing, getString throws. The catch below then
                                 // leaves both the list and the views as they were.
-                                String blogin_status = jsonobj.getString("bStatus");
-                                if (blogin_status.equalsIgnoreCase("true")) {
+                                String bstatus = jsonobj.getString("bStatus");
+                                if (bstatus.equalsIgnoreCase("true")) {
                                     MyDebug.setLog(TAG,""+jsonobj.getString("sMessage"));
                                     String jsoninvoicelist = "";
                                     if(jsonobj.has("invoList")){
@@ -294,31 +292,31 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                         // again.
                                         Data. invoicehistory = new ArrayList<>();
                                         for (int i = 0; i < jsonArray_invoice.length(); i++) {
-                                            InvoiceBean mca = new InvoiceBean();
-                                            mca.setOrderID(jsonArray_invoice.getJSONObject(i).getString("OrderID"));
+                                            InvoiceBean invoice = new InvoiceBean();
+                                            invoice.setOrderID(jsonArray_invoice.getJSONObject(i).getString("OrderID"));
                                             // getString returns the text "null" for a JSON null,
                                             // so that text is mapped to an empty string. The same
                                             // is done for each field below.
-                                            if (mca.getOrderID().equalsIgnoreCase("null"))
-                                                mca.setOrderID("");
-                                            mca.setIspaid(jsonArray_invoice.getJSONObject(i).getString("IsPaid"));
-                                            if (mca.getIspaid().equalsIgnoreCase("null"))
-                                                mca.setIspaid("");
-                                            mca.setBranchname(jsonArray_invoice.getJSONObject(i).getString("BranchName"));
-                                            if (mca.getBranchname().equalsIgnoreCase("null"))
-                                                mca.setBranchname("");
-                                            mca.setRuntype(jsonArray_invoice.getJSONObject(i).getString("RunType"));
-                                            if (mca.getRuntype().equalsIgnoreCase("null"))
-                                                mca.setRuntype("");
-                                            mca.setNetamount(jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
-                                            if (mca.getNetamount().equalsIgnoreCase("null"))
-                                                mca.setNetamount("");
+                                            if (invoice.getOrderID().equalsIgnoreCase("null"))
+                                                invoice.setOrderID("");
+                                            invoice.setIspaid(jsonArray_invoice.getJSONObject(i).getString("IsPaid"));
+                                            if (invoice.getIspaid().equalsIgnoreCase("null"))
+                                                invoice.setIspaid("");
+                                            invoice.setBranchname(jsonArray_invoice.getJSONObject(i).getString("BranchName"));
+                                            if (invoice.getBranchname().equalsIgnoreCase("null"))
+                                                invoice.setBranchname("");
+                                            invoice.setRuntype(jsonArray_invoice.getJSONObject(i).getString("RunType"));
+                                            if (invoice.getRuntype().equalsIgnoreCase("null"))
+                                                invoice.setRuntype("");
+                                            invoice.setNetamount(jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
+                                            if (invoice.getNetamount().equalsIgnoreCase("null"))
+                                                invoice.setNetamount("");
                                             else
-                                                mca.setNetamount(Rs+" "+jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
-                                            mca.setDate(jsonArray_invoice.getJSONObject(i).getString("CreatedOn"));
-                                            if (mca.getDate().equalsIgnoreCase("null"))
-                                                mca.setDate("");
-                                            Data.invoicehistory.add(mca);
+                                                invoice.setNetamount(Rs+" "+jsonArray_invoice.getJSONObject(i).getString("NetAmount"));
+                                            invoice.setDate(jsonArray_invoice.getJSONObject(i).getString("CreatedOn"));
+                                            if (invoice.getDate().equalsIgnoreCase("null"))
+                                                invoice.setDate("");
+                                            Data.invoicehistory.add(invoice);
                                         }
                                     }
                                     if (Data. invoicehistory != null) {
@@ -339,7 +337,7 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
                                         invoicelist.setVisibility(View.INVISIBLE);
                                         txt_nohistory.setVisibility(View.VISIBLE);
                                     }
-                                } else if (blogin_status.equalsIgnoreCase("false")) {
+                                } else if (bstatus.equalsIgnoreCase("false")) {
 
                                     // A false status clears the stored list and shows the empty
                                     // message.
@@ -371,13 +369,13 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
     };
 
     /**
-     * billitem carries the row position as an Integer. The detail screen receives only the
+     * data carries the row position as an Integer. The detail screen receives only the
      * OrderID. A wrong type or an out-of-range position is caught and ignored.
      */
     @Override
-    public void onButtonClick(int id, View v, Object billitem, int pos) {
+    public void onButtonClick(int id, View v, Object data, int pos) {
         try {
-            int position = (Integer) billitem;
+            int position = (Integer) data;
             InvoiceBean temp = Data. invoicehistory.get(position);
             MyDebug.setLog(TAG, "id is " + (temp.getOrderID() + temp.getBranchname()));
             Intent intent=new Intent(mContext,InvoiecDetailActivity.class);

@@ -76,10 +76,10 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
         Data.notificationBeanArrayList=new ArrayList<>();
         select_notification.clear();
         for(int i=0;i<10;i++){
-            NotificationBean not=new NotificationBean();
-            not.setMessage("This is new Notification of "+i);
-            not.setIscheck(false);
-            Data. notificationBeanArrayList.add(not);
+            NotificationBean notification=new NotificationBean();
+            notification.setMessage("This is new Notification of "+i);
+            notification.setIscheck(false);
+            Data. notificationBeanArrayList.add(notification);
         }
         MainDrawerActivity.drawerrightimage.setImageResource(R.drawable.ic_delete_forever_white_24dp);
         mAdapter = new NotListNewAdapter(mContext, Data.notificationBeanArrayList, NotificationNewFragment.this);
@@ -88,13 +88,12 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
     }
 
     @Override
-    public void onButtonClick(int id, View v, Object billitem, int position) {
-        // billitem is the row's checked state before the click. The state is flipped in
+    public void onButtonClick(int id, View v, Object data, int position) {
+        // data is the row's checked state before the click. The state is flipped in
         // setDefaultUncheckAll.
-        Boolean ischeck =(Boolean)billitem;
+        Boolean ischeck =(Boolean)data;
         MyDebug.setLog(TAG ,"Position "+position+" ischeck "+ischeck);
         setDefaultUncheckAll(position,ischeck);
-        ArrayList<NotificationBean> mnotificationBeans = Data.notificationBeanArrayList;
         for(int i=0;i<select_notification.size();i++){
             MyDebug.setLog(TAG, "notification name is "+select_notification.get(i));
         }

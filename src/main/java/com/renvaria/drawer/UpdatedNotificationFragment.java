@@ -103,14 +103,14 @@ public class UpdatedNotificationFragment extends Fragment implements
     }
 
     @Override
-    public void onButtonClick(int buttonId, View v, Object cid, int position) {
+    public void onButtonClick(int buttonId, View v, Object data, int position) {
         // The adapter must pass an Integer here, otherwise the cast throws ClassCastException.
-        int id = (int) cid;
+        int row = (int) data;
         // 102: delete request, 103: show notification details
         if (buttonId == 102) {
-            showdeletdailog(mContext, "Do you want to delete the Notification?", id);
+            showdeletdailog(mContext, "Do you want to delete the Notification?", row);
         } else if (buttonId == 103) {
-            showdriverdetails(id);
+            shownotificationdetails(row);
         }
     }
 
@@ -176,18 +176,17 @@ public class UpdatedNotificationFragment extends Fragment implements
      * succeeds, fails or throws.
      */
     private void deletnotification(String notificationId) {
-        long re = 0;
+        long result = 0;
         if (dbHelper == null) {
             dbHelper = new DataBaseSQLite(
                     mContext);
         }
-        String useduserid = userid;
         try {
             dbHelper.open_db();
-            re = dbHelper.deleteNotification(useduserid, notificationId);
-            if (re != -1) {
+            result = dbHelper.deleteNotification(userid, notificationId);
+            if (result != -1) {
                 if (Constants.DEBUG)
-                    Log.d(TAG, "Report Delete Success: " + re);
+                    Log.d(TAG, "Report Delete Success: " + result);
                 getAllData();
             }
         } catch (Exception e) {
@@ -232,8 +231,7 @@ public class UpdatedNotificationFragment extends Fragment implements
 
             dbHelper.open_db();
             Data.notiupdatelist = new ArrayList<NotificationUpdatedBean>();
-            String useduserid = userid;
-            mCursor = dbHelper.getNotificationData(useduserid);
+            mCursor = dbHelper.getNotificationData(userid);
             if (mCursor.getCount() != 0) {
                 if (mCursor.moveToFirst()) {
                     for (; !mCursor.isAfterLast(); mCursor.moveToNext()) {
@@ -276,7 +274,7 @@ public class UpdatedNotificationFragment extends Fragment implements
      * Shows the message and time of the item at the given adapter index in a title-less dialog.
      * The close icon dismisses it, and because it is cancelable the back key does too.
      */
-    private void showdriverdetails(int position) {
+    private void shownotificationdetails(int position) {
 
         dialog = new Dialog(mContext,
                 R.style.mydialogstyle);

@@ -85,7 +85,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
     public void initUI() {
         optionlist = (ListView) rootView.findViewById(R.id.option_list);
 
-        getbranchlist();
+        getfiscallist();
     }
 
     /**
@@ -93,7 +93,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
      * GetFiscalService behind a non-cancelable spinner that the handler dismisses. Without a
      * network connection only a toast is shown and the list stays empty.
      */
-    private void getbranchlist() {
+    private void getfiscallist() {
         if (Data.bookingfiscallist != null) {
             if (Data.bookingfiscallist.size() > 0) {
                 setlistvalue();
@@ -146,14 +146,14 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
 
         if (!filterfiscal.equalsIgnoreCase("")) {
             for (int i = 0; i < Data.bookingfiscallist.size(); i++) {
-                AllCorporateBean branchbean = Data.bookingfiscallist.get(i);
-                if (branchbean.getCompanyCode().equalsIgnoreCase(
+                AllCorporateBean fiscalbean = Data.bookingfiscallist.get(i);
+                if (fiscalbean.getCompanyCode().equalsIgnoreCase(
                         filterfiscal)) {
-                    branchbean.setIscheck(true);
+                    fiscalbean.setIscheck(true);
                 } else {
-                    branchbean.setIscheck(false);
+                    fiscalbean.setIscheck(false);
                 }
-                Data.bookingfiscallist.set(i, branchbean);
+                Data.bookingfiscallist.set(i, fiscalbean);
             }
         }
     }
@@ -166,7 +166,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
         @Override
         public void handleMessage(Message msg) {
             // Dismissed first for every result code, so the spinner never outlives the request.
-            // This relies on getbranchlist having created pDialog.
+            // This relies on getfiscallist having created pDialog.
             pDialog.dismiss();
             if (msg.arg1 == Data.RESULT_SUCCESS) {
 
@@ -217,7 +217,6 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String result = (String) msg.obj;
                 // Only an unauthorized result gives feedback. A failure result shows nothing.
                 Utility.showlogoutalert(mContext);
             }
@@ -225,9 +224,9 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
     };
 
     @Override
-    public void onButtonClick(int buttonId, View v, Object cid, int position) {
-        // cid is the check state of the row before the tap and must be a Boolean.
-        Boolean ischeck = (Boolean) cid;
+    public void onButtonClick(int buttonId, View v, Object data, int position) {
+        // data is the check state of the row before the tap and must be a Boolean.
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + ischeck);
         setDefaultUncheckAll(position, ischeck);
         if (Data.filterBean == null)
@@ -244,22 +243,22 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
      */
     private void setDefaultUncheckAll(int position, Boolean ischeck) {
         for (int i = 0; i < Data.bookingfiscallist.size(); i++) {
-            AllCorporateBean branchbean = Data.bookingfiscallist.get(i);
+            AllCorporateBean fiscalbean = Data.bookingfiscallist.get(i);
 
             if (i == position) {
                 if (Data.filterBean == null)
                     Data.filterBean = new FilterBean();
                 if (ischeck) {
-                    branchbean.setIscheck(false);
+                    fiscalbean.setIscheck(false);
                     Data.filterBean.setFilterfiscal("");
                 } else {
-                    branchbean.setIscheck(true);
-                    Data.filterBean.setFilterfiscal(branchbean.getCompanyCode());
+                    fiscalbean.setIscheck(true);
+                    Data.filterBean.setFilterfiscal(fiscalbean.getCompanyCode());
                 }
             } else {
-                branchbean.setIscheck(false);
+                fiscalbean.setIscheck(false);
             }
-            Data.bookingfiscallist.set(i, branchbean);
+            Data.bookingfiscallist.set(i, fiscalbean);
         }
     }
 

@@ -115,11 +115,11 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
     }
 
     @Override
-    public void onButtonClick(int groupPosition, View view, Object source, int index) {
+    public void onButtonClick(int id, View view, Object data, int index) {
 
         // The row's state before this click: true clears the selection and false selects the row.
         // Unboxing a null here throws.
-        Boolean ischeck = (Boolean) source;
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + index + " ischeck " + ischeck);
 
         // The selection is changed before filterBean is created. setDefaultUncheckAll creates
@@ -183,12 +183,12 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                     String[] keys = new String[3];
                     // The service gets keys in this order. Slots 0 and 1 both take the stored
                     // email, and slot 2 takes the stored key. A missing preference is sent as "".
-                    String auth_token = appSp
+                    String email = appSp
                             .getString(
                                     SharedPreferenceKeys.EMAIL,
                                     "");
-                    String userID = "";
-                    userID = appSp
+                    String user = "";
+                    user = appSp
                             .getString(
                                     SharedPreferenceKeys.EMAIL,
                                     "");
@@ -198,8 +198,8 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                             SharedPreferenceKeys.KEY,
                             "");
 
-                    keys[0] = auth_token;
-                    keys[1] = userID;
+                    keys[0] = email;
+                    keys[1] = user;
                     keys[2] = key;
 
                     pDialog = new ProgressDialog(mContext);
@@ -224,12 +224,12 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
             if (Utility.isNetworkAvailable(mContext)) {
                 // creating array to save keys
                 String[] keys = new String[3];
-                String auth_token = appSp
+                String email = appSp
                         .getString(
                                 SharedPreferenceKeys.EMAIL,
                                 "");
-                String userID = "";
-                userID = appSp.getString(
+                String user = "";
+                user = appSp.getString(
                         SharedPreferenceKeys.EMAIL,
                         "");
 
@@ -238,8 +238,8 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                         SharedPreferenceKeys.KEY,
                         "");
 
-                keys[0] = auth_token;
-                keys[1] = userID;
+                keys[0] = email;
+                keys[1] = user;
                 keys[2] = key;
 
                 pDialog = new ProgressDialog(mContext);
@@ -302,9 +302,9 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
                             bean.setCorporateName(jsonArray.getJSONObject(i)
                                     .getString("Provider"));
 
-                            String plan = jsonArray.getJSONObject(i)
+                            String providerId = jsonArray.getJSONObject(i)
                                     .getString("ProviderID");
-                            bean.setCompanyCode(plan);
+                            bean.setCompanyCode(providerId);
                             // Only the first entry in the response is pre-checked, and this does
                             // not set the filter provider id. If that first entry has ProviderID
                             // "0", it is dropped, so no row starts checked.
@@ -315,7 +315,7 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
 
                             // Entries whose ProviderID is "0" (any letter case) are left out of
                             // the list.
-                            if(!plan.equalsIgnoreCase("0"))
+                            if(!providerId.equalsIgnoreCase("0"))
                                 Data.carprovider.add(bean);
 
                         }
@@ -337,7 +337,6 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
 
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String response = (String) msg.obj;
                 // An unauthorized result only shows the logout alert. The list is left untouched.
                 Utility.showlogoutalert(mContext);
 

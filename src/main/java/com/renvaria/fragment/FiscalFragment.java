@@ -94,10 +94,10 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
 
         optionlist = (ListView) rootView.findViewById(R.id.option_list);
 
-        getbranchlist();
+        getfiscallist();
     }
 
-    private void getbranchlist() {
+    private void getfiscallist() {
 
         // A cached non-empty list is shown straight away. A null or empty list triggers a network
         // fetch instead.
@@ -167,23 +167,22 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
             pDialog.dismiss();
 
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                String xmlmsg = (String) msg.obj;
-                if (xmlmsg != null && !xmlmsg.equalsIgnoreCase("")) {
+                String response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     // Unescape the response and drop its enclosing quotes
-                    String xmlString;
-                    xmlString = xmlmsg.replace("\\", "");
+                    String unescaped = response.replace("\\", "");
                     // Example: "[{\"Year\":\"A\"}]" becomes "[{"Year":"A"}]" after unescaping,
                     // then [{"Year":"A"}] here. Every backslash is removed, including any inside
                     // field values.
-                    xmlmsg = xmlString.substring(1, xmlString.length() - 1);
-                    MyDebug.setLogE(TAG, "response" + xmlmsg);
+                    response = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response" + response);
                     // Both lists are replaced before parsing. A JSON error part-way leaves them
                     // holding only the rows read so far, and the adapter is not refreshed.
                     Data.bookingfiscallist = new ArrayList<>();
                     Data.invoicefiscallist = new ArrayList<>();
 
                     try {
-                        JSONArray jsonArray = new JSONArray(xmlmsg);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             AllCorporateBean bean = new AllCorporateBean();
                             bean.setCompanyCode(jsonArray.getJSONObject(i).getString("FinancialYear"));
@@ -207,17 +206,16 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String xmlmsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
     };
 
     @Override
-    public void onButtonClick(int id, View v, Object obj, int position) {
+    public void onButtonClick(int id, View v, Object data, int position) {
 
-        // obj is read as the row's current check state, and the call below toggles it.
-        Boolean isChecked = (Boolean) obj;
+        // data is read as the row's current check state, and the call below toggles it.
+        Boolean isChecked = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + isChecked);
         setDefaultUncheckAll(position, isChecked);
         // filterBean is created on demand so the log line below can read it.

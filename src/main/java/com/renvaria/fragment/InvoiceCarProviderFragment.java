@@ -100,8 +100,8 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
     }
 
     @Override
-    public void onButtonClick(int id, View v, Object obj, int position) {
-        Boolean ischeck = (Boolean) obj;
+    public void onButtonClick(int id, View v, Object data, int position) {
+        Boolean ischeck = (Boolean) data;
         MyDebug.setLog(TAG, "Position " + position + " ischeck " + ischeck);
         setDefaultUncheckAll(position, ischeck);
         MyDebug.setLogE(TAG, "invoice provider id is " + Data.filterinvoiceprpovider);
@@ -147,9 +147,9 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             } else {
                 if (Utility.isNetworkAvailable(mContext)) {
                     // Values are read from preferences at every fetch. A missing key yields "".
-                    String strUserId = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String corpid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                    String tokenId = appSp.getString(SharedPreferenceKeys.KEY, "");
+                    String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                    String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                     pDialog = new ProgressDialog(mContext);
                     pDialog.setMessage("Please wait...");
                     pDialog.setIndeterminate(false);
@@ -161,7 +161,7 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
 
 
                     // The dialog cannot be cancelled and is dismissed only in handlercarprovider.
-                    new GetCarProvidersService(handlercarprovider, mContext).execute(strUserId, corpid, tokenId);
+                    new GetCarProvidersService(handlercarprovider, mContext).execute(email, user, key);
                 } else {
                     // Offline, only a toast is shown and the list stays empty.
                     Utility.showToast(Constants.NET_ERROR, mContext);
@@ -169,9 +169,9 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             }
         } else {
             if (Utility.isNetworkAvailable(mContext)) {
-                String strUserId = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String corpid = appSp.getString(SharedPreferenceKeys.EMAIL, "");
-                String tokenId = appSp.getString(SharedPreferenceKeys.KEY, "");
+                String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                String key = appSp.getString(SharedPreferenceKeys.KEY, "");
                 pDialog = new ProgressDialog(mContext);
                 pDialog.setMessage("Please wait...");
                 pDialog.setIndeterminate(false);
@@ -180,7 +180,7 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
                 pDialog.show();
 
                 MyDebug.setLogE(TAG, "this is service call");
-                new GetCarProvidersService(handlercarprovider, mContext).execute(strUserId, corpid, tokenId);
+                new GetCarProvidersService(handlercarprovider, mContext).execute(email, user, key);
 
             } else {
                 Utility.showToast(Constants.NET_ERROR, mContext);
@@ -198,20 +198,19 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
             pDialog.dismiss();
 
             if (msg.arg1 == Data.RESULT_SUCCESS) {
-                String xmlmsg = (String) msg.obj;
-                if (xmlmsg != null && !xmlmsg.equalsIgnoreCase("")) {
+                String response = (String) msg.obj;
+                if (response != null && !response.equalsIgnoreCase("")) {
                     // Unescape the response and drop its enclosing quotes
-                    String xmlString;
-                    xmlString = xmlmsg.replace("\\", "");
+                    String unescaped = response.replace("\\", "");
                     // Example: "[{\"Provider\":\"A\"}]" becomes [{"Provider":"A"}]. Every
                     // backslash is removed, including any inside field values.
-                    xmlmsg = xmlString.substring(1, xmlString.length() - 1);
-                    MyDebug.setLogE(TAG, "response car provider" + xmlmsg);
+                    response = unescaped.substring(1, unescaped.length() - 1);
+                    MyDebug.setLogE(TAG, "response car provider" + response);
                     // The list is replaced before parsing. A JSON error part-way leaves only the
                     // rows read so far, and the adapter is not rebuilt.
                     Data.carprovider = new ArrayList<>();
                     try {
-                        JSONArray jsonArray = new JSONArray(xmlmsg);
+                        JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             AllCorporateBean bean = new AllCorporateBean();
@@ -244,7 +243,6 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
                 }
             } else if (msg.arg1 == Data.RESULT_FAILURE) {
             } else if (msg.arg1 == Data.RESULT_UNAUTHORIZED) {
-                String xmlmsg = (String) msg.obj;
                 Utility.showlogoutalert(mContext);
             }
         }
