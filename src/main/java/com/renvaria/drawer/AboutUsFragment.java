@@ -98,14 +98,14 @@ public class AboutUsFragment extends Fragment {
 
     public void initUI() {
         appSp=new SharedPreferencesUtility(getActivity());
-        btn_show= (Button)rootView.findViewById(R.id.btn_show);
+        btn_show= rootView.findViewById(R.id.btn_show);
         btn_show.setVisibility(View.GONE);
-        main_fixfragment= (RelativeLayout)rootView.findViewById(R.id.main_fixfragment);
+        main_fixfragment= rootView.findViewById(R.id.main_fixfragment);
         // Stays invisible until showdetail() has filled the text, so empty lines never show.
         main_fixfragment.setVisibility(View.INVISIBLE);
-        webview_aboutustitle= (TextView)rootView.findViewById(R.id.webview_aboutustitle);
-        webview_aboutusline2= (TextView)rootView.findViewById(R.id.webview_aboutusline2);
-        webview_aboutusline3= (TextView)rootView.findViewById(R.id.webview_aboutusline3);
+        webview_aboutustitle= rootView.findViewById(R.id.webview_aboutustitle);
+        webview_aboutusline2= rootView.findViewById(R.id.webview_aboutusline2);
+        webview_aboutusline3= rootView.findViewById(R.id.webview_aboutusline3);
 
 
         // Once cached, later visits fill the screen straight away and make no request.
@@ -150,11 +150,11 @@ public class AboutUsFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_bar_layout);
         dialog.setCancelable(false);
-        Button button = (Button) dialog.findViewById(R.id.btn_submit_rating);
-        ImageView imgCancelReview = (ImageView)dialog.findViewById(R.id.imgCancelReview);
-        final EditText edt_comments_popup = (EditText)dialog.findViewById(R.id.edt_comments_popup);
-        final RatingBar rating_car = (RatingBar)dialog.findViewById(R.id.rating_car);
-        final RatingBar rating_driver = (RatingBar)dialog.findViewById(R.id.rating_driver);
+        Button button = dialog.findViewById(R.id.btn_submit_rating);
+        ImageView imgCancelReview = dialog.findViewById(R.id.imgCancelReview);
+        final EditText edt_comments_popup = dialog.findViewById(R.id.edt_comments_popup);
+        final RatingBar rating_car = dialog.findViewById(R.id.rating_car);
+        final RatingBar rating_driver = dialog.findViewById(R.id.rating_driver);
         appSp.setString(SharedPreferenceKeys.GCM_ID,"Not Done");
         // Turns off touches on the page while the rating dialog is open. The submit button turns
         // them back on.

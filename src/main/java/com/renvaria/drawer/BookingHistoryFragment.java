@@ -412,8 +412,8 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
 
     public void initUI() {
 
-        bookinglist = (RecyclerView) rootView.findViewById(R.id.bookinghistory_list);
-        txt_nohistory = (TextView) rootView.findViewById(R.id.txt_nohistory);
+        bookinglist = rootView.findViewById(R.id.bookinghistory_list);
+        txt_nohistory = rootView.findViewById(R.id.txt_nohistory);
         txt_nohistory.setVisibility(View.GONE);
         bookinglist.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -933,11 +933,11 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.test_layout_popup);
         dialog.setCancelable(true);
-        txt_drivername = (TextView) dialog.findViewById(R.id.txt_drivername);
-        txt_driverno = (TextView) dialog.findViewById(R.id.txt_driverno);
-        txt_carmodel = (TextView) dialog.findViewById(R.id.txt_carmodel);
-        txt_carno = (TextView) dialog.findViewById(R.id.txt_carno);
-        layout_detail = (LinearLayout) dialog.findViewById(R.id.layout_detail);
+        txt_drivername = dialog.findViewById(R.id.txt_drivername);
+        txt_driverno = dialog.findViewById(R.id.txt_driverno);
+        txt_carmodel = dialog.findViewById(R.id.txt_carmodel);
+        txt_carno = dialog.findViewById(R.id.txt_carno);
+        layout_detail = dialog.findViewById(R.id.layout_detail);
         layout_detail.setVisibility(View.VISIBLE);
 
         txt_drivername.setText("" + drivername);
@@ -946,7 +946,7 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         MyDebug.setLog(TAG, "carno is =" + carno);
         txt_carno.setText("" + carno);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.imgCancel);
+        ImageView close = dialog.findViewById(R.id.imgCancel);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1039,9 +1039,9 @@ public class BookingHistoryFragment extends Fragment implements OnButtonClick {
         heightpopup = (int) (displayMetrics.widthPixels * 0.52);
         dialog.getWindow().setLayout(widthofpopup, heightpopup);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.imgCancel);
-        final EditText ed_resion = (EditText) dialog.findViewById(R.id.ed_resion);
-        btn_cancleride = (Button) dialog.findViewById(R.id.btn_cancleride);
+        ImageView close = dialog.findViewById(R.id.imgCancel);
+        final EditText ed_resion = dialog.findViewById(R.id.ed_resion);
+        btn_cancleride = dialog.findViewById(R.id.btn_cancleride);
         btn_cancleride.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

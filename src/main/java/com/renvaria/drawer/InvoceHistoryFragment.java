@@ -166,10 +166,10 @@ public class InvoceHistoryFragment extends Fragment implements  OnButtonClick {
         try {
             appSp = new SharedPreferencesUtility(mContext);
             mAppVersions = new AppVersions(mContext);
-            invoice_list_mainlayout=(RelativeLayout) rootView.findViewById(R.id.invoice_list_mainlayout);
-            txt_nohistory = (TextView) rootView.findViewById(R.id.txt_nohistory);
+            invoice_list_mainlayout=rootView.findViewById(R.id.invoice_list_mainlayout);
+            txt_nohistory = rootView.findViewById(R.id.txt_nohistory);
             txt_nohistory.setVisibility(View.GONE);
-            invoicelist = (RecyclerView) rootView.findViewById(R.id.invoce_list);
+            invoicelist = rootView.findViewById(R.id.invoce_list);
             invoicelist.setHasFixedSize(true);
             // use a linear layout manager
             mLayoutManager = new LinearLayoutManager(getActivity());

@@ -174,66 +174,66 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
     public void initUI()
     {
         appSp = new SharedPreferencesUtility(mContext);
-        myprofile_layout = (RelativeLayout)rootView.findViewById(R.id.myprofile_layout);
-        ed_emailaddress = (EditText) rootView.findViewById(R.id.ed_emailaddress);
-        ed_Firstname = (EditText) rootView.findViewById(R.id.ed_name);
-        ed_employeeid = (EditText) rootView.findViewById(R.id.ed_employee_id);
-        ed_Mobileno = (EditText) rootView.findViewById(R.id.ed_mobile);
-        txt_org = (TextView) rootView.findViewById(R.id.txt_organization);
-        txt_des = (TextView) rootView.findViewById(R.id.txt_designation);
-        txt_manager = (TextView) rootView.findViewById(R.id.txt_reporting);
-        show_org = (ImageView) rootView.findViewById(R.id.show_org);
-        show_des = (ImageView) rootView.findViewById(R.id.show_des);
-        show_rep = (ImageView) rootView.findViewById(R.id.show_rep);
-        layout_org = (RelativeLayout) rootView.findViewById(R.id.layout_org);
-        layout_des = (RelativeLayout) rootView.findViewById(R.id.layout_des);
-        layout_rep = (RelativeLayout) rootView.findViewById(R.id.layout_rep);
-        add_layout = (RelativeLayout) rootView.findViewById(R.id.add_layout);
-        layout_ed_emailaddress = (TextInputLayout) rootView.findViewById(R.id.layout_ed_emailaddress);
-        layout_ed_Firstname = (TextInputLayout) rootView.findViewById(R.id.layout_ed_name);
-        layout_ed_employeeid = (TextInputLayout) rootView.findViewById(R.id.layout_ed_employee_id);
-        layout_ed_Mobileno = (TextInputLayout) rootView.findViewById(R.id.layout_ed_mobile);
-        btn_submit = (Button) rootView.findViewById(R.id.btn_submit);
-        btn_cancle = (Button) rootView.findViewById(R.id.btn_cancle);
-        scrollView = (ScrollView)rootView.findViewById(R.id.scrollView);
+        myprofile_layout = rootView.findViewById(R.id.myprofile_layout);
+        ed_emailaddress = rootView.findViewById(R.id.ed_emailaddress);
+        ed_Firstname = rootView.findViewById(R.id.ed_name);
+        ed_employeeid = rootView.findViewById(R.id.ed_employee_id);
+        ed_Mobileno = rootView.findViewById(R.id.ed_mobile);
+        txt_org = rootView.findViewById(R.id.txt_organization);
+        txt_des = rootView.findViewById(R.id.txt_designation);
+        txt_manager = rootView.findViewById(R.id.txt_reporting);
+        show_org = rootView.findViewById(R.id.show_org);
+        show_des = rootView.findViewById(R.id.show_des);
+        show_rep = rootView.findViewById(R.id.show_rep);
+        layout_org = rootView.findViewById(R.id.layout_org);
+        layout_des = rootView.findViewById(R.id.layout_des);
+        layout_rep = rootView.findViewById(R.id.layout_rep);
+        add_layout = rootView.findViewById(R.id.add_layout);
+        layout_ed_emailaddress = rootView.findViewById(R.id.layout_ed_emailaddress);
+        layout_ed_Firstname = rootView.findViewById(R.id.layout_ed_name);
+        layout_ed_employeeid = rootView.findViewById(R.id.layout_ed_employee_id);
+        layout_ed_Mobileno = rootView.findViewById(R.id.layout_ed_mobile);
+        btn_submit = rootView.findViewById(R.id.btn_submit);
+        btn_cancle = rootView.findViewById(R.id.btn_cancle);
+        scrollView = rootView.findViewById(R.id.scrollView);
 
-        layout_ed_cardvalidated = (TextInputLayout) rootView.findViewById(R.id.layout_ed_cardvalidated);
-        ed_cardvalidated = (EditText) rootView.findViewById(R.id.ed_cardvalidated);
-        layout_ed_corporatename = (TextInputLayout) rootView.findViewById(R.id.layout_ed_corporatename);
-        ed_corporatename = (EditText) rootView.findViewById(R.id.ed_corporatename);
+        layout_ed_cardvalidated = rootView.findViewById(R.id.layout_ed_cardvalidated);
+        ed_cardvalidated = rootView.findViewById(R.id.ed_cardvalidated);
+        layout_ed_corporatename = rootView.findViewById(R.id.layout_ed_corporatename);
+        ed_corporatename = rootView.findViewById(R.id.ed_corporatename);
 
-        layout_carlocation = (RelativeLayout)rootView.findViewById(R.id.layout_carlocation);
-        txt_carlocation = (TextView)rootView.findViewById(R.id.txt_carlocation);
-        layout_gender = (RelativeLayout)rootView.findViewById(R.id.layout_gender);
-        txt_gender = (TextView)rootView.findViewById(R.id.txt_gender);
-        update_layout = (LinearLayout) rootView.findViewById(R.id.update_layout);
-        changepass_layout = (LinearLayout)rootView.findViewById(R.id.changepass_layout);
-        bottom_layout = (LinearLayout)rootView.findViewById(R.id.bottom_layout);
-        btn_changepass = (Button)rootView.findViewById(R.id.btn_changepass);
-        btn_update = (Button)rootView.findViewById(R.id.btn_update);
+        layout_carlocation = rootView.findViewById(R.id.layout_carlocation);
+        txt_carlocation = rootView.findViewById(R.id.txt_carlocation);
+        layout_gender = rootView.findViewById(R.id.layout_gender);
+        txt_gender = rootView.findViewById(R.id.txt_gender);
+        update_layout = rootView.findViewById(R.id.update_layout);
+        changepass_layout = rootView.findViewById(R.id.changepass_layout);
+        bottom_layout = rootView.findViewById(R.id.bottom_layout);
+        btn_changepass = rootView.findViewById(R.id.btn_changepass);
+        btn_update = rootView.findViewById(R.id.btn_update);
         // The bottom bar starts hidden and the update bar shown. flag = 1 keeps the keyboard
         // listener from showing the bottom bar.
         bottom_layout.setVisibility(View.GONE);
         flag = 1;
         update_layout.setVisibility(View.VISIBLE);
 
-        show_detail_view = (LinearLayout) rootView.findViewById(R.id.show_detail_view);
-        edit_detail_view = (LinearLayout) rootView.findViewById(R.id.edit_detail_view);
-        txt_name = (TextView) rootView.findViewById(R.id.txt_name);
-        txt_corporatename = (TextView) rootView.findViewById(R.id.txt_corporatename);
-        txt_mobile = (TextView) rootView.findViewById(R.id.txt_mobile);
-        txt_employee_id = (TextView) rootView.findViewById(R.id.txt_employee_id);
-        txt_cardvalidated = (TextView) rootView.findViewById(R.id.txt_cardvalidated);
-        txt_gendershow = (TextView) rootView.findViewById(R.id.txt_gendershow);
-        txt_branch = (TextView) rootView.findViewById(R.id.txt_branch);
+        show_detail_view = rootView.findViewById(R.id.show_detail_view);
+        edit_detail_view = rootView.findViewById(R.id.edit_detail_view);
+        txt_name = rootView.findViewById(R.id.txt_name);
+        txt_corporatename = rootView.findViewById(R.id.txt_corporatename);
+        txt_mobile = rootView.findViewById(R.id.txt_mobile);
+        txt_employee_id = rootView.findViewById(R.id.txt_employee_id);
+        txt_cardvalidated = rootView.findViewById(R.id.txt_cardvalidated);
+        txt_gendershow = rootView.findViewById(R.id.txt_gendershow);
+        txt_branch = rootView.findViewById(R.id.txt_branch);
 
         //showdetail view on myprofile fragment by default
         show_detail_view.setVisibility(View.VISIBLE);
         edit_detail_view.setVisibility(View.GONE);
 
-        radiogroup = (RadioGroup) rootView.findViewById(R.id.radioGroup);
-        radio_card = (RadioButton) rootView.findViewById(R.id.radio_card);
-        radio_companybill = (RadioButton) rootView.findViewById(R.id.radio_company);
+        radiogroup = rootView.findViewById(R.id.radioGroup);
+        radio_card = rootView.findViewById(R.id.radio_card);
+        radio_companybill = rootView.findViewById(R.id.radio_company);
 
         // Converts 10dp to pixels, rounding by adding 0.5 before truncating. At density 2.0 this
         // gives (int)(20.5) = 20px; at 2.625 it gives (int)(26.75) = 26px.
@@ -680,14 +680,14 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
         dialog.setContentView(R.layout.addreportingmanager_layout);
         dialog.setCancelable(false);
 
-        final Button btn_add = (Button) dialog.findViewById(R.id.btn_add);
-        ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-        adddesgination = (TextView) dialog.findViewById(R.id.txt_adddes);
-        ed_addname = (EditText) dialog.findViewById(R.id.ed_addname);
-        ed_addemailaddress = (EditText) dialog.findViewById(R.id.ed_addemailaddress);
-        layout_ed_addname = (TextInputLayout) dialog.findViewById(R.id.layout_ed_addname);
-        layout_ed_addemailaddress = (TextInputLayout) dialog.findViewById(R.id.layout_ed_addemailaddress);
-        layout_adddes = (RelativeLayout) dialog.findViewById(R.id.layout_adddes);
+        final Button btn_add = dialog.findViewById(R.id.btn_add);
+        ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+        adddesgination = dialog.findViewById(R.id.txt_adddes);
+        ed_addname = dialog.findViewById(R.id.ed_addname);
+        ed_addemailaddress = dialog.findViewById(R.id.ed_addemailaddress);
+        layout_ed_addname = dialog.findViewById(R.id.layout_ed_addname);
+        layout_ed_addemailaddress = dialog.findViewById(R.id.layout_ed_addemailaddress);
+        layout_adddes = dialog.findViewById(R.id.layout_adddes);
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1058,11 +1058,11 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
         widthofpopup = (int) (display.widthPixels * 0.80);
         heightpopup = (int) (display.widthPixels * 0.90);
         dialog.getWindow().setLayout(widthofpopup, heightpopup);
-        ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-        ed_oldpass = (EditText) dialog.findViewById(R.id.ed_oldpass);
-        ed_newpass = (EditText) dialog.findViewById(R.id.ed_newpass);
-        ed_repass = (EditText) dialog.findViewById(R.id.ed_repass);
-        btn_newpass = (Button) dialog.findViewById(R.id.btn_newpass);
+        ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+        ed_oldpass = dialog.findViewById(R.id.ed_oldpass);
+        ed_newpass = dialog.findViewById(R.id.ed_newpass);
+        ed_repass = dialog.findViewById(R.id.ed_repass);
+        btn_newpass = dialog.findViewById(R.id.btn_newpass);
         btn_newpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

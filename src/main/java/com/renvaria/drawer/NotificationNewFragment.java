@@ -70,8 +70,8 @@ public class NotificationNewFragment extends Fragment implements  OnButtonClick 
     }
 
     public void initUI(){
-        motificationlist=(ListView) rootView.findViewById(R.id.notification_list);
-        checkbox_deletall=(CheckBox) rootView.findViewById(R.id.checkbox_deletall);
+        motificationlist=rootView.findViewById(R.id.notification_list);
+        checkbox_deletall=rootView.findViewById(R.id.checkbox_deletall);
         /* for notification list select delete notification */
         Data.notificationBeanArrayList=new ArrayList<>();
         select_notification.clear();

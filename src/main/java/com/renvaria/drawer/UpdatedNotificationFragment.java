@@ -117,7 +117,7 @@ public class UpdatedNotificationFragment extends Fragment implements
     public void initUI() {
         appSp = new SharedPreferencesUtility(mContext);
         userid = appSp.getString(SharedPreferenceKeys.GuestID, "");
-        txt_nodata = (TextView) rootView.findViewById(R.id.txt_nodata);
+        txt_nodata = rootView.findViewById(R.id.txt_nodata);
         txt_nodata.setVisibility(View.GONE);
         motificationlist = (RecyclerView) rootView
                 .findViewById(R.id.notification_list);

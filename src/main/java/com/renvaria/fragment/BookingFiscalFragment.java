@@ -83,7 +83,7 @@ public class BookingFiscalFragment extends Fragment implements OnButtonClick {
     }
 
     public void initUI() {
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         getfiscallist();
     }

@@ -108,7 +108,7 @@ public class CarProviderFragment extends Fragment implements OnButtonClick {
      * Initialize Views with xml
      */
     public void initUI() {
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
         appSp = new SharedPreferencesUtility(getActivity());
         getprovider();
 

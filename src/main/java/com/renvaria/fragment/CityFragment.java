@@ -106,7 +106,7 @@ public class CityFragment extends Fragment implements OnButtonClick {
      * Initialize views with xml
      */
     public void initUI() {
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         getbranchlist();
 

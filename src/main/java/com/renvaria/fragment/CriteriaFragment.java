@@ -82,7 +82,7 @@ public class CriteriaFragment extends Fragment {
      * Initialize views with xml
      */
     public void initUI() {
-        edt_certial = (EditText) rootView.findViewById(R.id.edt_certial);
+        edt_certial = rootView.findViewById(R.id.edt_certial);
 
         // The saved criteria is restored only when it is non-empty.
         if (Data.filterBean != null) {

@@ -92,7 +92,7 @@ public class FiscalFragment extends Fragment implements OnButtonClick {
 
     public void initUI() {
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         getfiscallist();
     }

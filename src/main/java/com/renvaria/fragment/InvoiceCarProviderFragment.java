@@ -92,7 +92,7 @@ public class InvoiceCarProviderFragment extends Fragment implements OnButtonClic
 
     public void initUI() {
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
         // appSp must be set before getprovider runs, because getprovider reads the stored values
         // for the fetch from it.
         appSp = new SharedPreferencesUtility(getActivity());

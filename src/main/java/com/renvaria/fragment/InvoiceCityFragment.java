@@ -93,7 +93,7 @@ public class InvoiceCityFragment extends Fragment implements OnButtonClick {
 
     public void initUI() {
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         getbranchlist();
     }

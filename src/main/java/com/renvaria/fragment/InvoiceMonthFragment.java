@@ -91,7 +91,7 @@ public class InvoiceMonthFragment extends Fragment implements OnButtonClick {
     public void initUI() {
 
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         // "MM" yields a two-digit month, e.g. "03" in March, which parses to 3. Here it is only
         // logged; the tick comes from Data.filterinvoicemonth.

@@ -84,7 +84,7 @@ public class MonthFragment extends Fragment implements OnButtonClick {
     public void initUI() {
 
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
 
         DateFormat dateFormat = new SimpleDateFormat("MM");
         Date date = new Date();

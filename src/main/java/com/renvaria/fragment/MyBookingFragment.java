@@ -81,7 +81,7 @@ public class MyBookingFragment extends Fragment implements OnButtonClick {
     public void initUI() {
 
 
-        optionlist = (ListView) rootView.findViewById(R.id.option_list);
+        optionlist = rootView.findViewById(R.id.option_list);
         // Rows are built only when the list is null or empty. An existing list keeps whatever
         // ticks the user left.
         if(Data.alllist != null){

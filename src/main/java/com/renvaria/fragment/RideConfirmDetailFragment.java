@@ -150,46 +150,46 @@ public class RideConfirmDetailFragment extends Fragment {
             imgCancel =  rootView.findViewById(R.id.imgCancel);
             imgCancel.setVisibility(View.VISIBLE);
 
-            card_layout = (CardView) rootView.findViewById(R.id.card_layout);
-            btn_submit = (Button) rootView.findViewById(R.id.btn_submit);
+            card_layout = rootView.findViewById(R.id.card_layout);
+            btn_submit = rootView.findViewById(R.id.btn_submit);
 
-            booking_details_mainlayout = (LinearLayout) rootView.findViewById(R.id.booking_details_mainlayout);
-            layout_car_provider = (LinearLayout) rootView.findViewById(R.id.layout_car_provider);
-            layout_car_rental = (LinearLayout) rootView.findViewById(R.id.layout_car_rental);
+            booking_details_mainlayout = rootView.findViewById(R.id.booking_details_mainlayout);
+            layout_car_provider = rootView.findViewById(R.id.layout_car_provider);
+            layout_car_rental = rootView.findViewById(R.id.layout_car_rental);
 
-            layout_guestname = (LinearLayout) rootView.findViewById(R.id.layout_guestname);
-            layout_mobile = (LinearLayout) rootView.findViewById(R.id.layout_mobile);
-            layout_gender = (LinearLayout) rootView.findViewById(R.id.layout_gender);
-            layout_picktype = (LinearLayout) rootView.findViewById(R.id.layout_picktype);
-            layout_carmodel = (LinearLayout) rootView.findViewById(R.id.layout_carmodel);
-            layout_pickaddress = (LinearLayout) rootView.findViewById(R.id.layout_pickaddress);
-            layout_special_ins = (LinearLayout) rootView.findViewById(R.id.layout_special_ins);
-            layout_pickdate = (LinearLayout) rootView.findViewById(R.id.layout_pickdate);
-            layout_flight = (LinearLayout) rootView.findViewById(R.id.layout_flight);
-            layout_dropaddress = (LinearLayout) rootView.findViewById(R.id.layout_dropaddress);
-            layout_paymode = (LinearLayout) rootView.findViewById(R.id.layout_paymode);
-            layout_remark = (LinearLayout) rootView.findViewById(R.id.layout_remark);
-            layout_ref = (LinearLayout) rootView.findViewById(R.id.layout_ref);
+            layout_guestname = rootView.findViewById(R.id.layout_guestname);
+            layout_mobile = rootView.findViewById(R.id.layout_mobile);
+            layout_gender = rootView.findViewById(R.id.layout_gender);
+            layout_picktype = rootView.findViewById(R.id.layout_picktype);
+            layout_carmodel = rootView.findViewById(R.id.layout_carmodel);
+            layout_pickaddress = rootView.findViewById(R.id.layout_pickaddress);
+            layout_special_ins = rootView.findViewById(R.id.layout_special_ins);
+            layout_pickdate = rootView.findViewById(R.id.layout_pickdate);
+            layout_flight = rootView.findViewById(R.id.layout_flight);
+            layout_dropaddress = rootView.findViewById(R.id.layout_dropaddress);
+            layout_paymode = rootView.findViewById(R.id.layout_paymode);
+            layout_remark = rootView.findViewById(R.id.layout_remark);
+            layout_ref = rootView.findViewById(R.id.layout_ref);
 
-            txt_car_provider = (TextView) rootView.findViewById(R.id.txt_car_provider);
-            txt_car_rental = (TextView) rootView.findViewById(R.id.txt_car_rental);
-            txt_name = (TextView) rootView.findViewById(R.id.txt_name);
-            txt_mobile = (TextView) rootView.findViewById(R.id.txt_mobile);
-            txt_gender = (TextView) rootView.findViewById(R.id.txt_gender);
-            txt_carmodel = (TextView) rootView.findViewById(R.id.txt_carmodel);
-            txt_picktype = (TextView) rootView.findViewById(R.id.txt_picktype);
-            txt_pickaddress = (TextView) rootView.findViewById(R.id.txt_pickaddress);
-            txt_spi = (TextView) rootView.findViewById(R.id.txt_spi);
-            txt_pickdate = (TextView) rootView.findViewById(R.id.txt_pickdate);
-            txt_flightno = (TextView) rootView.findViewById(R.id.txt_flightno);
-            txt_dropaddress = (TextView) rootView.findViewById(R.id.txt_dropaddress);
-            txt_paymode = (TextView) rootView.findViewById(R.id.txt_paymode);
-            txt_remark = (TextView) rootView.findViewById(R.id.txt_remark);
-            txt_refno = (TextView) rootView.findViewById(R.id.txt_refno);
-            booking_id = (TextView) rootView.findViewById(R.id.booking_id);
+            txt_car_provider = rootView.findViewById(R.id.txt_car_provider);
+            txt_car_rental = rootView.findViewById(R.id.txt_car_rental);
+            txt_name = rootView.findViewById(R.id.txt_name);
+            txt_mobile = rootView.findViewById(R.id.txt_mobile);
+            txt_gender = rootView.findViewById(R.id.txt_gender);
+            txt_carmodel = rootView.findViewById(R.id.txt_carmodel);
+            txt_picktype = rootView.findViewById(R.id.txt_picktype);
+            txt_pickaddress = rootView.findViewById(R.id.txt_pickaddress);
+            txt_spi = rootView.findViewById(R.id.txt_spi);
+            txt_pickdate = rootView.findViewById(R.id.txt_pickdate);
+            txt_flightno = rootView.findViewById(R.id.txt_flightno);
+            txt_dropaddress = rootView.findViewById(R.id.txt_dropaddress);
+            txt_paymode = rootView.findViewById(R.id.txt_paymode);
+            txt_remark = rootView.findViewById(R.id.txt_remark);
+            txt_refno = rootView.findViewById(R.id.txt_refno);
+            booking_id = rootView.findViewById(R.id.booking_id);
 
-            distance_txt = (TextView) rootView.findViewById(R.id.distance_txt);
-            img_map_screenshot = (ImageView) rootView.findViewById(R.id.map_screenshot);
+            distance_txt = rootView.findViewById(R.id.distance_txt);
+            img_map_screenshot = rootView.findViewById(R.id.map_screenshot);
 
 
         } catch (Exception e) {
