@@ -39,7 +39,7 @@ import org.json.JSONException;
  */
 public class CorporationListActivity extends Activity implements OnButtonClick {
 
-    private final String TAG = "CorporationListActivity";
+    private final String TAG = "BranchListActivity";
 
     private Context mContext;
 

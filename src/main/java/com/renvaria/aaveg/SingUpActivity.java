@@ -200,8 +200,7 @@ public class SingUpActivity extends Activity {
 							pDialog.show();
 							// The form is locked while the request runs. The handler unlocks it.
 							Utility.setClickable(singup_main_layout, false);
-							new RegisterService(
-									handlerRegister, mContext).execute(employeeid, fristname, mobileno,
+							new RegisterService(handlerRegister, mContext).execute(employeeid, fristname, mobileno,
 									gender, email, password, costCenter,
 									designation, division, subDivision, gcmkey);
 						}

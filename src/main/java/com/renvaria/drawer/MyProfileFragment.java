@@ -440,11 +440,11 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
             // Clicks are restored in the handler whatever the result code is.
             Utility.setClickable(myprofile_layout, false);
             profileBean = new ProfileBean();
-            String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+            String userEmail = appSp.getString(SharedPreferenceKeys.EMAIL, "");
             String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
             String key = appSp.getString(SharedPreferenceKeys.KEY, "");
             GetProfileService getprofileService = new GetProfileService(handlermyprofile, mContext);
-            getprofileService.execute(email, user, key);
+            getprofileService.execute(userEmail, user, key);
         } else {
             Utility.showToast(Constants.NET_ERROR, mContext);
         }
@@ -464,12 +464,12 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
             pDialog.setCancelable(false);
             pDialog.show();
             Utility.setClickable(myprofile_layout,false);
-            String email = appSp.getString(SharedPreferenceKeys.EMAIL,"");
+            String userEmail = appSp.getString(SharedPreferenceKeys.EMAIL,"");
             String user = appSp.getString(SharedPreferenceKeys.EMAIL,"");
             String key = appSp.getString(SharedPreferenceKeys.KEY,"");
             UpdateProfileService updateprofileService = new UpdateProfileService(handlerupdateprofile,
                     mContext);
-            updateprofileService.execute(profileBean.getGuestID(), employeeid, mobileno, profileBean.getDesignation(), branch_id + "", "", gender_value + "", user, email, key);
+            updateprofileService.execute(profileBean.getGuestID(), employeeid, mobileno, profileBean.getDesignation(), branch_id + "", "", gender_value + "", user, userEmail, key);
         } else {
             Utility.showToast(Constants.NET_ERROR, mContext);
         }
@@ -1077,14 +1077,14 @@ public class MyProfileFragment extends Fragment implements OnButtonClick
                         pDialog.setCancelable(false);
                         pDialog.show();
                         Utility.setClickable(myprofile_layout, false);
-                        String email = appSp.getString(SharedPreferenceKeys.EMAIL, "");
+                        String userEmail = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                         String user = appSp.getString(SharedPreferenceKeys.EMAIL, "");
                         String key = appSp.getString(SharedPreferenceKeys.KEY, "");
 
                         ChangePasswordService changepasswordService = new ChangePasswordService(handlerchangepass, mContext);
                         // Sends the old and new passwords exactly as validationpass read them,
                         // untrimmed.
-                        changepasswordService.execute(user, email, key, stroldpass, strnewpass);
+                        changepasswordService.execute(user, userEmail, key, stroldpass, strnewpass);
                     } else {
                         Utility.showToast(Constants.NET_ERROR, mContext);
                     }

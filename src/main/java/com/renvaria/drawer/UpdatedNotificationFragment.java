@@ -119,10 +119,10 @@ public class UpdatedNotificationFragment extends Fragment implements
         userid = appSp.getString(SharedPreferenceKeys.GuestID, "");
         txt_nodata = rootView.findViewById(R.id.txt_nodata);
         txt_nodata.setVisibility(View.GONE);
-        motificationlist = (RecyclerView) rootView
+        motificationlist = rootView
                 .findViewById(R.id.notification_list);
         motificationlist.setHasFixedSize(true);
-        checkbox_deletall = (CheckBox) rootView
+        checkbox_deletall = rootView
                 .findViewById(R.id.checkbox_deletall);
         checkbox_deletall.setVisibility(View.GONE);
 // use a linear layout manager
@@ -281,16 +281,16 @@ public class UpdatedNotificationFragment extends Fragment implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.show_notificationdetails_popup);
         dialog.setCancelable(true);
-        txt_notificationmsg = (TextView) dialog
+        txt_notificationmsg = dialog
                 .findViewById(R.id.txt_notificationmsg);
 
-        txt_time = (TextView) dialog
+        txt_time = dialog
                 .findViewById(R.id.txt_time);
         NotificationUpdatedBean bean = (NotificationUpdatedBean) mAdapter.getItem(position);
         txt_notificationmsg.setText(bean.getMessage());
         txt_time.setText(bean.getTime());
 
-        ImageView cancel_dialog = (ImageView) dialog
+        ImageView cancel_dialog = dialog
                 .findViewById(R.id.imgCancel);
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class WebViewFragment extends Fragment {
         // Requires an arguments bundle. getArguments() returns null when none was set, and this
         // call would then throw NullPointerException.
         String url = getArguments().getString("Url");
-        webView = (WebView) rootView
+        webView = rootView
                 .findViewById(R.id.webView1);
-        pbar = (ProgressBar) rootView
+        pbar = rootView
                 .findViewById(R.id.progressBar1);
 
         webView.getSettings().setJavaScriptEnabled(true);
