@@ -73,14 +73,7 @@ public class Utility {
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                new SharedPreferencesUtility(context).setString(SharedPreferenceKeys.LOGIN_FLAG, "0");
-                Data.profileBean = new ProfileBean();
-                Data.carprovider = new ArrayList<>();
-                Data.paymode = new ArrayList<>();
-                Data.bookingHistory = new ArrayList<>();
-                Data.filterBean = new FilterBean();
-                Data.pichupaddress = new ArrayList<>();
-                Data.invoicehistory = new ArrayList<>();
+                clearSession(context);
                 Intent signin = new Intent(context, SingInActivity.class);
                 signin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(signin);
@@ -90,6 +83,21 @@ public class Utility {
             }
         });
         alertDialog.show();
+    }
+
+    /**
+     * Signs out: the login flag becomes "0" and the cached Data collections are replaced with empty
+     * ones, so the next sign-in starts without the previous user's data.
+     */
+    public static void clearSession(Context context) {
+        new SharedPreferencesUtility(context).setString(SharedPreferenceKeys.LOGIN_FLAG, "0");
+        Data.profileBean = new ProfileBean();
+        Data.carprovider = new ArrayList<>();
+        Data.paymode = new ArrayList<>();
+        Data.bookingHistory = new ArrayList<>();
+        Data.filterBean = new FilterBean();
+        Data.pichupaddress = new ArrayList<>();
+        Data.invoicehistory = new ArrayList<>();
     }
 
     public static void showWarningalert(Context context, String title, String message) {

@@ -38,8 +38,6 @@ import com.renvaria.Utils.SharedPreferencesUtility;
 import com.renvaria.Utils.Utility;
 import com.renvaria.apis.GetSOSCallJsonRequest;
 import com.renvaria.apis.VolleyNetworkRequest;
-import com.renvaria.beans.FilterBean;
-import com.renvaria.beans.ProfileBean;
 import com.renvaria.drawer.AboutUsFragment;
 import com.renvaria.drawer.BookingHistoryFragment;
 import com.renvaria.drawer.BookingRideFragment_1;
@@ -59,7 +57,6 @@ import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -443,14 +440,7 @@ public class MainDrawerActivity extends BaseActivity {
 						drawerrightimage.setVisibility(View.GONE);
 						btn_delet.setVisibility(View.GONE);
 						Intent signin=new Intent(MainDrawerActivity.this, SingInActivity.class);
-						appSp.setString(SharedPreferenceKeys.LOGIN_FLAG, "0");
-						Data.profileBean = new ProfileBean();
-						Data.carprovider = new ArrayList<>();
-						Data.paymode = new ArrayList<>();
-						Data.bookingHistory = new ArrayList<>();
-						Data.filterBean = new FilterBean();
-						Data.pichupaddress = new ArrayList<>();
-						Data.invoicehistory = new ArrayList<>();
+						Utility.clearSession(mContext);
 						startActivity(signin);
 						finish();
 						return true;
